@@ -1,0 +1,59 @@
+package app.account;
+
+import android.content.Intent;
+
+import b.a.a.a_2;
+import b.a.a.e_2;
+import b.i.a.c.b_2;
+import b.i.a.j.d_2;
+
+import hfy.duanxing.qunfa.MainActivity;
+import hfy.duanxing.qunfa.utils.HfyApplication;
+
+public class LoginCallback extends b_2 {
+
+    public final AccountManager manager;
+    public final String username;
+    public final String password;
+
+    public LoginCallback(AccountManager manager, String username, String password) {
+        super();
+        this.manager = manager;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public void onError(d_2<String> response){
+        super.onError(response);
+    }
+
+    @Override
+    public void onSuccess(d_2<String> response) {
+
+        String responseStr = response.a;
+        String jsonStr = responseStr.substring(1, responseStr.length() - 1);
+
+        e_2 json = a_2.e(new String(jsonStr));
+
+        String status = json.l("status");
+        String msg = json.l("msg");
+
+        if (status.equals("1")) {
+            String token = json.l("token");
+            String money = json.l("amount");
+            String authState = json.l("authState");
+            String sign = json.l("sign");
+            this.manager.session.saveUser(this.username, this.password, token, money, "0", "");
+            HfyApplication.loggedIn = true;
+            Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setClass(this.manager.context, MainActivity.class);
+            this.manager.context.startActivity(intent);
+
+        } else {
+            MessageDialog.showAlertDialog(this.manager.context, msg, null);
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.account;
+
+import android.content.Intent;
+import android.util.Log;
+
+import b.i.a.c.b_2;
+import b.i.a.j.d_2;
+
+import hfy.duanxing.qunfa.Login;
+
+public class SwitchAccountCallback extends b_2 {
+
+    public final AccountManager manager;
+
+    public SwitchAccountCallback(AccountManager manager) {
+        super();
+        this.manager = manager;
+    }
+
+    @Override
+    public void onError(d_2<String> response){
+        Log.e("acctLogin", "切换帐号操作失败了" + response);
+        super.onError(response);
+    }
+
+    @Override
+    public void onSuccess(d_2<String> response) {
+        Log.e("acctLogin", "切换帐号操作成功了");
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+        intent.setClass(this.manager.context, Login.class);
+        this.manager.context.startActivity(intent);
+
+    }
+
+}

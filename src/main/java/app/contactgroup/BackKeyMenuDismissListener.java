@@ -1,0 +1,27 @@
+package app.contactgroup;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import hfy.duanxing.qunfa.ui.contactGroup.ContactGroupFragment;
+
+public class BackKeyMenuDismissListener implements DialogInterface.OnKeyListener {
+    public final ContactGroupFragment fragment;
+
+    public BackKeyMenuDismissListener(ContactGroupFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // 监控/拦截返回键
+            case KeyEvent.KEYCODE_BACK: {
+                fragment.groupMenuDialog.dismiss();
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.contactgroup;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import hfy.duanxing.qunfa.Send;
+import hfy.duanxing.qunfa.ui.contactGroup.ContactGroupFragment;
+
+public class SendGroupClickListener implements View.OnClickListener{
+    public final ContactGroupFragment fragment;
+    public final Intent intent;
+
+    public SendGroupClickListener(ContactGroupFragment fragment, Intent intent) {
+        this.fragment = fragment;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // When this check returns true, nothing is launched and the menu stays open.
+        if (PayResultActivity.a_2.m0(fragment.context))
+            return;
+        intent.setClass(fragment.context, Send.class);
+        intent.putExtra("sendTime", "");
+        intent.putExtra("sendType", "1");
+        // The menu is closed only after the intent has been dispatched.
+        fragment.q0(intent);
+        fragment.groupMenuDialog.dismiss();
+    }
+}

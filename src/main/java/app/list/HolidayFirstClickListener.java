@@ -1,0 +1,24 @@
+package app.list;
+
+import android.view.View;
+
+import hfy.duanxing.qunfa.ui.pubHoliday.PubHolidayFragment;
+
+//节日项目第一个点击监听
+public class HolidayFirstClickListener implements View.OnClickListener {
+    public final HolidayAdapter adapter;
+    public final HolidayAdapter.ViewHolder holder;
+
+    public HolidayFirstClickListener(HolidayAdapter adapter, HolidayAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The same call is made as the second and third listeners. The handler gets the clicked
+        // view, false and "send".
+        int position = holder.e();
+        ((PubHolidayFragment.HolidayItemHandler) adapter.listener).onItemClick(view, position, false, "send");
+    }
+}

@@ -1,0 +1,23 @@
+package app.list;
+
+import android.view.View;
+
+import hfy.duanxing.qunfa.ui.pubHoliday.PubHolidayFragment;
+
+//节日项目第三个点击监听
+public class HolidayThirdClickListener implements View.OnClickListener {
+    public final HolidayAdapter adapter;
+    public final HolidayAdapter.ViewHolder holder;
+
+    public HolidayThirdClickListener(HolidayAdapter adapter, HolidayAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The same call is made as the first and second listeners. Only the clicked view differs.
+        int position = holder.e();
+        ((PubHolidayFragment.HolidayItemHandler) adapter.listener).onItemClick(view, position, false, "send");
+    }
+}

@@ -1,0 +1,48 @@
+package app.list;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.listener.SendedListener;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import hfy.duanxing.qunfa.Send;
+import hfy.duanxing.qunfa.utils.HfyApplication;
+
+/**
+ * Resends a sent record by copying its receivers, count and content to the application, then
+ * opening Send.
+ */
+public class ResendClickListener implements View.OnClickListener {
+    public final SentAdapter adapter;
+    public final SentAdapter.ViewHolder holder;
+    public ResendClickListener(SentAdapter adapter, SentAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+    @Override
+    public void onClick(View v) {
+        int position = holder.e();
+        // The adapter's listener must be a SendedListener, or this cast throws ClassCastException.
+        SendedListener listener = (SendedListener) adapter.listener;
+        // Reads from the activity's sentAdapter list, not from the adapter passed in.
+        String receivers = listener.activity.sentAdapter.items.get(position).receivers;
+        int count = listener.activity.sentAdapter.items.get(position).count;
+        String content = listener.activity.sentAdapter.items.get(position).content;
+        // Hand the record over to the send screen through the application state
+        ((HfyApplication) listener.activity.getApplication()).sendReceivers = receivers;
+        ((HfyApplication) listener.activity.getApplication()).sendCount = count;
+        ((HfyApplication) listener.activity.getApplication()).sendContent = content;
+        // Send opens only when this check returns false, but the application fields are set either
+        // way.
+        if (!PayResultActivity.a_2.m0(listener.activity.context)) {
+            Intent intent = new Intent();
+            intent.setClass(listener.activity.context, Send.class);
+            // An empty sendTime and sendType "2" are what Send receives for a resend.
+            intent.putExtra("sendTime", "");
+            intent.putExtra("sendType", "2");
+            listener.activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.listener;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import app.account.MessageDialog;
+import hfy.duanxing.qunfa.Qiandao;
+
+public class CheckinCallback extends b.i.a.c.b_2 {
+    public final Qiandao qiandao;
+
+    public CheckinCallback(Qiandao qiandao){
+        this.qiandao = qiandao;
+    }
+
+    @Override
+    public void onError(b.i.a.j.d_2<String> response) {
+        super.onError(response);
+    }
+
+    @Override
+    public void onSuccess(b.i.a.j.d_2<String> response) {
+        String s = new String(response.a);
+        b.a.a.e_2 obj = b.a.a.a_2.e(s);
+        String status = obj.l("status");
+        String msg = obj.l("msg");
+
+        if(status.equals("1")) {
+            this.qiandao.tvQiandao.setText("今日已领18条短信，请明日继续签到！");
+            //记录今日签到日期
+            String today = PayResultActivity.a_2.i0();
+            this.qiandao.userSession.checkInDate = today;
+            PayResultActivity.a_2.s0(this.qiandao.userSession.context, "qiandaoDate", today);
+            this.qiandao.userSession.addPoints(0);
+            MessageDialog.showAlertDialog(this.qiandao.context, "成功领取18条短信", null);
+        }
+        else if(msg.indexOf("已经签到") != -1) {
+            this.qiandao.tvQiandao.setText("今日已领18条短信，请明日继续签到！");
+
+            //记录今日签到日期
+            String today = PayResultActivity.a_2.i0();
+            this.qiandao.userSession.checkInDate = today;
+            PayResultActivity.a_2.s0(this.qiandao.userSession.context, "qiandaoDate", today);
+
+            MessageDialog.showAlertDialog(this.qiandao.context, "您今日已签到了，请明日继续签到", null);
+        }
+        else {
+            MessageDialog.showAlertDialog(this.qiandao.context, "本活动仅限充值用户参加，您还未充值过，赶紧去充值吧", null);
+        }
+    }
+}

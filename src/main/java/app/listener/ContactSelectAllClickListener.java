@@ -1,0 +1,37 @@
+package app.listener;
+
+import android.view.View;
+
+import app.contacts.Contact;
+import hfy.duanxing.qunfa.ContactList;
+
+public class ContactSelectAllClickListener implements View.OnClickListener {
+    public final ContactList list;
+
+    public ContactSelectAllClickListener(ContactList list) {
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (list.selectedContacts == null || list.selectedContacts.size() < 1)
+            return;
+        CharSequence txt = list.allRadio.getText();
+        if (txt.equals("全选")) {
+            for (int i = 0; i < list.contactAdapter.getCount(); i++) {
+                ((Contact)list.contactAdapter.getItem(i)).checked = true;
+            }
+            list.allRadio.setText("取消");
+        } else {
+
+            int k = list.contactAdapter.getCount();
+            for (int i = 0; i < k; i++) {
+                ((Contact)list.contactAdapter.getItem(i)).checked = false;
+            }
+
+            list.allRadio.setText("全选");
+        }
+
+        list.contactAdapter.holder.notifyChanged();
+    }
+}

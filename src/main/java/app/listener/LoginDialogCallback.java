@@ -1,0 +1,23 @@
+package app.listener;
+
+import app.account.MessageDialog;
+import hfy.duanxing.qunfa.Login;
+
+public class LoginDialogCallback implements MessageDialog.ConfirmListener {
+
+    public final Login login;
+
+    public LoginDialogCallback(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onConfirm(boolean confirm) {
+        // accepted is set only on confirm, but appConfig.update(FALSE) runs in both cases.
+        if (confirm) {
+            login.app.accepted = true;
+        }
+        login.appConfig.update(Boolean.FALSE);
+    }
+
+}

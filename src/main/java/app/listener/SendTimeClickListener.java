@@ -1,0 +1,39 @@
+package app.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import hfy.duanxing.qunfa.DxList;
+import hfy.duanxing.qunfa.Send;
+import hfy.duanxing.qunfa.utils.HfyApplication;
+
+//点击发送菜单按钮-点击定时发送
+public class SendTimeClickListener implements View.OnClickListener {
+    public final DxList dxList;
+    public final String text;
+
+    public SendTimeClickListener(DxList dxList, String text) {
+        this.dxList = dxList;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PayResultActivity.a_2.m0(dxList.context)) {
+            return;
+        }
+        ((HfyApplication) dxList.getApplication()).sendContent = text;
+        // The value from i0 is taken at click time and passed as sendTime. sendType stays "1", so
+        // sendTime alone tells this path from the immediate one.
+        String currentTime = PayResultActivity.a_2.i0();
+        Intent intent = new Intent();
+        intent.setClass(dxList.context, Send.class);
+        intent.putExtra("sendTime", currentTime);
+        intent.putExtra("sendType", "1");
+        dxList.startActivity(intent);
+        // The menu dialog closes only after the send screen has been started.
+        dxList.groupItem.dismiss();
+    }
+}

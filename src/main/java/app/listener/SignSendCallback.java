@@ -1,0 +1,49 @@
+package app.listener;
+
+import android.net.Uri;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import app.account.MessageDialog;
+import app.account.UserSession;
+import hfy.duanxing.qunfa.Send;
+
+//签名请求回调：成功后保存签名并刷新
+public class SignSendCallback extends b.i.a.c.b_2 {
+    public final Send send;
+    public final String sign;
+
+    public SignSendCallback(Send send, String sign) {
+        this.send = send;
+        this.sign = sign;
+    }
+
+    @Override
+    public void onError(b.i.a.j.d_2<String> response) {
+        super.onError(response);
+    }
+
+    @Override
+    public void onSuccess(b.i.a.j.d_2<String> response) {
+        // The first and last characters of the body are dropped before parsing. A body shorter
+        // than two characters makes substring throw.
+        String temp = response.a;
+        temp = temp.substring(1, temp.length() - 1);
+        final b.a.a.e_2 responseResult = b.a.a.a_2.e(new String(temp));
+        String status = responseResult.l("status");
+        String msg = responseResult.l("msg");
+        // Only status "1" counts as success. Any other status leaves the stored sign as it was and
+        // shows msg in an alert.
+        if (status.equals("1")) {
+            UserSession session = Send.getSignData(send);
+            // The URL-decoded form of sign goes into the session and into storage, not the raw
+            // value passed in.
+            String decodedSign = session.sign = Uri.decode(sign);
+            PayResultActivity.a_2.s0(session.context, "sign", decodedSign);
+            // Reload runs after saving, so the refreshed list already sees the new sign.
+            send.loadSigns();
+        } else {
+            MessageDialog.showAlertDialog(send.context, msg, null);
+        }
+    }
+}

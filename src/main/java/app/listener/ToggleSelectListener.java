@@ -1,0 +1,30 @@
+package app.listener;
+
+import android.view.View;
+
+import hfy.duanxing.qunfa.AddList;
+
+public class ToggleSelectListener implements View.OnClickListener {
+
+    public final AddList list;
+
+    public ToggleSelectListener(AddList list){
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Inverts the checked flag of every adapter entry, and does nothing when candidateContacts
+        // is null or empty.
+        if(list.candidateContacts != null && list.candidateContacts.size() >= 1){
+            for(int i = 0; i < list.contactAdapter.a(); i++){
+                if(list.contactAdapter.e(i).checked == true){
+                    list.contactAdapter.e(i).checked = false;
+                }else{
+                    list.contactAdapter.e(i).checked = true;
+                }
+            }
+            list.contactAdapter.a_4.b();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package hfy.duanxing.qunfa;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import app.listener.HtmlLoadCallback;
+
+import b.i.a.k.c.e_2;
+
+import hfy.duanxing.qunfa.utils.HfyApplication;
+import hfy.duanxing.qunfa.view.HfyActivity;
+
+public class ConfigTips extends HfyActivity {
+    public TextView titleView;
+    public TextView contentView;
+    public ImageButton backButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_config_tips);
+        titleView = findViewById(R.id.label_title);
+        titleView.setText("温馨提示");
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ConfigTips.this.finish();
+            }
+        });
+        contentView = findViewById(R.id.tv_con);
+        String content = ((HfyApplication) getApplication()).tipsHtml;
+        if (content != null) {
+            contentView.setText(Html.fromHtml(content));
+            contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            e_2 request = new b.i.a.k.b_2<>("http://app.company.example/submit_ajax.ashx");
+            request.e_4 = this;
+            request.j.b("action", "getAppPage", new boolean[0]);
+            request.j.b("pageName", "config_tips_y", new boolean[0]);
+            request.a(new HtmlLoadCallback(this));
+        }
+    }
+}

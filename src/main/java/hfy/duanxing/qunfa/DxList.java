@@ -1,0 +1,111 @@
+package hfy.duanxing.qunfa;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listener.DxListListener;
+import app.listener.ListCallback;
+import app.account.MessageDialog;
+import app.list.DxListAdapter;
+
+import b.i.a.k.b_2;
+import b.i.a.k.c.e_2;
+
+import e.j0.f.f_2;
+
+import hfy.duanxing.qunfa.view.HfyActivity;
+
+import java.util.ArrayList;
+
+public class DxList extends HfyActivity
+{
+
+	public TextView titleView;
+	public ImageButton backButton;
+	public Context context;
+	public int groupId;
+	public String groupName;
+	public DxListAdapter holidayAdapter;
+	public MessageDialog groupItem;
+	public Dialog loadingDialog;
+	public LinearLayout noDataLayout;
+
+	public DxList()
+	{
+		new ArrayList<HolidayItem>();
+	}
+
+	public void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+		setContentView(R.layout.activity_dx_list);
+		context = this;
+		loadingDialog = MessageDialog.showLoadingDialog(this);
+		loadingDialog.show();
+		groupId = getIntent().getExtras().getInt("groupId");
+		groupName = getIntent().getExtras().getString("groupName");
+		titleView = (TextView)findViewById(R.id.label_title);
+		titleView.setText(groupName);
+		backButton = (ImageButton)findViewById(R.id.btn_back);
+		backButton.setOnClickListener(new View.OnClickListener()
+			{
+				public void onClick(View view)
+				{
+					finish();
+				}
+			});
+		noDataLayout = (LinearLayout)findViewById(R.id.noData);
+		e_2 reqBuilder = new b_2<>("http://api.example/Holiday.ashx");
+		reqBuilder.e_4 = this;
+		reqBuilder.j.b("action", "holidayDtl", new boolean[0]);
+		reqBuilder.g("holidayId", groupId);
+		reqBuilder.a(new ListCallback(this));
+	}
+
+	public static void showHolidays(DxList activity, String html)
+	{
+		ArrayList<HolidayItem> stringList = new ArrayList<HolidayItem>();
+		String[] s = html.split("</li>");
+		for (int i = 0; i < s.length; i++)
+		{
+			HolidayItem holidayItem = activity.new HolidayItem();
+			if (!s[i].isEmpty())
+			{
+				holidayItem.text = f_2.j(s[i]).L("li").b();
+				stringList.add(holidayItem);
+			}
+		}
+		if (stringList.size() > 0)
+		{
+			activity.loadingDialog.dismiss();
+			RecyclerView RecyclerView = (RecyclerView)activity.findViewById(R.id.slv_dxList);
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false); //创建线性布局
+			RecyclerView.setLayoutManager(linearLayoutManager);
+			LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+			RecyclerView.setLayoutManager(mLayoutManager);
+			activity.holidayAdapter = new DxListAdapter(activity, stringList);
+			activity.holidayAdapter.listener = new DxListListener(activity);
+			RecyclerView.setAdapter(activity.holidayAdapter);
+			activity.noDataLayout.setVisibility(View.GONE);
+		}
+		else
+		{
+			activity.loadingDialog.dismiss();
+			activity.noDataLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+
+	public class HolidayItem
+	{
+		public String text;
+	}
+}

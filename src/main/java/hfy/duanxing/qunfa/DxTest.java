@@ -1,0 +1,99 @@
+package hfy.duanxing.qunfa;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.listener.GifShowCallback;
+import app.account.AccountManager;
+import app.account.MessageDialog;
+
+import b.i.a.k.b_2;
+import b.i.a.k.c.e_2;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import hfy.duanxing.qunfa.utils.HfyApplication;
+import hfy.duanxing.qunfa.view.HfyActivity;
+
+public class DxTest extends HfyActivity
+{
+
+	public TextView titleView;
+	public ImageButton backButton;
+	public Button sendButton;
+	public EditText phoneInput;
+	public ImageView statusImage;
+	@SuppressLint("HandlerLeak")
+	public Handler handler = new Handler()
+	{
+
+		public void handleMessage(Message msg)
+		{
+			if (1000 == msg.what)
+			{
+				statusImage.setVisibility(View.GONE);
+				MessageDialog.showAlertDialog(activity, "发送成功", null);
+			}
+		}
+	};
+
+	// Gives code outside this package the activity held by the screen
+	public static Activity getActivity(DxTest test)
+	{
+		return test.activity;
+	}
+
+	public void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+		setContentView(R.layout.activity_dx_test);
+		titleView = (TextView)findViewById(R.id.label_title);
+		titleView.setText("短信测试");
+		backButton = (ImageButton)findViewById(R.id.btn_back);
+		backButton.setOnClickListener(new View.OnClickListener()
+			{
+
+				@Override
+				public void onClick(View view)
+				{
+					finish();
+				}
+			});
+		phoneInput = (EditText)findViewById(R.id.et_phone);
+		sendButton = (Button)findViewById(R.id.btn_sendTest);
+		sendButton.setOnClickListener(new View.OnClickListener()
+			{
+
+				@Override
+				public void onClick(View view)
+				{
+					HfyApplication.hideKeyboard(activity);
+					String phone = phoneInput.getText().toString();
+					if (!PayResultActivity.a_2.l0(phone))
+					{
+						MessageDialog.showAlertDialog(activity, "请输入正确的手机号", null);
+						return;
+					}
+					AccountManager.RequestSigner requestSigner = new AccountManager.RequestSigner();
+					e_2 reqBuilder = new b_2<>("http://api.example/msgTest/");
+					reqBuilder.e_4 = DxTest.this;
+					reqBuilder.j.b("action", "testMsgS", new boolean[0]);
+					reqBuilder.j.b("mobile", phone, new boolean[0]);
+					reqBuilder.j.b("timestamp", requestSigner.timestamp, new boolean[0]);
+					reqBuilder.j.b("secretValue", requestSigner.signature, new boolean[0]);
+					reqBuilder.g("testType", 1);
+					reqBuilder.a(new GifShowCallback(DxTest.this));
+				}
+			});
+	}
+
+}

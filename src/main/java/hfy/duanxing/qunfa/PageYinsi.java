@@ -1,0 +1,56 @@
+package hfy.duanxing.qunfa;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import b.i.a.k.b_2;
+import b.i.a.k.c.e_2;
+
+import app.listener.PageYinsiLoadCallback;
+
+import hfy.duanxing.qunfa.view.HfyActivity;
+
+/**
+ * 功能：隐私政策页面的实现
+ */
+public class PageYinsi extends HfyActivity {
+    public TextView titleText;
+    public TextView contentText; //页面显示内容
+    public ImageButton backButton; //返回按钮
+
+    /**
+     * 激活头方法，在该方法里面将加载布局，并初始化各参数
+     *
+     * @param savedInstanceState 保存的状态参数
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_page_yinsi );
+        titleText = findViewById(R.id.label_title);
+        titleText.setText("隐私政策");
+
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // contentText is assigned before the request starts, so it is already set whenever the
+        // callback given this activity runs.
+        contentText = findViewById(R.id.yinsiContent);
+
+        // Same request as PageXieyi except for the pageName value.
+        e_2 request = new b_2<>("http://sms-service.example/submit_ajax.ashx");
+        request.e_4 = this;
+        request.j.b("action", "getAppPage");
+        request.j.b("pageName", "tiantian_yinsi_y");
+
+        request.a(new PageYinsiLoadCallback(this));
+    }
+}

@@ -1,0 +1,101 @@
+package hfy.duanxing.qunfa;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.listener.CheckinCallback;
+
+import b.i.a.k.b_2;
+import b.i.a.k.c.e_2;
+
+import hfy.duanxing.qunfa.view.HfyActivity;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class Qiandao extends HfyActivity {
+    public Context context;
+    //定义页面控件
+    public ImageButton btnBack;
+    public ImageView ivQiandao;//签到
+    public TextView tvQiandao;//签到状态
+    public static void signIn(Qiandao qiandao) {
+        String url = "http://app.sms.example/submit_ajax.ashx";
+        e_2 httpRequestBuilder = new b_2<>(url);
+
+        httpRequestBuilder.e_4 = qiandao;
+        httpRequestBuilder.j.b("token", qiandao.session.getToken(), new boolean[0]);
+        httpRequestBuilder.j.b("username", qiandao.session.username, new boolean[0]);
+        httpRequestBuilder.j.b("action", "signIn18", new boolean[0]);
+        httpRequestBuilder.a(new CheckinCallback(qiandao));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qiandao);
+        context = this;
+
+        //获取界面控件的引用
+        btnBack = (ImageButton) findViewById(R.id.btn_back);
+        ivQiandao = (ImageView) findViewById(R.id.iv_qiandao);
+        tvQiandao = (TextView) findViewById(R.id.tv_qiandao);
+
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                finish();
+            }
+        });
+
+        //点击签到
+        ivQiandao.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                signIn(Qiandao.this);
+            }
+        });
+
+
+
+        // 判断今日是否已签到
+        String checkInDate = session.checkInDate;
+        if (!TextUtils.isEmpty(checkInDate)) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//将字符串解析为Date
+            Date date = null;
+            try {
+                date = sdf.parse(checkInDate);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            Date that = new Date();
+            Calendar c1 = Calendar.getInstance();
+            c1.setTime(date);
+            c1.set(Calendar.HOUR_OF_DAY, c1.getMinimum(Calendar.HOUR_OF_DAY));
+            c1.set(Calendar.MINUTE, c1.getMinimum(Calendar.MINUTE));
+            c1.set(Calendar.SECOND, c1.getMinimum(Calendar.SECOND));
+            c1.set(Calendar.MILLISECOND, c1.getMinimum(Calendar.MILLISECOND));
+
+            Calendar calendar2 = Calendar.getInstance();
+            calendar2.setTime(that);
+            calendar2.set(Calendar.HOUR_OF_DAY, c1.getMinimum(Calendar.HOUR_OF_DAY));
+            calendar2.set(Calendar.MINUTE, c1.getMinimum(Calendar.MINUTE));
+            calendar2.set(Calendar.SECOND, c1.getMinimum(Calendar.SECOND));
+            calendar2.set(Calendar.MILLISECOND, c1.getMinimum(Calendar.MILLISECOND));
+            long days = (calendar2.getTime().getTime() - c1.getTime().getTime()) / (1000L * 60 * 60 * 24);
+            if (Math.abs(days) < 1) {
+                tvQiandao.setText("今日已领18条短信，请明日继续签到！");
+            } else {
+                tvQiandao.setText("今日未领短信，请立即签到！");
+            }
+        }
+
+    }
+}

@@ -1,0 +1,130 @@
+package hfy.duanxing.qunfa;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listener.RechargeListCallback;
+import app.account.MessageDialog;
+import app.list.RechargeAdapter;
+
+import b.i.a.k.b_2;
+import b.i.a.k.c.e_2;
+
+import e.j0.f.f_2;
+
+import g.b.e.h;
+import g.b.g.c_2;
+
+import hfy.duanxing.qunfa.view.HfyActivity;
+
+import java.util.ArrayList;
+
+public class RechargeList extends HfyActivity {
+    //定义几个页面控件
+    public Context context;
+    public ImageButton btnBack;
+    public TextView labelTitle;
+    public TextView tip2;
+    public LinearLayout noDataLayout;
+    public Dialog loadingDialog;
+
+    //充值记录对象
+    public class RechargeRecord {
+        public String column1Text;
+        public String column2Text;
+        public String column3Text;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recharge_list);
+        context = this;
+
+        loadingDialog = MessageDialog.showLoadingDialog(RechargeList.this);
+        loadingDialog.show();
+        labelTitle = (TextView) findViewById(R.id.label_title);//标题
+        labelTitle.setText("充值记录");
+
+        btnBack = (ImageButton) findViewById(R.id.btn_back);//返回
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        //请求数据
+        String url = "http://app.sms.example/submit_ajax.ashx";
+        e_2 httpRequestBuilder = new b_2<>(url);
+        httpRequestBuilder.e_4 = this;
+        httpRequestBuilder.j.b("action", "getRechargeList", new boolean[0]);
+        httpRequestBuilder.j.b("token", this.session.getToken(), new boolean[0]);
+        httpRequestBuilder.j.b("username", this.session.username, new boolean[0]);
+        httpRequestBuilder.a(new RechargeListCallback(this));
+
+        noDataLayout = (LinearLayout)findViewById(R.id.noData);
+        TextView tip1 = (TextView) findViewById(R.id.tip1);
+        tip2 = (TextView) findViewById(R.id.tip2);
+        tip2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        noDataLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(context,Recharge.class);
+                startActivity(intent);
+            }
+        });
+    }
+    // 充值记录列表
+    public static void parseRechargeList(RechargeList rechargeList,String recharge) {
+        ArrayList<RechargeRecord> rechargeRecords = new ArrayList<>();
+        String[] tempList = recharge.split("</li>");
+        for(int i = 0; i < tempList.length; i++){
+            RechargeRecord rechargeRecord = rechargeList.new RechargeRecord();
+            //判断字符串是否为空
+            if(tempList[i].isEmpty()){
+            }else {
+                h htmlDocument1 = f_2.j(tempList[i]);
+                c_2 htmlElements1 = htmlDocument1.L("li span.span1");
+                c_2 htmlElements2 = htmlDocument1.L("li span.span2");
+                c_2 htmlElements3 = htmlDocument1.L("li span.span3");
+                String column1Text = htmlElements1.b();
+                String column2Text = htmlElements2.b();
+                String column3Text = htmlElements3.b();
+
+                rechargeRecord.column1Text = column1Text;
+                rechargeRecord.column2Text = column2Text;
+                rechargeRecord.column3Text = column3Text;
+                rechargeRecords.add(rechargeRecord);
+            }
+        }
+        if(rechargeRecords.size() > 0){
+            //隐藏加载动画
+            rechargeList.loadingDialog.dismiss();
+            // 获取充值记录列表控件
+            RecyclerView rl = (RecyclerView) rechargeList.findViewById(R.id.slv_rechargeList);
+            //设置是否反向显示
+            rl.setLayoutManager(new LinearLayoutManager(1, false));
+            //设置布局
+            rl.setLayoutManager(new LinearLayoutManager(1, false));
+            // 创建一个RechargeAdapter，为列表填入数据
+            RechargeAdapter adapter = new RechargeAdapter(rechargeList, rechargeRecords);
+            //把数据加载进去
+            rl.setAdapter(adapter);
+            rechargeList.noDataLayout.setVisibility(View.GONE);
+        }else{
+            rechargeList.noDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}
