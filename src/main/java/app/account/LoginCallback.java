@@ -2,15 +2,15 @@ package app.account;
 
 import android.content.Intent;
 
-import b.a.a.a_2;
-import b.a.a.e_2;
-import b.i.a.c.b_2;
-import b.i.a.j.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import hfy.duanxing.qunfa.MainActivity;
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
-public class LoginCallback extends b_2 {
+public class LoginCallback extends StringCallback {
 
     public final AccountManager manager;
     public final String username;
@@ -24,26 +24,26 @@ public class LoginCallback extends b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response){
+    public void onError(Response<String> response){
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
+    public void onSuccess(Response<String> response) {
 
-        String responseStr = response.a;
+        String responseStr = response.body();
         String jsonStr = responseStr.substring(1, responseStr.length() - 1);
 
-        e_2 json = a_2.e(new String(jsonStr));
+        JSONObject json = JSON.parseObject(new String(jsonStr));
 
-        String status = json.l("status");
-        String msg = json.l("msg");
+        String status = json.getString("status");
+        String msg = json.getString("msg");
 
         if (status.equals("1")) {
-            String token = json.l("token");
-            String money = json.l("amount");
-            String authState = json.l("authState");
-            String sign = json.l("sign");
+            String token = json.getString("token");
+            String money = json.getString("amount");
+            String authState = json.getString("authState");
+            String sign = json.getString("sign");
             this.manager.session.saveUser(this.username, this.password, token, money, "0", "");
             HfyApplication.loggedIn = true;
             Intent intent = new Intent();

@@ -2,16 +2,16 @@ package app.account;
 
 import android.content.Intent;
 
-import b.a.a.a_2;
-import b.a.a.e_2;
-import b.i.a.c.b_2;
-import b.i.a.j.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import hfy.duanxing.qunfa.Login;
 import hfy.duanxing.qunfa.MainActivity;
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
-public class SessionCheckCallback extends b_2 {
+public class SessionCheckCallback extends StringCallback {
 
     public final AccountManager manager;
 
@@ -21,7 +21,7 @@ public class SessionCheckCallback extends b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response){
+    public void onError(Response<String> response){
         MessageDialog.showAlertDialog(this.manager.context, "出错了:" + response, new MessageDialog.ConfirmListener() {
             @Override
             public void onConfirm(boolean confirmed) {
@@ -36,22 +36,22 @@ public class SessionCheckCallback extends b_2 {
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
+    public void onSuccess(Response<String> response) {
 
-        String responseStr = response.a;
+        String responseStr = response.body();
         String jsonStr = responseStr.substring(1, responseStr.length() - 1);
 
-        e_2 json = a_2.e(jsonStr);
+        JSONObject json = JSON.parseObject(jsonStr);
 
-        String status = json.l("status");
-        String msg = json.l("msg");
+        String status = json.getString("status");
+        String msg = json.getString("msg");
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (status.equals("1")) {
-            String token = json.l("token");
-            String money = json.l("amount");
-            String authState = json.l("authState");
-            String sign = json.l("sign");
+            String token = json.getString("token");
+            String money = json.getString("amount");
+            String authState = json.getString("authState");
+            String sign = json.getString("sign");
             this.manager.session.setAmount(money);
             HfyApplication.loggedIn = true;
             intent.setClass(this.manager.context, MainActivity.class);

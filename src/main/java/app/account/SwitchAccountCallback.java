@@ -3,12 +3,12 @@ package app.account;
 import android.content.Intent;
 import android.util.Log;
 
-import b.i.a.c.b_2;
-import b.i.a.j.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import hfy.duanxing.qunfa.Login;
 
-public class SwitchAccountCallback extends b_2 {
+public class SwitchAccountCallback extends StringCallback {
 
     public final AccountManager manager;
 
@@ -18,13 +18,13 @@ public class SwitchAccountCallback extends b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response){
+    public void onError(Response<String> response){
         Log.e("acctLogin", "切换帐号操作失败了" + response);
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
+    public void onSuccess(Response<String> response) {
         Log.e("acctLogin", "切换帐号操作成功了");
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

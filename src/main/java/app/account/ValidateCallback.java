@@ -2,14 +2,14 @@ package app.account;
 
 import android.content.Intent;
 
-import b.a.a.a_2;
-import b.a.a.e_2;
-import b.i.a.c.b_2;
-import b.i.a.j.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import hfy.duanxing.qunfa.WxLogin_checkValidate;
 
-public class ValidateCallback extends b_2 {
+public class ValidateCallback extends StringCallback {
 
     public final AccountManager manager;
     public final String account;
@@ -23,17 +23,17 @@ public class ValidateCallback extends b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response){
+    public void onError(Response<String> response){
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
+    public void onSuccess(Response<String> response) {
 
-        e_2 json = a_2.e(new String(response.a));
+        JSONObject json = JSON.parseObject(new String(response.body()));
 
-        String status = json.l("status");
-        String msg = json.l("msg");
+        String status = json.getString("status");
+        String msg = json.getString("msg");
         if (status.equals("1")) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

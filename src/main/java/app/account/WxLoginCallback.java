@@ -2,16 +2,16 @@ package app.account;
 
 import android.content.Intent;
 
-import b.a.a.a_2;
-import b.a.a.e_2;
-import b.i.a.c.b_2;
-import b.i.a.j.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import hfy.duanxing.qunfa.MainActivity;
 import hfy.duanxing.qunfa.WxLogin_bindMobile;
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
-public class WxLoginCallback extends b_2 {
+public class WxLoginCallback extends StringCallback {
 
     public final AccountManager manager;
 
@@ -21,23 +21,23 @@ public class WxLoginCallback extends b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response){
+    public void onError(Response<String> response){
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
+    public void onSuccess(Response<String> response) {
 
-        e_2 json = a_2.e(new String(response.a));
+        JSONObject json = JSON.parseObject(new String(response.body()));
 
-        String status = json.l("status");
-        String msg = json.l("msg");
+        String status = json.getString("status");
+        String msg = json.getString("msg");
         if (status.equals("1")) {
-            String username = json.l("username");
-            String token = json.l("token");
-            String money = json.l("amount");
-            String authState = json.l("authState");
-            String sign = json.l("sign");
+            String username = json.getString("username");
+            String token = json.getString("token");
+            String money = json.getString("amount");
+            String authState = json.getString("authState");
+            String sign = json.getString("sign");
 
             this.manager.session.saveUser(username, "", token, money, authState, sign);
             HfyApplication.loggedIn  = true;
@@ -49,7 +49,7 @@ public class WxLoginCallback extends b_2 {
 
         } else if(status.equals("2")) {
 
-            String data = json.l("openid");
+            String data = json.getString("openid");
             Intent intent = new Intent();
             intent.setClass(this.manager.context,WxLogin_bindMobile.class);
             intent.putExtra("data", data);

@@ -28,7 +28,7 @@ public class AddGroupClickListener implements View.OnClickListener{
             MessageDialog.showAlertDialog(fragment.context, "组名不能超过20个字符", null);
             fragment.submitButton.setEnabled(true);
         } else {
-            Context context = fragment.g();
+            Context context = fragment.getActivity();
             //创建一个空的ContentValues
             ContentValues groupValues = new ContentValues();
             // Only the title is set. Other group columns are left to the provider's defaults.

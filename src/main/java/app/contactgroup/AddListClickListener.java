@@ -24,7 +24,7 @@ public class AddListClickListener implements View.OnClickListener{
         intent.setClass(fragment.context, AddList.class);
         intent.putExtra("mGroupId", groupId);
         intent.putExtra("mGroupName", groupName);
-        fragment.q0(intent);
+        fragment.startActivity(intent);
         // The menu closes once the screen is requested.
         fragment.groupMenuDialog.dismiss();
     }

@@ -28,7 +28,7 @@ public class ContactListClickListener implements View.OnClickListener{
         intent.setClass(fragment.context, ContactList.class);
         intent.putExtra("mGroupId", groupId);
         intent.putExtra("mGroupName", groupName);
-        fragment.q0(intent);
+        fragment.startActivity(intent);
         // The menu dialog closes after the list screen is requested.
         fragment.groupMenuDialog.dismiss();
     }

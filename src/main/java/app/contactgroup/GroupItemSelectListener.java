@@ -24,12 +24,12 @@ public class GroupItemSelectListener implements GroupAdapter.GroupCheckListener 
             int groupId = fragment.groupAdapter.groups.get(position).id;
             String groupName = fragment.groupAdapter.groups.get(position).title;
             Intent intent = new Intent();
-            intent.setClass(fragment.g(), ContactList.class);
+            intent.setClass(fragment.getActivity(), ContactList.class);
             // These are the same extra keys that ContactListClickListener and AddListClickListener
             // use.
             intent.putExtra("mGroupId", groupId);
             intent.putExtra("mGroupName", groupName);
-            fragment.q0(intent);
+            fragment.startActivity(intent);
         }
     }
 }

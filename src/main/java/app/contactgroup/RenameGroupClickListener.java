@@ -38,7 +38,7 @@ public class RenameGroupClickListener implements View.OnClickListener{
             MessageDialog.showAlertDialog(fragment.context, "组名不能超过20个字符", null);
             fragment.submitButton.setEnabled(true);
         } else {
-            Context context = fragment.g();
+            Context context = fragment.getActivity();
             // 构建分组的Uri,如content://com.android.contacts/groups/10
             Uri groupUri = ContentUris.withAppendedId(
                     ContactsContract.Groups.CONTENT_URI, groupId);

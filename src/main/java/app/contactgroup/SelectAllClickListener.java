@@ -21,19 +21,19 @@ public class SelectAllClickListener implements View.OnClickListener{
         // The button text doubles as state: 全选 selects all and switches to 取消, which clears all
         // and switches back.
         if (fragment.radioAll.getText().equals("全选")) {
-            int selectableCount = fragment.groupAdapter.a();
+            int selectableCount = fragment.groupAdapter.getItemCount();
             for (int selectPosition = 0; selectPosition < selectableCount; selectPosition++) {
                 ((ContactRecord) fragment.groupAdapter.getItem(selectPosition)).enabled = true;
             }
             fragment.radioAll.setText("取消");
         } else {
-            int selectableCount = fragment.groupAdapter.a();
+            int selectableCount = fragment.groupAdapter.getItemCount();
             for (int selectPosition = 0; selectPosition < selectableCount; selectPosition++) {
                 ((ContactRecord) fragment.groupAdapter
                         .getItem(selectPosition)).enabled = false;
             }
             fragment.radioAll.setText("全选");
         }
-        fragment.groupAdapter.a_4.b();
+        fragment.groupAdapter.notifyDataSetChanged();
     }
 }

@@ -26,7 +26,7 @@ public class SendGroupClickListener implements View.OnClickListener{
         intent.putExtra("sendTime", "");
         intent.putExtra("sendType", "1");
         // The menu is closed only after the intent has been dispatched.
-        fragment.q0(intent);
+        fragment.startActivity(intent);
         fragment.groupMenuDialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ public class ToggleSelectionClickListener implements View.OnClickListener{
             return;
         }
 
-        int selectableCount = fragment.groupAdapter.a();
+        int selectableCount = fragment.groupAdapter.getItemCount();
 
         for (int selectPosition = 0; selectPosition < selectableCount; selectPosition++) {
             if (((ContactRecord) fragment.groupAdapter.getItem(selectPosition)).enabled) {
@@ -31,6 +31,6 @@ public class ToggleSelectionClickListener implements View.OnClickListener{
                 ((ContactRecord) fragment.groupAdapter.getItem(selectPosition)).enabled = true;
             }
         }
-        fragment.groupAdapter.a_4.b();
+        fragment.groupAdapter.notifyDataSetChanged();
     }
 }

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 
-import b.g.a.a.a_2;
-import b.g.a.a.e_2;
+import androidx.core.content.ContextCompat;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class ContactLoader {
         Set<String> numberSet;
         numberSet = new HashSet<String>();
 
-        if (a.h.e.a_2.a(context, Manifest.permission.READ_CONTACTS) == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == 0) {
             Cursor cursor = context.getContentResolver().query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     phoneNumberProjection,
@@ -85,23 +85,7 @@ public class ContactLoader {
                     // The sort key comes from the first character of the name only.
                     char sortKey = contact.name.charAt(0);
                     String pinyin;
-                    //首先判断当前对象是否是汉字
-                    boolean isChInese;
-                    if (('\u4E00' <= sortKey) && (sortKey <= '\u9FA5') &&(a_2.b(sortKey) > 0)|| ('\u3007' == sortKey)) {
-                        isChInese=true;
-                    } else {
-                        isChInese=false;
-                    }
-                    if (isChInese){
-                        if ('\u3007' == sortKey) {
-                            pinyin = "LING";
-                        } else {
-                            //char->int换成数字，找到数组中拼音数组，最后转化成字符串
-                            pinyin = e_2.b[a_2.b(sortKey)];
-                        }
-                    }else {
-                        pinyin = String.valueOf(sortKey);
-                    }
+                    pinyin = Pinyin.toPinyin(sortKey);
 
                     // The first letter is uppercased, and anything outside A–Z sorts under "#".
                     // For example, "bob" gives "B" and "7-11" gives "#".
@@ -170,7 +154,7 @@ public class ContactLoader {
                     if (contact.contactId > maxIdOfGroupedContact) {
                         break;
                     }
-                    // The next contact resumes scanning at the last matching membership
+                    // The next contact resumes scanning at the first matching membership
                     int restartIndex = j;
                     for(; j < numContactGroups; ++j) {
                         Contact contactMembership;
@@ -180,7 +164,9 @@ public class ContactLoader {
                         }
                         if (contact.contactId == contactMembership.contactId) {
                             contact.groupIds.add(contactMembership.groupIds.get(0));
-                            restartIndex = j;
+                            if (contactGroups.get(restartIndex).contactId != contact.contactId) {
+                                restartIndex = j;
+                            }
                         }
                     }
                     j = restartIndex;

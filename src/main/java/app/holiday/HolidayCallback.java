@@ -1,11 +1,11 @@
 package app.holiday;
 
-import b.i.a.c.b_2;
-import b.i.a.j.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import hfy.duanxing.qunfa.ui.pubHoliday.PubHolidayFragment;
 
-public class HolidayCallback extends b_2 {
+public class HolidayCallback extends StringCallback {
 
     public final PubHolidayFragment fragment;
 
@@ -14,13 +14,13 @@ public class HolidayCallback extends b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response){
+    public void onError(Response<String> response){
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response){
-        PubHolidayFragment.parseHolidayPage(fragment, response.a);
+    public void onSuccess(Response<String> response){
+        PubHolidayFragment.parseHolidayPage(fragment, response.body());
     }
 
 }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 给联系人列表提供适配器类
  */
-public class ContactAdapter extends RecyclerView.d_2 {
+public class ContactAdapter extends RecyclerView.Adapter {
     /**
      * The list is shared with the click listeners, which write checked into its items.
      */
@@ -37,12 +37,12 @@ public class ContactAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return contacts.size();
     }
 
     @Override
-    public void c(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) holder;
         // An empty or null list binds nothing.
         if (contacts != null && contacts.size() > 0) {
@@ -71,7 +71,7 @@ public class ContactAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.y d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mail_list_item, parent, false);
         ContactViewHolder contactViewHolder = new ContactViewHolder(view);
         contactViewHolder.checkBox = view.findViewById(R.id.checkBox);
@@ -87,7 +87,7 @@ public class ContactAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The ID equals the position, so IDs do not follow an item when it moves.
         return position;
     }
@@ -99,7 +99,7 @@ public class ContactAdapter extends RecyclerView.d_2 {
         return contacts.get(position);
     }
 
-    public static class ContactViewHolder extends RecyclerView.y {
+    public static class ContactViewHolder extends RecyclerView.ViewHolder {
         public View itemView;
         public CheckBox checkBox;
         public TextView firstPinYin;

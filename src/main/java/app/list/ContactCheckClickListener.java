@@ -14,7 +14,7 @@ public class ContactCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         Boolean checked = false;
         // The checkbox has already toggled itself, so isChecked is the new state. setChecked only
         // reapplies it.
@@ -27,6 +27,6 @@ public class ContactCheckClickListener implements View.OnClickListener {
         // The model is updated before the callback so the listener sees the new state. listener
         // must be set before any click.
         adapter.contacts.get(position).checked = checked;
-        adapter.listener.onCheckChanged(holder.a_4, position, checked);
+        adapter.listener.onCheckChanged(holder.itemView, position, checked);
     }
 }

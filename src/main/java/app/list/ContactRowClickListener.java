@@ -14,7 +14,7 @@ public class ContactRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         Boolean checked = false;
         // A row click does not toggle the checkbox, so it is flipped here by hand.
         if (holder.checkBox.isChecked()) {
@@ -25,6 +25,6 @@ public class ContactRowClickListener implements View.OnClickListener {
         }
         // The model is updated before the callback so the listener sees the new state.
         adapter.contacts.get(position).checked = checked;
-        adapter.listener.onCheckChanged(holder.a_4, position, checked);
+        adapter.listener.onCheckChanged(holder.itemView, position, checked);
     }
 }

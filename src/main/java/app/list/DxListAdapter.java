@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows HolidayItem text. Clicking a row opens the send, timed-send and copy options dialog.
  */
-public class DxListAdapter extends RecyclerView.d_2 {
+public class DxListAdapter extends RecyclerView.Adapter {
     public List<HolidayItem> items;
     /**
      * DxListItemClickListener casts this to DxListListener, so another implementation throws on
@@ -35,34 +35,34 @@ public class DxListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void c(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DxListViewHolder dxListViewHolder = (DxListViewHolder) holder;
         dxListViewHolder.content.setText(items.get(position).text);
     }
 
     @Override
-    public RecyclerView.y d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dx_list_item, parent, false);
         DxListViewHolder dxListViewHolder = new DxListViewHolder(view);
         dxListViewHolder.content = view.findViewById(R.id.tv_content);
         view.setTag(dxListViewHolder);
         // One listener per holder. The position is looked up at click time.
-        dxListViewHolder.a_4.setOnClickListener(new DxListItemClickListener(DxListAdapter.this, dxListViewHolder));
+        dxListViewHolder.itemView.setOnClickListener(new DxListItemClickListener(DxListAdapter.this, dxListViewHolder));
         return dxListViewHolder;
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The ID equals the position, so IDs do not follow an item when it moves.
         return position;
     }
 
-    public static class DxListViewHolder extends RecyclerView.y {
+    public static class DxListViewHolder extends RecyclerView.ViewHolder {
         public TextView content;
 
         public DxListViewHolder(View itemView) {

@@ -28,7 +28,7 @@ public class DxListItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // adapter.listener must be a DxListListener, or this cast throws.
         DxListListener listener = ((DxListListener) adapter.listener);
         // The text comes from the list screen's holidayAdapter, not this adapter's items, so both

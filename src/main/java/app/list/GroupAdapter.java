@@ -17,7 +17,7 @@ import java.util.List;
 
 /**给群组列表提供适配器类
  */
-public class GroupAdapter extends RecyclerView.d_2 {
+public class GroupAdapter extends RecyclerView.Adapter {
     public List<ContactRecord> groups;
     /**
      * Click listeners cast this to GroupItemSelectListener.
@@ -39,12 +39,12 @@ public class GroupAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return groups.size();
     }
 
     @Override
-    public void c(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         String groupName = groups.get(position).title;
         int groupCount = groups.get(position).count;
@@ -76,7 +76,7 @@ public class GroupAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.y d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_list_item, parent, false);
         GroupViewHolder groupViewHolder = new GroupViewHolder(view);
         groupViewHolder.icon = view.findViewById(R.id.iv_icon);
@@ -92,7 +92,7 @@ public class GroupAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The ID equals the position, so IDs do not follow an item when it moves.
         return position;
     }
@@ -104,7 +104,7 @@ public class GroupAdapter extends RecyclerView.d_2 {
         return groups.get(position);
     }
 
-    public static class GroupViewHolder extends RecyclerView.y {
+    public static class GroupViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public CheckBox checkBox;
         public TextView groupName;

@@ -17,7 +17,7 @@ public class GroupCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         Boolean checked = false;
         // The checkbox has already toggled itself, so isChecked is the new state. setChecked only
         // reapplies it.
@@ -30,6 +30,6 @@ public class GroupCheckClickListener implements View.OnClickListener {
         // Unlike GroupNameClickListener, this writes enabled back to the model. The last argument
         // is false here and true for a name click.
         adapter.groups.get(position).enabled = checked;
-        ((GroupItemSelectListener) adapter.listener).onGroupChecked(holder.a_4, position, checked, false);
+        ((GroupItemSelectListener) adapter.listener).onGroupChecked(holder.itemView, position, checked, false);
     }
 }

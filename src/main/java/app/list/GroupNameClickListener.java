@@ -16,7 +16,7 @@ public class GroupNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         Boolean checked = false;
         // A name click does not toggle the checkbox, so this keeps the current state. enabled is
         // not written here.
@@ -26,6 +26,6 @@ public class GroupNameClickListener implements View.OnClickListener {
         } else {
             holder.checkBox.setChecked(false);
         }
-        ((GroupItemSelectListener) adapter.listener).onGroupChecked(holder.a_4, position, checked, true);
+        ((GroupItemSelectListener) adapter.listener).onGroupChecked(holder.itemView, position, checked, true);
     }
 }

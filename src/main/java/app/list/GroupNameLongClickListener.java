@@ -16,7 +16,7 @@ public class GroupNameLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // longListener must be a GroupItemEventListener, or this cast throws.
         GroupItemEventListener listener = (GroupItemEventListener) adapter.longListener;
         // The group is read from the fragment's groupAdapter, not this adapter, so both must hold

@@ -18,7 +18,7 @@ public class HolidayFirstClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The same call is made as the second and third listeners. The handler gets the clicked
         // view, false and "send".
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         ((PubHolidayFragment.HolidayItemHandler) adapter.listener).onItemClick(view, position, false, "send");
     }
 }

@@ -17,7 +17,7 @@ public class HolidaySecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The same call is made as the first and third listeners. Only the clicked view differs.
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         ((PubHolidayFragment.HolidayItemHandler) adapter.listener).onItemClick(view, position, false, "send");
     }
 }

@@ -17,7 +17,7 @@ public class HolidaySendTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The only holiday listener passing true and "sendTime". The others pass false and "send".
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         ((PubHolidayFragment.HolidayItemHandler) adapter.listener).onItemClick(view, position, true, "sendTime");
     }
 }

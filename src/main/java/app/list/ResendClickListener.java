@@ -23,7 +23,7 @@ public class ResendClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // The adapter's listener must be a SendedListener, or this cast throws ClassCastException.
         SendedListener listener = (SendedListener) adapter.listener;
         // Reads from the activity's sentAdapter list, not from the adapter passed in.

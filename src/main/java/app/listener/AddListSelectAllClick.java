@@ -19,17 +19,17 @@ public class AddListSelectAllClick implements View.OnClickListener {
             // The button label carries the state: "全选" checks every entry and switches to "取消";
             // any other label unchecks all and restores "全选".
             if(list.selectAllRadio.getText().equals("全选")){
-                for(int i = 0; i < list.contactAdapter.a(); i++){
-                    list.contactAdapter.e(i).checked = true;
+                for(int i = 0; i < list.contactAdapter.getItemCount(); i++){
+                    list.contactAdapter.contacts.get(i).checked = true;
                 }
                 list.selectAllRadio.setText("取消");
             }else{
-                for(int i = 0; i < list.contactAdapter.a(); i++){
-                    list.contactAdapter.e(i).checked = false;
+                for(int i = 0; i < list.contactAdapter.getItemCount(); i++){
+                    list.contactAdapter.contacts.get(i).checked = false;
                 }
                 list.selectAllRadio.setText("全选");
             }
-            list.contactAdapter.a_4.b();
+            list.contactAdapter.notifyDataSetChanged();
         }
     }
 

@@ -6,13 +6,13 @@ import com.alipay.sdk.app.PayResultActivity;
 
 import app.account.MessageDialog;
 import app.account.UserSession;
-import b.a.a.a_2;
-import b.a.a.e_2;
-import b.i.a.j.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.model.Response;
 import hfy.duanxing.qunfa.AuthPerson;
 import hfy.duanxing.qunfa.MainActivity;
 
-public class AuthCallback extends b.i.a.c.b_2 {
+public class AuthCallback extends com.lzy.okgo.callback.StringCallback {
 
     public final AuthPerson person;
 
@@ -21,21 +21,21 @@ public class AuthCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response) {
+    public void onError(Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
+    public void onSuccess(Response<String> response) {
         // The loading dialog closes before parsing, so it is gone on both the success and the
         // failure branch.
         this.person.loadingDialog.dismiss();
 
-        String body = response.a;
+        String body = response.body();
 
-        e_2 json = a_2.e(body);
-        String status = json.l("status");
-        String message = json.l("message");
+        JSONObject json = JSON.parseObject(body);
+        String status = json.getString("status");
+        String message = json.getString("message");
 
         if(status.equals("1")){
             UserSession session = this.person.userSession;

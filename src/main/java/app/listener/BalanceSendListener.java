@@ -35,7 +35,7 @@ public class BalanceSendListener implements ConfirmListener {
         if (confirm) {
             // When points is at most balance (equal included), only the top-up prompt shows and
             // nothing is sent.
-            if (Send.getSignCache(send).points <= balance) {
+            if (send.userSession.points <= balance) {
                 MessageDialog.showConfirmDialog(send.context, "您的短信余额不足，先去充值获得足够的短信条数吧。",
                         new ConfirmListener() {
                             @Override
@@ -50,19 +50,19 @@ public class BalanceSendListener implements ConfirmListener {
                             }
                         });
             } else {
-                b.i.a.k.c.e_2 request = new b.i.a.k.b_2<>("https://app.sms-service.example/submit_ajax.ashx");
+                com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.PostRequest<>("https://app.sms-service.example/submit_ajax.ashx");
                 // Every parameter is added with an empty boolean array. sendtype and sendtime go
                 // out exactly as given, so an empty sendTime is sent empty.
-                request.j.b("username", send.user.userName, new boolean[0]);
-                request.j.b("token", send.user.getToken(), new boolean[0]);
-                request.j.b("receive", receiver, new boolean[0]);
-                request.j.b("msg", content, new boolean[0]);
-                request.j.b("action", "sendMsg2", new boolean[0]);
-                request.j.b("sendtype", sendType, new boolean[0]);
-                request.j.b("sendtime", sendTime, new boolean[0]);
+                request.params.put("username", send.userSession.username, new boolean[0]);
+                request.params.put("token", send.userSession.getToken(), new boolean[0]);
+                request.params.put("receive", receiver, new boolean[0]);
+                request.params.put("msg", content, new boolean[0]);
+                request.params.put("action", "sendMsg2", new boolean[0]);
+                request.params.put("sendtype", sendType, new boolean[0]);
+                request.params.put("sendtime", sendTime, new boolean[0]);
                 // The result goes to SendResultCallback, which clears the selection and the draft
                 // on success.
-                request.a(new SendResultCallback(send));
+                request.execute(new SendResultCallback(send));
             }
         }
     }

@@ -5,7 +5,7 @@ import com.alipay.sdk.app.PayResultActivity;
 import app.account.MessageDialog;
 import hfy.duanxing.qunfa.Qiandao;
 
-public class CheckinCallback extends b.i.a.c.b_2 {
+public class CheckinCallback extends com.lzy.okgo.callback.StringCallback {
     public final Qiandao qiandao;
 
     public CheckinCallback(Qiandao qiandao){
@@ -13,16 +13,16 @@ public class CheckinCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(b.i.a.j.d_2<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(b.i.a.j.d_2<String> response) {
-        String s = new String(response.a);
-        b.a.a.e_2 obj = b.a.a.a_2.e(s);
-        String status = obj.l("status");
-        String msg = obj.l("msg");
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+        String s = new String(response.body());
+        com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(s);
+        String status = obj.getString("status");
+        String msg = obj.getString("msg");
 
         if(status.equals("1")) {
             this.qiandao.tvQiandao.setText("今日已领18条短信，请明日继续签到！");

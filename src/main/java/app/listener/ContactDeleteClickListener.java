@@ -22,7 +22,7 @@ public class ContactDeleteClickListener implements View.OnClickListener {
             public void onConfirm(final boolean flag) {
                 if (!flag) return;
                 list.contactManager = new ContactLoader(list.context);
-                int count = list.contactAdapter.getCount();
+                int count = list.contactAdapter.getItemCount();
                 for (int i = 0;i < count;i++) {
                     Contact contact = (Contact)list.contactAdapter.getItem(i);
                     if (!contact.checked) continue;

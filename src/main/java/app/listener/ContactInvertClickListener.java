@@ -17,13 +17,13 @@ public void onClick(View v) {
         if (list.selectedContacts == null || list.selectedContacts.size() < 1)
         return;
 
-        for (int i = 0;i < list.contactAdapter.getCount(); i++) {
+        for (int i = 0;i < list.contactAdapter.getItemCount(); i++) {
         if (((Contact)list.contactAdapter.getItem(i)).checked)
         ((Contact)list.contactAdapter.getItem(i)).checked = false;
         else
         ((Contact)list.contactAdapter.getItem(i)).checked = true;
         }
 
-        list.contactAdapter.holder.notifyChanged();
+        list.contactAdapter.notifyDataSetChanged();
         }
 }

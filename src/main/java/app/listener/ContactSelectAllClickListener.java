@@ -18,13 +18,13 @@ public class ContactSelectAllClickListener implements View.OnClickListener {
             return;
         CharSequence txt = list.allRadio.getText();
         if (txt.equals("全选")) {
-            for (int i = 0; i < list.contactAdapter.getCount(); i++) {
+            for (int i = 0; i < list.contactAdapter.getItemCount(); i++) {
                 ((Contact)list.contactAdapter.getItem(i)).checked = true;
             }
             list.allRadio.setText("取消");
         } else {
 
-            int k = list.contactAdapter.getCount();
+            int k = list.contactAdapter.getItemCount();
             for (int i = 0; i < k; i++) {
                 ((Contact)list.contactAdapter.getItem(i)).checked = false;
             }
@@ -32,6 +32,6 @@ public class ContactSelectAllClickListener implements View.OnClickListener {
             list.allRadio.setText("全选");
         }
 
-        list.contactAdapter.holder.notifyChanged();
+        list.contactAdapter.notifyDataSetChanged();
     }
 }

@@ -20,9 +20,9 @@ public class ContactSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //发送短信
-        if (list.selectedContacts != null && list.selectedContacts.size() > 0 && list.contactAdapter.getCount() > 0) {
+        if (list.selectedContacts != null && list.selectedContacts.size() > 0 && list.contactAdapter.getItemCount() > 0) {
             int k = 0;
-            for(int m = 0;m < list.contactAdapter.getCount();m++) {
+            for(int m = 0;m < list.contactAdapter.getItemCount();m++) {
                 Contact selected = (Contact) list.contactAdapter.getItem(m);
                 if (!selected.checked) continue;
                 for (int i = k; i < list.contacts.size(); i++) {
@@ -38,7 +38,7 @@ public class ContactSendClickListener implements View.OnClickListener {
 
         //设置变量
         HfyApplication app = (HfyApplication)list.getApplication();
-        app.selectedContacts = list.contacts;
+        app.contacts = list.contacts;
 
         if(PayResultActivity.a_2.m0(list.context)) return;
 

@@ -1,16 +1,16 @@
 package app.listener;
 
 import app.account.MessageDialog;
-import b.a.a.a_2;
-import b.a.a.e_2;
-import b.i.a.j.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.model.Response;
 import hfy.duanxing.qunfa.ForgetPwd;
 
 /**
  * Second reset step: on status "1", sends the stored username, code and password with the
  * forgetToken from this response.
  */
-public class ForgetPwdResetCallback extends b.i.a.c.b_2 {
+public class ForgetPwdResetCallback extends com.lzy.okgo.callback.StringCallback {
 
     public final ForgetPwd page;
     public final String username, code, password;
@@ -23,38 +23,38 @@ public class ForgetPwdResetCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response) {
+    public void onError(Response<String> response) {
         super.onError(response);
 
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
-        String body = response.a;
+    public void onSuccess(Response<String> response) {
+        String body = response.body();
         // Strips one wrapping character from each end, as ForgetPwdCodeCallback does.
         String data = body.substring(1, body.length()-1);
 
         String graphQuery = new String(data);
 
-        e_2 json = a_2.e(graphQuery);
-        String status = json.l("status");
-        String message = json.l("msg");
+        JSONObject json = JSON.parseObject(graphQuery);
+        String status = json.getString("status");
+        String message = json.getString("msg");
 
         if(status.equals("1")){
-            String token = json.l("forgetToken");
+            String token = json.getString("forgetToken");
 
             // submit the new password together with the reset token
-            b.i.a.k.c.e_2 request = new b.i.a.k.b_2<>("https://app.sms-service.example/submit_ajax.ashx");
-            request.e_4 = page;
+            com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.PostRequest<>("https://app.sms-service.example/submit_ajax.ashx");
+            request.tag = page;
             // The parameter names below must match what submit_ajax.ashx reads for the
             // "forget_resetPassword" action.
-            request.j.b("username", username, new boolean[0]);
-            request.j.b("validate", code, new boolean[0]);
-            request.j.b("forget_token", token, new boolean[0]);
-            request.j.b("password", password, new boolean[0]);
-            request.j.b("action", "forget_resetPassword", new boolean[0]);
+            request.params.put("username", username, new boolean[0]);
+            request.params.put("validate", code, new boolean[0]);
+            request.params.put("forget_token", token, new boolean[0]);
+            request.params.put("password", password, new boolean[0]);
+            request.params.put("action", "forget_resetPassword", new boolean[0]);
             // The final reply is handled by ForgetPwdSuccessCallback on the same page.
-            request.a(new ForgetPwdSuccessCallback(page));
+            request.execute(new ForgetPwdSuccessCallback(page));
         }else{
             MessageDialog.showAlertDialog(page.context, message, null);
         }

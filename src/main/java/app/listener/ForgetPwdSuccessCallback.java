@@ -3,13 +3,13 @@ package app.listener;
 import android.content.Intent;
 
 import app.account.MessageDialog;
-import b.a.a.a_2;
-import b.a.a.e_2;
-import b.i.a.j.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.model.Response;
 import hfy.duanxing.qunfa.ForgetPwd;
 import hfy.duanxing.qunfa.Login;
 
-public class ForgetPwdSuccessCallback extends b.i.a.c.b_2 {
+public class ForgetPwdSuccessCallback extends com.lzy.okgo.callback.StringCallback {
 
     public final ForgetPwd page;
 
@@ -18,24 +18,24 @@ public class ForgetPwdSuccessCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response) {
+    public void onError(Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
-        String body = response.a;
+    public void onSuccess(Response<String> response) {
+        String body = response.body();
         String data = body.substring(1, body.length()-1);
 
         String graphQuery = new String(data);
 
-        e_2 json = a_2.e(graphQuery);
+        JSONObject json = JSON.parseObject(graphQuery);
         Object statusValue = json.get("status");
         // Unlike the other callbacks, status is read as a Boolean rather than compared with "1",
         // and a missing status gives null.
-        Boolean status = statusValue == null ? null : b.a.a.t.m.h(statusValue);
+        Boolean status = statusValue == null ? null : com.alibaba.fastjson.util.TypeUtils.castToBoolean(statusValue);
         // The message key here is "Msg" with a capital M.
-        String message = json.l("Msg");
+        String message = json.getString("Msg");
 
         if(status){
             MessageDialog.showConfirmDialog(page.context, "找回密码成功，请重新登录", new MessageDialog.ConfirmListener() {

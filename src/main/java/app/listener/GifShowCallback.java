@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.account.MessageDialog;
-import b.a.a.a_2;
-import b.a.a.e_2;
-import b.i.a.j.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.model.Response;
 import hfy.duanxing.qunfa.DxTest;
 import hfy.duanxing.qunfa.R;
 
 import java.util.Timer;
 
-public class GifShowCallback extends b.i.a.c.b_2 {
+public class GifShowCallback extends com.lzy.okgo.callback.StringCallback {
 
     public final DxTest test;
 
@@ -22,17 +22,17 @@ public class GifShowCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response) {
+    public void onError(Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
-        String graphQuery = new String(response.a);
+    public void onSuccess(Response<String> response) {
+        String graphQuery = new String(response.body());
 
-        e_2 data = a_2.e(graphQuery);
-        String status = data.l("status");
-        String message = data.l("msg");
+        JSONObject data = JSON.parseObject(graphQuery);
+        String status = data.getString("status");
+        String message = data.getString("msg");
 
         // Status "1" shows the animation; any other value shows a fixed alert, and msg is not
         // used.
@@ -43,18 +43,18 @@ public class GifShowCallback extends b.i.a.c.b_2 {
             // Alpha 100 of 255 leaves the black background about 39% opaque.
             test.statusImage.getBackground().setAlpha(100);
 
-            b.e.a.b_2 se = b.e.a.n.j.e.b(test).d("https://msg.sms-service.example/img/send.gif");
+            com.bumptech.glide.DrawableTypeRequest<String> se = com.bumptech.glide.Glide.with(test).load("https://msg.sms-service.example/img/send.gif");
 
-            se.q = b.e.a.m.i.b_2.SOURCE;
+            se.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
 
-            se.i(test.statusImage);
+            se.into(test.statusImage);
             test.statusImage.setVisibility(View.VISIBLE);
 
             // The Timer thread fires after 2000 ms, so GifHideTask posts message 1000 to
             // test.handler rather than touching the view.
             new Timer().schedule(new GifHideTask(test), 2000);
         }else{
-            MessageDialog.showAlertDialog(DxTest.getContext(test), "您发送得太频繁了！", null);
+            MessageDialog.showAlertDialog(DxTest.getActivity(test), "您发送得太频繁了！", null);
         }
 
     }

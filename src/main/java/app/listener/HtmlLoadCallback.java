@@ -6,22 +6,22 @@ import android.text.method.LinkMovementMethod;
 import hfy.duanxing.qunfa.ConfigTips;
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
-public class HtmlLoadCallback extends b.i.a.c.b_2 {
+public class HtmlLoadCallback extends com.lzy.okgo.callback.StringCallback {
     public final ConfigTips tips;
     public HtmlLoadCallback(ConfigTips tips){
         this.tips = tips;
     }
 
     @Override
-    public void onError(b.i.a.j.d_2<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(b.i.a.j.d_2<String> response) {
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
         HfyApplication app = (HfyApplication) tips.getApplication();
-        String s = response.a;
-        app.html = s;
+        String s = response.body();
+        app.tips = s;
         tips.contentView.setText(Html.fromHtml(s));
         tips.contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }

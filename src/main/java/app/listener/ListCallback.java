@@ -1,13 +1,13 @@
 package app.listener;
 
-import b.i.a.j.d_2;
+import com.lzy.okgo.model.Response;
 import hfy.duanxing.qunfa.DxList;
 
 /**
  * Passes the raw response body, unparsed, to DxList.showHolidays for the list page it was built
  * with.
  */
-public class ListCallback extends b.i.a.c.b_2 {
+public class ListCallback extends com.lzy.okgo.callback.StringCallback {
 
     public final DxList holiday;
 
@@ -16,13 +16,13 @@ public class ListCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response) {
+    public void onError(Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
-        String body = response.a;
+    public void onSuccess(Response<String> response) {
+        String body = response.body();
         DxList.showHolidays(this.holiday, body);
     }
 }

@@ -17,7 +17,7 @@ public class LoginDialogCallback implements MessageDialog.ConfirmListener {
         if (confirm) {
             login.app.accepted = true;
         }
-        login.appConfig.update(Boolean.FALSE);
+        login.appConfig.setFirstOpen(Boolean.FALSE);
     }
 
 }

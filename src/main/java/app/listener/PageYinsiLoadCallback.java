@@ -5,7 +5,7 @@ import android.text.method.ScrollingMovementMethod;
 
 import hfy.duanxing.qunfa.PageYinsi;
 
-public class PageYinsiLoadCallback extends b.i.a.c.b_2 {
+public class PageYinsiLoadCallback extends com.lzy.okgo.callback.StringCallback {
     public final PageYinsi page;
 
     public PageYinsiLoadCallback(PageYinsi page){
@@ -13,13 +13,13 @@ public class PageYinsiLoadCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(b.i.a.j.d_2<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(b.i.a.j.d_2<String> response) {
-        String content = response.a;
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+        String content = response.body();
         page.contentText.setText(Html.fromHtml(content));
         page.contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
     }

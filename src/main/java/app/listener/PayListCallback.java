@@ -2,7 +2,7 @@ package app.listener;
 
 import hfy.duanxing.qunfa.PayList;
 
-public class PayListCallback extends b.i.a.c.b_2 {
+public class PayListCallback extends com.lzy.okgo.callback.StringCallback {
     public final PayList list;
 
     public PayListCallback(PayList list){
@@ -10,12 +10,12 @@ public class PayListCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(b.i.a.j.d_2<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(b.i.a.j.d_2<String> response) {
-        PayList.loadRecords(list, response.a);
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+        PayList.loadRecords(list, response.body());
     }
 }

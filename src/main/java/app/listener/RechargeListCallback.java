@@ -2,7 +2,7 @@ package app.listener;
 
 import hfy.duanxing.qunfa.RechargeList;
 
-public class RechargeListCallback extends b.i.a.c.b_2 {
+public class RechargeListCallback extends com.lzy.okgo.callback.StringCallback {
     public final RechargeList list;
 
     public RechargeListCallback(RechargeList list){
@@ -11,12 +11,12 @@ public class RechargeListCallback extends b.i.a.c.b_2 {
 
 
     @Override
-    public void onError(b.i.a.j.d_2<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(b.i.a.j.d_2<String> response) {
-        RechargeList.parseRechargeList(list, response.a);
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+        RechargeList.parseRechargeList(list, response.body());
     }
 }

@@ -3,7 +3,7 @@ package app.listener;
 import app.account.MessageDialog;
 import hfy.duanxing.qunfa.Register;
 
-public class RegisterSmsCallback extends b.i.a.c.b_2 {
+public class RegisterSmsCallback extends com.lzy.okgo.callback.StringCallback {
     public final Register register;
 
     public RegisterSmsCallback(Register register){
@@ -11,18 +11,18 @@ public class RegisterSmsCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(b.i.a.j.d_2<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(b.i.a.j.d_2<String> response) {
-        String str = response.a;
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+        String str = response.body();
         String jsonPrice = str.substring(1, str.length() - 1);
 
-        b.a.a.e_2 jsonObject = b.a.a.a_2.e(new String(jsonPrice));
-        String status = jsonObject.l("status");
-        String msg = jsonObject.l("msg");
+        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(new String(jsonPrice));
+        String status = jsonObject.getString("status");
+        String msg = jsonObject.getString("msg");
 
         if(status.equals("1")) {
             this.register.countDownTimer = null;

@@ -25,7 +25,7 @@ public class SendItemClickListener implements View.OnClickListener {
         if (PayResultActivity.a_2.m0(dxList.context)) {
             return;
         }
-        ((HfyApplication) dxList.getApplication()).sendContent = text;
+        ((HfyApplication) dxList.getApplication()).content = text;
         Intent intent = new Intent();
         intent.setClass(dxList.context, Send.class);
         // An empty sendTime is the immediate path. SendTimeClickListener puts a time here with the

@@ -11,7 +11,7 @@ import hfy.duanxing.qunfa.utils.HfyApplication;
 import java.util.Timer;
 
 //发送短信回调，发送成功后将动画显示2秒
-public class SendResultCallback extends b.i.a.c.b_2 {
+public class SendResultCallback extends com.lzy.okgo.callback.StringCallback {
     public final Send send;
 
     public SendResultCallback(Send send) {
@@ -19,28 +19,28 @@ public class SendResultCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(b.i.a.j.d_2<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(b.i.a.j.d_2<String> response) {
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
         // The body is parsed whole, unlike SignSendCallback, which drops the outer characters
         // first.
-        final b.a.a.e_2 responseResult = b.a.a.a_2.e(new String(response.a));
-        String status = responseResult.l("status");
-        String msg = responseResult.l("msg");
+        final com.alibaba.fastjson.JSONObject responseResult = com.alibaba.fastjson.JSON.parseObject(new String(response.body()));
+        String status = responseResult.getString("status");
+        String msg = responseResult.getString("msg");
         if (status.equals("1")) {
             // amount is updated before the animation and before the reset below.
-            Send.getSignState(send).setAmount(responseResult.l("amount"));
+            send.userSession.setAmount(responseResult.getString("amount"));
             /**发送成功GIF**/
             send.progressView = send.findViewById(R.id.gifView);
             send.progressView.setBackgroundColor(Color.rgb(0, 0, 0));
             // An alpha of 100 out of 255 gives a black overlay of about 39% opacity.
             send.progressView.getBackground().setAlpha(100);
-            b.e.a.b_2 gifRequest = b.e.a.n.j.e.b(send).d("https://msg.sms-service.example/img/send.gif");
-            gifRequest.q = b.e.a.m.i.b_2.SOURCE;
-            gifRequest.i(send.progressView);
+            com.bumptech.glide.DrawableTypeRequest<String> gifRequest = com.bumptech.glide.Glide.with(send).load("https://msg.sms-service.example/img/send.gif");
+            gifRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            gifRequest.into(send.progressView);
             send.progressView.setVisibility(View.VISIBLE);
             // A new Timer is made for each success. Its task runs on the Timer thread after 2000
             // ms, so SendGifHideTask must move any view work back to the main thread.
@@ -56,9 +56,9 @@ public class SendResultCallback extends b.i.a.c.b_2 {
                 // The count is zeroed together with the unchecking so the two stay in step.
                 send.selectedCount = 0;
             }
-            ((HfyApplication) send.getApplication()).sendReceivers = "";
-            ((HfyApplication) send.getApplication()).sendCount = 0;
-            ((HfyApplication) send.getApplication()).sendContent = "";
+            ((HfyApplication) send.getApplication()).recipients = "";
+            ((HfyApplication) send.getApplication()).recipientCount = 0;
+            ((HfyApplication) send.getApplication()).content = "";
             // The application-level receivers, count and content are cleared before the refresh,
             // so the screen redraws empty.
             send.refreshView();

@@ -24,7 +24,7 @@ public class SendTimeClickListener implements View.OnClickListener {
         if (PayResultActivity.a_2.m0(dxList.context)) {
             return;
         }
-        ((HfyApplication) dxList.getApplication()).sendContent = text;
+        ((HfyApplication) dxList.getApplication()).content = text;
         // The value from i0 is taken at click time and passed as sendTime. sendType stays "1", so
         // sendTime alone tells this path from the immediate one.
         String currentTime = PayResultActivity.a_2.i0();

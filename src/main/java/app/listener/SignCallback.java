@@ -1,9 +1,9 @@
 package app.listener;
 
-import b.i.a.j.d_2;
+import com.lzy.okgo.model.Response;
 import hfy.duanxing.qunfa.Sign;
 
-public class SignCallback extends b.i.a.c.b_2 {
+public class SignCallback extends com.lzy.okgo.callback.StringCallback {
 
     public final Sign sign;
 
@@ -12,14 +12,14 @@ public class SignCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response) {
+    public void onError(Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
+    public void onSuccess(Response<String> response) {
         // The raw body is stored in signText and shown in signEdit unchanged, with no parsing.
-        String signStr = response.a;
+        String signStr = response.body();
         this.sign.signText = signStr;
         this.sign.signEdit.setText(signStr);
     }

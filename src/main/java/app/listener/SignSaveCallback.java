@@ -8,7 +8,7 @@ import app.account.MessageDialog;
 import app.account.UserSession;
 import hfy.duanxing.qunfa.Sign;
 
-public class SignSaveCallback extends b.i.a.c.b_2 {
+public class SignSaveCallback extends com.lzy.okgo.callback.StringCallback {
     public final Sign sign;
     public final String signText;
 
@@ -18,16 +18,16 @@ public class SignSaveCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(b.i.a.j.d_2<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(b.i.a.j.d_2<String> response) {
-        String str = response.a;
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+        String str = response.body();
         String jsonPrice = str.substring(1, str.length() - 1);
-        b.a.a.e_2 jsonObject = b.a.a.a_2.e(new String(jsonPrice));
-        String msg = jsonObject.l("msg");
+        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(new String(jsonPrice));
+        String msg = jsonObject.getString("msg");
         sign.signEdit.setText(signText);
         UserSession session = sign.userSession;
         String decodedSign = session.sign = Uri.decode(signText);

@@ -9,7 +9,7 @@ import app.account.UserSession;
 import hfy.duanxing.qunfa.Send;
 
 //签名请求回调：成功后保存签名并刷新
-public class SignSendCallback extends b.i.a.c.b_2 {
+public class SignSendCallback extends com.lzy.okgo.callback.StringCallback {
     public final Send send;
     public final String sign;
 
@@ -19,23 +19,23 @@ public class SignSendCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(b.i.a.j.d_2<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(b.i.a.j.d_2<String> response) {
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
         // The first and last characters of the body are dropped before parsing. A body shorter
         // than two characters makes substring throw.
-        String temp = response.a;
+        String temp = response.body();
         temp = temp.substring(1, temp.length() - 1);
-        final b.a.a.e_2 responseResult = b.a.a.a_2.e(new String(temp));
-        String status = responseResult.l("status");
-        String msg = responseResult.l("msg");
+        final com.alibaba.fastjson.JSONObject responseResult = com.alibaba.fastjson.JSON.parseObject(new String(temp));
+        String status = responseResult.getString("status");
+        String msg = responseResult.getString("msg");
         // Only status "1" counts as success. Any other status leaves the stored sign as it was and
         // shows msg in an alert.
         if (status.equals("1")) {
-            UserSession session = Send.getSignData(send);
+            UserSession session = send.userSession;
             // The URL-decoded form of sign goes into the session and into storage, not the raw
             // value passed in.
             String decodedSign = session.sign = Uri.decode(sign);

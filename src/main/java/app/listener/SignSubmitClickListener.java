@@ -51,14 +51,14 @@ public class SignSubmitClickListener implements View.OnClickListener {
                 sign = StringUtils.join(arrayTxt, "\n");
             }
 
-            b.i.a.k.c.e_2 request = new b.i.a.k.b_2<>("http://sms-backend.example/submit_ajax.ashx");
-            request.e_4 = activity;
-            request.j.b("action", "saveSign", new boolean[0]);
-            request.j.b("username", activity.userSession.username, new boolean[0]);
-            request.j.b("token", activity.userSession.getToken(), new boolean[0]);
-            request.j.b("sign", sign, new boolean[0]);
+            com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.PostRequest<>("http://sms-backend.example/submit_ajax.ashx");
+            request.tag = activity;
+            request.params.put("action", "saveSign", new boolean[0]);
+            request.params.put("username", activity.userSession.username, new boolean[0]);
+            request.params.put("token", activity.userSession.getToken(), new boolean[0]);
+            request.params.put("sign", sign, new boolean[0]);
 
-            request.a(new SignSendCallback(activity, sign));
+            request.execute(new SignSendCallback(activity, sign));
             send.signDialog.dismiss();
         }
     }

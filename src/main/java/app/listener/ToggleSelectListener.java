@@ -17,14 +17,14 @@ public class ToggleSelectListener implements View.OnClickListener {
         // Inverts the checked flag of every adapter entry, and does nothing when candidateContacts
         // is null or empty.
         if(list.candidateContacts != null && list.candidateContacts.size() >= 1){
-            for(int i = 0; i < list.contactAdapter.a(); i++){
-                if(list.contactAdapter.e(i).checked == true){
-                    list.contactAdapter.e(i).checked = false;
+            for(int i = 0; i < list.contactAdapter.getItemCount(); i++){
+                if(list.contactAdapter.contacts.get(i).checked == true){
+                    list.contactAdapter.contacts.get(i).checked = false;
                 }else{
-                    list.contactAdapter.e(i).checked = true;
+                    list.contactAdapter.contacts.get(i).checked = true;
                 }
             }
-            list.contactAdapter.a_4.b();
+            list.contactAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -3,10 +3,10 @@ package app.listener;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 
-import b.i.a.j.d_2;
+import com.lzy.okgo.model.Response;
 import hfy.duanxing.qunfa.PageXieyi;
 
-public class XieyiCallback extends b.i.a.c.b_2 {
+public class XieyiCallback extends com.lzy.okgo.callback.StringCallback {
 
     public final PageXieyi xieyi;
 
@@ -15,13 +15,13 @@ public class XieyiCallback extends b.i.a.c.b_2 {
     }
 
     @Override
-    public void onError(d_2<String> response) {
+    public void onError(Response<String> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(d_2<String> response) {
-        String content = response.a;
+    public void onSuccess(Response<String> response) {
+        String content = response.body();
         // The body is rendered as HTML, and ScrollingMovementMethod lets the TextView scroll long
         // text itself.
         xieyi.contentText.setText(Html.fromHtml(content));

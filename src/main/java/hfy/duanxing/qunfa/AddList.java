@@ -278,7 +278,7 @@ public class AddList extends HfyActivity implements SideBar.OnLetterChangedListe
      */
     public final void loadContacts() {
         // 从Application中获取联系人缓存（如果存在的话）
-        allContacts = ((HfyApplication) this.getApplication()).contactCache; // 获取程序中已经加载的联系人
+        allContacts = ((HfyApplication) this.getApplication()).contacts; // 获取程序中已经加载的联系人
 
         // 加载联系人（如果不存在则重新加载）
         ContactLoader contactLoader = new ContactLoader(context);
@@ -288,10 +288,10 @@ public class AddList extends HfyActivity implements SideBar.OnLetterChangedListe
             // 更新allContacts集合
             allContacts = contactLoader.loadContacts();
             // 将数据库集合结果更新至全局缓存中
-            ((HfyApplication) this.getApplication()).contactCache = allContacts;
+            ((HfyApplication) this.getApplication()).contacts = allContacts;
         }
 
-        // allContacts is the same list object as contactCache here, so every Contact below is
+        // allContacts is the same list object as contacts here, so every Contact below is
         // shared with the cache.
         int allSize = allContacts.size();
         // 判断联系人是否已经在群组中，如果不在群组内，则加入候选集合
@@ -332,7 +332,7 @@ public class AddList extends HfyActivity implements SideBar.OnLetterChangedListe
             // 将数据跟适配器绑定
             contactAdapter = new ContactAdapter(context, allContacts);
             // 设置勾选事件
-            contactAdapter.checkListener = new ContactAdapter.ContactCheckListener() {
+            contactAdapter.listener = new ContactAdapter.ContactCheckListener() {
                 // The tick is stored on the Contact itself; saveAndReturn reads it from
                 // candidateContacts.
                 @Override
@@ -382,8 +382,8 @@ public class AddList extends HfyActivity implements SideBar.OnLetterChangedListe
         }
 
         // 通过应用的全局上下文，来清除缓存的联系人和分组信息
-        ((HfyApplication) addList.getApplication()).contactCache = null;
-        ((HfyApplication) addList.getApplication()).selectedCache = null;
+        ((HfyApplication) addList.getApplication()).contacts = null;
+        ((HfyApplication) addList.getApplication()).groups = null;
         // Both caches are cleared before reloading, so loadContacts rereads the provider and sees
         // the memberships just inserted.
         addList.loadContacts(); // 重新加载联系人

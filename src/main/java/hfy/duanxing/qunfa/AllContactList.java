@@ -190,7 +190,7 @@ public class AllContactList extends HfyActivity implements SideBar.OnLetterChang
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // confirmSelection stores allContacts in contactCache; the selection travels as
+                // confirmSelection stores allContacts in contacts; the selection travels as
                 // the checked flags on those Contact objects.
                 confirmSelection(AllContactList.this);
             }
@@ -218,7 +218,7 @@ public class AllContactList extends HfyActivity implements SideBar.OnLetterChang
         reverseRadio.setOnClickListener(new ContactToggleClick(this));
 
         // 从Application中获取联系人缓存（如果存在的话）
-        allContacts = ((HfyApplication) this.getApplication()).contactCache; // 获取程序中已经加载的联系人
+        allContacts = ((HfyApplication) this.getApplication()).contacts; // 获取程序中已经加载的联系人
 
         // 加载联系人（如果不存在则重新加载）
         ContactLoader contactLoader = new ContactLoader(context);
@@ -228,7 +228,7 @@ public class AllContactList extends HfyActivity implements SideBar.OnLetterChang
             // 更新allContacts集合
             allContacts = contactLoader.loadContacts();
             // 将数据库集合结果更新至全局缓存中
-            ((HfyApplication) this.getApplication()).contactCache = allContacts;
+            ((HfyApplication) this.getApplication()).contacts = allContacts;
         }
         // 展示所有联系人信息
         showContacts(allContacts);
@@ -241,7 +241,7 @@ public class AllContactList extends HfyActivity implements SideBar.OnLetterChang
      */
     public static void confirmSelection(AllContactList allContactList) {
         // 将当前勾选状态写回全局缓存
-        ((HfyApplication) allContactList.getApplication()).contactCache = allContactList.allContacts;
+        ((HfyApplication) allContactList.getApplication()).contacts = allContactList.allContacts;
 
         // 根据入口进行页面跳转
         if (allContactList.source.equals("send")) {
@@ -282,7 +282,7 @@ public class AllContactList extends HfyActivity implements SideBar.OnLetterChang
             // 将数据跟适配器绑定
             contactAdapter = new ContactAdapter(context, allContacts);
             // 设置勾选事件
-            contactAdapter.checkListener = new ContactAdapter.ContactCheckListener() {
+            contactAdapter.listener = new ContactAdapter.ContactCheckListener() {
                 // The tick is stored on the Contact itself, which confirmSelection then hands to
                 // the cache.
                 @Override

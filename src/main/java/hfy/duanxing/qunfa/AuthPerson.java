@@ -49,7 +49,7 @@ import app.account.MessageDialog;
 
 import com.alipay.sdk.app.PayResultActivity;
 
-import e.v;
+import okhttp3.MediaType;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 import hfy.duanxing.qunfa.view.HfyActivity;
@@ -214,12 +214,11 @@ public class AuthPerson extends HfyActivity {
                             "\"token\":\"" + token + "\"," +
                             "\"cardFront\":\"" + cardFront + "\"," +
                             "\"cardBack\":\"" + cardBack + "\"}";
-                    b.i.a.k.b_2 request = new b.i.a.k.b_2<>("https://app.company.example/Auth/AuthP.ashx");
-                    request.e_4 = AuthPerson.this;
-                    v mediaType = v.b("application/json");
-                    request.p = fullJson;
-                    request.o = mediaType;
-                    request.a(new AuthCallback(AuthPerson.this));
+                    com.lzy.okgo.request.PostRequest request = new com.lzy.okgo.request.PostRequest<>("https://app.company.example/Auth/AuthP.ashx");
+                    request.tag = AuthPerson.this;
+                    MediaType mediaType = MediaType.parse("application/json");
+                    request.upString(fullJson, mediaType);
+                    request.execute(new AuthCallback(AuthPerson.this));
                     break;
                 case R.id.textView24:
                     showCertDialog(AuthPerson.this, 1);
@@ -314,7 +313,7 @@ public class AuthPerson extends HfyActivity {
             }
             // Continue only if the File was successfully created
             if (photTemp != null) {
-                Uri photoUri = FileProvider.a(this, "hfy.duanxing.qunfa.fileprovider").b(photTemp);
+                Uri photoUri = FileProvider.getUriForFile(this, "hfy.duanxing.qunfa.fileprovider", photTemp);
                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

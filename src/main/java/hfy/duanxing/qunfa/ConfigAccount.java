@@ -70,12 +70,12 @@ public class ConfigAccount extends HfyActivity {
                             PrefsCompat.applyOrCommit(editor);
                             session.setFirstOpen(Boolean.FALSE);
                             AccountManager mgr = new AccountManager(context);
-                            Log.e("appLogin", mgr.loginUrl);
-                            b.i.a.k.c.e_2 request = new b.i.a.k.b_2<>(mgr.loginUrl);
-                            request.e_4 = mgr;
-                            request.j.b("username", mgr.userSession.username, new boolean[0]);
-                            request.j.b("action", "loginOut", new boolean[0]);
-                            request.a(new SwitchAccountCallback(mgr));
+                            Log.e("appLogin", mgr.endpoint);
+                            com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.PostRequest<>(mgr.endpoint);
+                            request.tag = mgr;
+                            request.params.put("username", mgr.session.username, new boolean[0]);
+                            request.params.put("action", "loginOut", new boolean[0]);
+                            request.execute(new SwitchAccountCallback(mgr));
                         }
                     }
                 });

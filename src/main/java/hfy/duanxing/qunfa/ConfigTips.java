@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.listener.HtmlLoadCallback;
 
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.base.Request;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 import hfy.duanxing.qunfa.view.HfyActivity;
@@ -33,16 +33,16 @@ public class ConfigTips extends HfyActivity {
             }
         });
         contentView = findViewById(R.id.tv_con);
-        String content = ((HfyApplication) getApplication()).tipsHtml;
+        String content = ((HfyApplication) getApplication()).tips;
         if (content != null) {
             contentView.setText(Html.fromHtml(content));
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            e_2 request = new b.i.a.k.b_2<>("http://app.company.example/submit_ajax.ashx");
-            request.e_4 = this;
-            request.j.b("action", "getAppPage", new boolean[0]);
-            request.j.b("pageName", "config_tips_y", new boolean[0]);
-            request.a(new HtmlLoadCallback(this));
+            Request request = new com.lzy.okgo.request.PostRequest<>("http://app.company.example/submit_ajax.ashx");
+            request.tag = this;
+            request.params.put("action", "getAppPage", new boolean[0]);
+            request.params.put("pageName", "config_tips_y", new boolean[0]);
+            request.execute(new HtmlLoadCallback(this));
         }
     }
 }

@@ -218,7 +218,7 @@ public class ContactList extends HfyActivity implements SideBar.OnLetterChangedL
 	public void reloadContacts()
 	{
 		((HfyApplication)super.getApplication()).contacts = null;
-		((HfyApplication)super.getApplication()).cachedGroups = null;
+		((HfyApplication)super.getApplication()).groups = null;
 		loadContacts();
 	}
 

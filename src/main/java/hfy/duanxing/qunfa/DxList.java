@@ -16,10 +16,10 @@ import app.listener.ListCallback;
 import app.account.MessageDialog;
 import app.list.DxListAdapter;
 
-import b.i.a.k.b_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
-import e.j0.f.f_2;
+import org.jsoup.Jsoup;
 
 import hfy.duanxing.qunfa.view.HfyActivity;
 
@@ -63,11 +63,11 @@ public class DxList extends HfyActivity
 				}
 			});
 		noDataLayout = (LinearLayout)findViewById(R.id.noData);
-		e_2 reqBuilder = new b_2<>("http://api.example/Holiday.ashx");
-		reqBuilder.e_4 = this;
-		reqBuilder.j.b("action", "holidayDtl", new boolean[0]);
-		reqBuilder.g("holidayId", groupId);
-		reqBuilder.a(new ListCallback(this));
+		Request reqBuilder = new PostRequest<>("http://api.example/Holiday.ashx");
+		reqBuilder.tag = this;
+		reqBuilder.params.put("action", "holidayDtl", new boolean[0]);
+		reqBuilder.params("holidayId", groupId);
+		reqBuilder.execute(new ListCallback(this));
 	}
 
 	public static void showHolidays(DxList activity, String html)
@@ -79,7 +79,7 @@ public class DxList extends HfyActivity
 			HolidayItem holidayItem = activity.new HolidayItem();
 			if (!s[i].isEmpty())
 			{
-				holidayItem.text = f_2.j(s[i]).L("li").b();
+				holidayItem.text = Jsoup.parse(s[i]).select("li").text();
 				stringList.add(holidayItem);
 			}
 		}
@@ -87,9 +87,9 @@ public class DxList extends HfyActivity
 		{
 			activity.loadingDialog.dismiss();
 			RecyclerView RecyclerView = (RecyclerView)activity.findViewById(R.id.slv_dxList);
-			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false); //创建线性布局
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false); //创建线性布局
 			RecyclerView.setLayoutManager(linearLayoutManager);
-			LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+			LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 			RecyclerView.setLayoutManager(mLayoutManager);
 			activity.holidayAdapter = new DxListAdapter(activity, stringList);
 			activity.holidayAdapter.listener = new DxListListener(activity);

@@ -16,8 +16,8 @@ import app.listener.GifShowCallback;
 import app.account.AccountManager;
 import app.account.MessageDialog;
 
-import b.i.a.k.b_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import com.alipay.sdk.app.PayResultActivity;
 
@@ -84,14 +84,14 @@ public class DxTest extends HfyActivity
 						return;
 					}
 					AccountManager.RequestSigner requestSigner = new AccountManager.RequestSigner();
-					e_2 reqBuilder = new b_2<>("http://api.example/msgTest/");
-					reqBuilder.e_4 = DxTest.this;
-					reqBuilder.j.b("action", "testMsgS", new boolean[0]);
-					reqBuilder.j.b("mobile", phone, new boolean[0]);
-					reqBuilder.j.b("timestamp", requestSigner.timestamp, new boolean[0]);
-					reqBuilder.j.b("secretValue", requestSigner.signature, new boolean[0]);
-					reqBuilder.g("testType", 1);
-					reqBuilder.a(new GifShowCallback(DxTest.this));
+					Request reqBuilder = new PostRequest<>("http://api.example/msgTest/");
+					reqBuilder.tag = DxTest.this;
+					reqBuilder.params.put("action", "testMsgS", new boolean[0]);
+					reqBuilder.params.put("mobile", phone, new boolean[0]);
+					reqBuilder.params.put("timestamp", requestSigner.timestamp, new boolean[0]);
+					reqBuilder.params.put("secretValue", requestSigner.signature, new boolean[0]);
+					reqBuilder.params("testType", 1);
+					reqBuilder.execute(new GifShowCallback(DxTest.this));
 				}
 			});
 	}

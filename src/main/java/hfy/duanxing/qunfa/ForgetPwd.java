@@ -17,8 +17,8 @@ import app.listener.ForgetPwdResetCallback;
 import app.account.AccountManager;
 import app.account.MessageDialog;
 
-import b.i.a.k.a_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import com.alipay.sdk.app.PayResultActivity;
 
@@ -92,13 +92,13 @@ public class ForgetPwd extends HfyActivity
 					else
 					{
 						AccountManager.RequestSigner requestSigner = new AccountManager.RequestSigner();
-						e_2 reqBuilder = new a_2<>("http://api.example/submit_ajax.ashx");
-						reqBuilder.e_4 = ForgetPwd.this;
-						reqBuilder.j.b("username", phoneNum, new boolean[0]);
-						reqBuilder.j.b("action", "forget_getValidateS", new boolean[0]);
-						reqBuilder.j.b("timestamp", requestSigner.timestamp, new boolean[0]);
-						reqBuilder.j.b("secretValue", requestSigner.signature, new boolean[0]);
-						reqBuilder.a(new ForgetPwdCodeCallback(ForgetPwd.this));
+						Request reqBuilder = new GetRequest<>("http://api.example/submit_ajax.ashx");
+						reqBuilder.tag = ForgetPwd.this;
+						reqBuilder.params.put("username", phoneNum, new boolean[0]);
+						reqBuilder.params.put("action", "forget_getValidateS", new boolean[0]);
+						reqBuilder.params.put("timestamp", requestSigner.timestamp, new boolean[0]);
+						reqBuilder.params.put("secretValue", requestSigner.signature, new boolean[0]);
+						reqBuilder.execute(new ForgetPwdCodeCallback(ForgetPwd.this));
 					}
 				}
 			});
@@ -126,12 +126,12 @@ public class ForgetPwd extends HfyActivity
 					}
 					else
 					{
-						e_2 reqBuilder = new a_2<>("http://api.example/submit_ajax.ashx");
-						reqBuilder.e_4 = ForgetPwd.this;
-						reqBuilder.j.b("username", phone, new boolean[0]);
-						reqBuilder.j.b("validate", code, new boolean[0]);
-						reqBuilder.j.b("action", "forget_chkValidate", new boolean[0]);
-						reqBuilder.a(new ForgetPwdResetCallback(ForgetPwd.this, phone, code, newPwd1));
+						Request reqBuilder = new GetRequest<>("http://api.example/submit_ajax.ashx");
+						reqBuilder.tag = ForgetPwd.this;
+						reqBuilder.params.put("username", phone, new boolean[0]);
+						reqBuilder.params.put("validate", code, new boolean[0]);
+						reqBuilder.params.put("action", "forget_chkValidate", new boolean[0]);
+						reqBuilder.execute(new ForgetPwdResetCallback(ForgetPwd.this, phone, code, newPwd1));
 					}
 
 				}

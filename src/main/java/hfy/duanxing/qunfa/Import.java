@@ -26,10 +26,9 @@ import com.alipay.sdk.app.PayResultActivity;
 
 import app.account.MessageDialog;
 
-import d.i;
-import d.k.t;
-import d.n.a.p1;
-import d.n.a.x1;
+import jxl.Cell;
+import jxl.Sheet;
+import jxl.Workbook;
 
 import hfy.duanxing.qunfa.view.HfyActivity;
 
@@ -264,59 +263,21 @@ public class Import extends HfyActivity {
 			return "";
 		}
 		try {
-			i workbook = i.b(new File(path));
-			System.out.println(">>>>>>number of sheet " + workbook.a());
-			x1 parser = (x1) workbook;
-			p1 sheet = parser.i;
-			// Cells are read only from the entry at index 0 of parser.h. If nothing is current, or
-			// another index is current, the open one is released first.
-			if (sheet == null || parser.j != 0) {
-				p1 lastSheet = parser.i;
-				if (lastSheet != null) {
-					lastSheet.a();
-					if (!parser.q.d_4) {
-						System.gc();
-					}
-				}
-				p1 firstSheet = parser.i = (p1) parser.h.get(0);
-				parser.j = 0;
-				firstSheet.b();
-				sheet = parser.i;
-			}
-			if (sheet.i == null) {
-				sheet.b();
-			}
-			int rows = sheet.g;
-			if (sheet.i == null) {
-				sheet.b();
-			}
-			int columns = sheet.h;
+			Workbook workbook = Workbook.getWorkbook(new File(path));
+			System.out.println(">>>>>>number of sheet " + workbook.getNumberOfSheets());
+			Sheet sheet = workbook.getSheet(0);
+			int rows = sheet.getRows();
+			int columns = sheet.getColumns();
 			for (int row = 0; row < rows; row++) {
 				for (int column = 0; column < columns; column++) {
-					if (sheet.i == null) {
-						sheet.b();
-					}
-					// Empty grid positions get a placeholder built from column and row, which is
-					// stored back. Every position, empty or not, adds one value followed by a
+					// Every position, empty or not, adds one value followed by a
 					// comma.
-					d.a_2 cell = sheet.i[row][column];
-					if (cell == null) {
-						cell = new t(column, row);
-						sheet.i[row][column] = cell;
-					}
-					content.append(cell.a() + ",");
+					Cell cell = sheet.getCell(column, row);
+					content.append(cell.getContents() + ",");
 				}
 			}
 			// 关闭工作簿
-			x1 closingParser = (x1) workbook;
-			p1 openSheet = closingParser.i;
-			if (openSheet != null) {
-				openSheet.a();
-			}
-			closingParser.a.a = null;
-			if (!closingParser.q.d_4) {
-				System.gc();
-			}
+			workbook.close();
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -409,18 +370,18 @@ public class Import extends HfyActivity {
 	 */
 	public static void commitImport(Import ctx) {
 
-		String oldPhones = ctx.app.phoneNumbers;
-		int oldCount = ctx.app.phoneCount;
+		String oldPhones = ctx.app.recipients;
+		int oldCount = ctx.app.recipientCount;
 		if (oldCount == 0 || oldPhones.isEmpty()) {
 
-			ctx.app.phoneNumbers = ctx.phoneNumbers;
-			ctx.app.phoneCount = ctx.importCount;
+			ctx.app.recipients = ctx.phoneNumbers;
+			ctx.app.recipientCount = ctx.importCount;
 
 		} else {
 			int total = oldCount + ctx.importCount;
 
-			ctx.app.phoneNumbers = ctx.app.phoneNumbers+ "," + ctx.phoneNumbers;
-			ctx.app.phoneCount = total;
+			ctx.app.recipients = ctx.app.recipients+ "," + ctx.phoneNumbers;
+			ctx.app.recipientCount = total;
 		}
 		ctx.finish();
 	}

@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.i.a.k.b_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import app.listener.LoginAgreementSpan;
 import app.listener.LoginDialogCallback;
@@ -36,7 +36,7 @@ import app.listener.LoginPrivacySpan;
 import app.account.AccountManager;
 import app.account.MessageDialog;
 import app.account.SignupCallback;
-import app.core.ui.support.UserSession;
+import app.account.UserSession;
 import app.account.WxLoginCallback;
 
 import com.alipay.sdk.app.PayResultActivity;
@@ -77,7 +77,7 @@ public class Login extends AppCompatActivity {
 		setContentView(R.layout.activity_login);
 		context = this;
 		app = (HfyApplication) this.getApplication();
-        appConfig = HfyApplication.userInfo;
+        appConfig = HfyApplication.userSession;
 
 		titleLabel = (TextView) findViewById(R.id.label_title);
 		titleLabel.setText("登录");
@@ -114,8 +114,8 @@ public class Login extends AppCompatActivity {
 		this.getSharedPreferences("spinfo", 0);
 
 		// Prefills the username saved in the current session.
-		if (!this.appConfig.userName.isEmpty()) {
-			this.usernameView.setText(this.appConfig.userName);
+		if (!this.appConfig.username.isEmpty()) {
+			this.usernameView.setText(this.appConfig.username);
 		}
 
 
@@ -139,7 +139,7 @@ public class Login extends AppCompatActivity {
 
         // Each exact title found in the login_agree text gets an accent colour and a click target.
         // The dialog's message view is then replaced with this spanned text.
-        if(appConfig.showAgreement){
+        if(appConfig.firstOpen){
             TextView txt = (TextView) MessageDialog.showAgreeDialog(context,agreeStr, new LoginDialogCallback(this)).getWindow().findViewById(R.id.alterMsg);
             String msgText = context.getResources().getString(R.string.login_agree);
             clickAgreement = new SpannableStringBuilder(msgText);
@@ -172,14 +172,14 @@ public class Login extends AppCompatActivity {
 				AccountManager api = new AccountManager(this);
 		        	HfyApplication.showLoadingDialog((Activity) api.context);
 		        	String urlString = api.endpoint;
-		        	e_2 request = new b_2<>(urlString);
+		        	Request request = new PostRequest<>(urlString);
 
-						request.j.b("code", fullName);
-				request.j.b("source", "app");
+						request.params.put("code", fullName);
+				request.params.put("source", "app");
 
-		           request.j.b("action", "wxLoginThird1");
-		            request.j.b("packageName", "hfy.duanxing.qunfa");
-		        request.a(new WxLoginCallback(api));
+		           request.params.put("action", "wxLoginThird1");
+		            request.params.put("packageName", "hfy.duanxing.qunfa");
+		        request.execute(new WxLoginCallback(api));
 				
 			} else {
 				String errMsg = data.replace("err:", "");
@@ -234,7 +234,7 @@ public class Login extends AppCompatActivity {
                     break;
                 case R.id.layout_yk:
                     HfyApplication app = (HfyApplication) context.getApplicationContext();
-                    appConfig = HfyApplication.userInfo;
+                    appConfig = HfyApplication.userSession;
                     // Guest mode clears the task, so MainActivity becomes the only screen and back
                     // does not return here.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -261,16 +261,16 @@ public class Login extends AppCompatActivity {
                                 return;
                             }
                             String urlString = api.endpoint;
-                            e_2 request =new b_2<>(urlString);
-                            request.j.b("txtUserName", username);
-                            request.j.b("txtPassword", password);
-                            request.j.b("action", "login2S");
+                            Request request =new PostRequest<>(urlString);
+                            request.params.put("txtUserName", username);
+                            request.params.put("txtPassword", password);
+                            request.params.put("action", "login2S");
                             // The signer's timestamp and secret value are sent together with the
                             // credentials.
-                            request.j.b("timestamp", api.signer.timestamp);
-                            request.j.b("secretValue", api.signer.secretValue);
+                            request.params.put("timestamp", api.signer.timestamp);
+                            request.params.put("secretValue", api.signer.signature);
 
-                            request .a( new SignupCallback(api,username,password));
+                            request .execute( new SignupCallback(api,username,password));
 
                         }
                     }else {

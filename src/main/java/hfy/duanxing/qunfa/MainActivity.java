@@ -1,6 +1,6 @@
 package hfy.duanxing.qunfa;
 
-import a.b.k.j;
+import androidx.navigation.Navigation;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 
@@ -66,7 +67,7 @@ public class MainActivity extends HfyActivity {
         // 设置底部图标点击监听器
         bottomNav.setOnNavigationItemSelectedListener(new MainNavItemListener(this));
         // 依照id映射容器片段
-        NavController controller = j.i.D(a.h.d.a_2.l(this, R.id.nav_host_fragment));
+        NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
         // Fails at startup rather than leaving navController null for later use.
         if (controller == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131231188");
@@ -210,7 +211,7 @@ public class MainActivity extends HfyActivity {
         if(!permissionJustGranted)
         {
             if(bottomNav.getSelectedItemId() == R.id.navigation_contactGroup
-                    && a.h.e.a_2.a(activityContext, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+                    && ContextCompat.checkSelfPermission(activityContext, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
             {
                 refreshContacts();
             }
@@ -229,8 +230,8 @@ public class MainActivity extends HfyActivity {
     public final void refreshContacts() {
         // The first entry of each list is taken. get(0) throws on an empty list, and the cast
         // throws ClassCastException when that entry is not a ContactGroupFragment.
-        Fragment navHostFragment = (Fragment) o().M().get(0);
-        Fragment contactGroupFragment = (Fragment) navHostFragment.j().M().get(0);
+        Fragment navHostFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+        Fragment contactGroupFragment = (Fragment) navHostFragment.getChildFragmentManager().getFragments().get(0);
         if(contactGroupFragment != null)
         {
             ((ContactGroupFragment) contactGroupFragment).requestContactPermission();

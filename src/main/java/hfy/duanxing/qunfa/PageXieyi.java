@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.i.a.k.b_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import app.listener.XieyiCallback;
 
@@ -46,11 +46,11 @@ public class PageXieyi extends HfyActivity {
         contentText = findViewById(R.id.xieyiContent);
 
         // Same request as PageYinsi except for the pageName value.
-        e_2 request = new b_2<>("http://sms-service.example/submit_ajax.ashx");
-        request.e_4 = this;
-        request.j.b("action", "getAppPage");
-        request.j.b("pageName", "tiantian_agreement_y");
+        Request request = new PostRequest<>("http://sms-service.example/submit_ajax.ashx");
+        request.tag = this;
+        request.params.put("action", "getAppPage");
+        request.params.put("pageName", "tiantian_agreement_y");
 
-        request.a(new XieyiCallback(this));
+        request.execute(new XieyiCallback(this));
     }
 }

@@ -13,18 +13,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.a.k.b_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import app.listener.PayListCallback;
 import app.account.MessageDialog;
 import app.list.PayListAdapter;
 
-import e.j0.f.f_2;
+import org.jsoup.Jsoup;
 
-import g.b.e.h;
+import org.jsoup.nodes.Document;
 
-import g.b.g.c_2;
+import org.jsoup.select.Elements;
 
 import hfy.duanxing.qunfa.view.HfyActivity;
 
@@ -75,13 +75,13 @@ public class PayList extends HfyActivity {
 
         // userSession must already hold a token and a username, since both are sent with this
         // request.
-        e_2 request = new b_2<>("https://sms-service.example/submit_ajax.ashx");
-        request.e_4 = this;
-        request.j.b("action", "getPayList");
-        request.j.b("token", userSession.getToken());
-        request.j.b("username", userSession.username);
+        Request request = new PostRequest<>("https://sms-service.example/submit_ajax.ashx");
+        request.tag = this;
+        request.params.put("action", "getPayList");
+        request.params.put("token", userSession.getToken());
+        request.params.put("username", userSession.username);
 
-        request.a(new PayListCallback(this));
+        request.execute(new PayListCallback(this));
 
         // loadRecords reads emptyLayout, so it must be assigned by the time the callback runs.
         emptyLayout = findViewById(R.id.noData);
@@ -117,14 +117,14 @@ public class PayList extends HfyActivity {
             PayRecord record = activity.new PayRecord();
             if (spanList[i].isEmpty())
                 continue;
-            h spanDoc = f_2.j(spanList[i]);
-            c_2 spanForm = spanDoc.L("li span.span1");
-            c_2 spanCrt = spanDoc.L("li span.span2");
-            c_2 spanTime = spanDoc.L("li span.span3");
+            Document spanDoc = Jsoup.parse(spanList[i]);
+            Elements spanForm = spanDoc.select("li span.span1");
+            Elements spanCrt = spanDoc.select("li span.span2");
+            Elements spanTime = spanDoc.select("li span.span3");
             // Each record holds the text of span1, span2 and span3 from its piece, in that order.
-            String strForm = spanForm.b();
-            String strCrt = spanCrt.b();
-            String strTime = spanTime.b();
+            String strForm = spanForm.text();
+            String strCrt = spanCrt.text();
+            String strTime = spanTime.text();
             record.firstSpan = strForm;
             record.secondSpan = strCrt;
             record.thirdSpan = strTime;
@@ -136,10 +136,10 @@ public class PayList extends HfyActivity {
         if (list.size() > 0) {
             activity.loadingDialog.dismiss();
             RecyclerView recyclerView = activity.findViewById(R.id.slv_payList);
-            LinearLayoutManager mLayoutManager0 = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager mLayoutManager0 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager0);
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
             PayListAdapter listAdapter = new PayListAdapter(activity, list);
             recyclerView.setAdapter(listAdapter);
             activity.emptyLayout.setVisibility(View.GONE);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.listener.CheckinCallback;
 
-import b.i.a.k.b_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import hfy.duanxing.qunfa.view.HfyActivity;
 
@@ -28,13 +28,13 @@ public class Qiandao extends HfyActivity {
     public TextView tvQiandao;//签到状态
     public static void signIn(Qiandao qiandao) {
         String url = "http://app.sms.example/submit_ajax.ashx";
-        e_2 httpRequestBuilder = new b_2<>(url);
+        Request httpRequestBuilder = new PostRequest<>(url);
 
-        httpRequestBuilder.e_4 = qiandao;
-        httpRequestBuilder.j.b("token", qiandao.session.getToken(), new boolean[0]);
-        httpRequestBuilder.j.b("username", qiandao.session.username, new boolean[0]);
-        httpRequestBuilder.j.b("action", "signIn18", new boolean[0]);
-        httpRequestBuilder.a(new CheckinCallback(qiandao));
+        httpRequestBuilder.tag = qiandao;
+        httpRequestBuilder.params.put("token", qiandao.session.getToken(), new boolean[0]);
+        httpRequestBuilder.params.put("username", qiandao.session.username, new boolean[0]);
+        httpRequestBuilder.params.put("action", "signIn18", new boolean[0]);
+        httpRequestBuilder.execute(new CheckinCallback(qiandao));
     }
 
     @Override

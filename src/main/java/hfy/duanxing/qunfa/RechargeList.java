@@ -17,13 +17,13 @@ import app.listener.RechargeListCallback;
 import app.account.MessageDialog;
 import app.list.RechargeAdapter;
 
-import b.i.a.k.b_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
-import e.j0.f.f_2;
+import org.jsoup.Jsoup;
 
-import g.b.e.h;
-import g.b.g.c_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 import hfy.duanxing.qunfa.view.HfyActivity;
 
@@ -66,12 +66,12 @@ public class RechargeList extends HfyActivity {
         });
         //请求数据
         String url = "http://app.sms.example/submit_ajax.ashx";
-        e_2 httpRequestBuilder = new b_2<>(url);
-        httpRequestBuilder.e_4 = this;
-        httpRequestBuilder.j.b("action", "getRechargeList", new boolean[0]);
-        httpRequestBuilder.j.b("token", this.session.getToken(), new boolean[0]);
-        httpRequestBuilder.j.b("username", this.session.username, new boolean[0]);
-        httpRequestBuilder.a(new RechargeListCallback(this));
+        Request httpRequestBuilder = new PostRequest<>(url);
+        httpRequestBuilder.tag = this;
+        httpRequestBuilder.params.put("action", "getRechargeList", new boolean[0]);
+        httpRequestBuilder.params.put("token", this.session.getToken(), new boolean[0]);
+        httpRequestBuilder.params.put("username", this.session.username, new boolean[0]);
+        httpRequestBuilder.execute(new RechargeListCallback(this));
 
         noDataLayout = (LinearLayout)findViewById(R.id.noData);
         TextView tip1 = (TextView) findViewById(R.id.tip1);
@@ -95,13 +95,13 @@ public class RechargeList extends HfyActivity {
             //判断字符串是否为空
             if(tempList[i].isEmpty()){
             }else {
-                h htmlDocument1 = f_2.j(tempList[i]);
-                c_2 htmlElements1 = htmlDocument1.L("li span.span1");
-                c_2 htmlElements2 = htmlDocument1.L("li span.span2");
-                c_2 htmlElements3 = htmlDocument1.L("li span.span3");
-                String column1Text = htmlElements1.b();
-                String column2Text = htmlElements2.b();
-                String column3Text = htmlElements3.b();
+                Document htmlDocument1 = Jsoup.parse(tempList[i]);
+                Elements htmlElements1 = htmlDocument1.select("li span.span1");
+                Elements htmlElements2 = htmlDocument1.select("li span.span2");
+                Elements htmlElements3 = htmlDocument1.select("li span.span3");
+                String column1Text = htmlElements1.text();
+                String column2Text = htmlElements2.text();
+                String column3Text = htmlElements3.text();
 
                 rechargeRecord.column1Text = column1Text;
                 rechargeRecord.column2Text = column2Text;
@@ -115,15 +115,16 @@ public class RechargeList extends HfyActivity {
             // 获取充值记录列表控件
             RecyclerView rl = (RecyclerView) rechargeList.findViewById(R.id.slv_rechargeList);
             //设置是否反向显示
-            rl.setLayoutManager(new LinearLayoutManager(1, false));
+            rl.setLayoutManager(new LinearLayoutManager(rechargeList, RecyclerView.VERTICAL, false));
             //设置布局
-            rl.setLayoutManager(new LinearLayoutManager(1, false));
+            rl.setLayoutManager(new LinearLayoutManager(rechargeList, RecyclerView.VERTICAL, false));
             // 创建一个RechargeAdapter，为列表填入数据
             RechargeAdapter adapter = new RechargeAdapter(rechargeList, rechargeRecords);
             //把数据加载进去
             rl.setAdapter(adapter);
             rechargeList.noDataLayout.setVisibility(View.GONE);
         }else{
+            rechargeList.loadingDialog.dismiss();
             rechargeList.noDataLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -27,11 +27,11 @@ import app.listener.RegisterSmsCallback;
 import app.account.AccountManager;
 import app.account.LoginCallback;
 import app.account.MessageDialog;
-import app.sms.core.account.UserSession;
+import app.account.UserSession;
 
-import b.i.a.k.a_2;
-import b.i.a.k.b_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import com.alipay.sdk.app.PayResultActivity;
 
@@ -60,7 +60,7 @@ public class Register extends AppCompatActivity {
                     } else {
                         AccountManager accountManager = new AccountManager(Register.this);
                         //先把软键盘隐藏
-                        HfyApplication.hideSoftKeyboard((Activity)accountManager.context);
+                        HfyApplication.hideKeyboard((Activity)accountManager.context);
                         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
                             MessageDialog.showAlertDialog(accountManager.context, "请将信息填写完整", null);
                         } else if (!PayResultActivity.a_2.l0(username)) {
@@ -70,16 +70,16 @@ public class Register extends AppCompatActivity {
                         } else {
                             // 提交注册数据
                             String url = accountManager.endpoint;
-                            e_2 httpRequestBuilder = new b_2<>(url);
-                            httpRequestBuilder.e_4 = accountManager;
-                            httpRequestBuilder.j.b("txtUserName", username, new boolean[0]);
-                            httpRequestBuilder.j.b("txtPassword", password, new boolean[0]);
-                            httpRequestBuilder.j.b("txtValidate", code, new boolean[0]);
-                            httpRequestBuilder.j.b("action", "regS", new boolean[0]);
-                            httpRequestBuilder.j.b("source", accountManager.source, new boolean[0]);
-                            httpRequestBuilder.j.b("timestamp", accountManager.signer.timestamp, new boolean[0]);
-                            httpRequestBuilder.j.b("secretValue", accountManager.signer.signature, new boolean[0]);
-                            httpRequestBuilder.a(new LoginCallback(accountManager,username,password));
+                            Request httpRequestBuilder = new PostRequest<>(url);
+                            httpRequestBuilder.tag = accountManager;
+                            httpRequestBuilder.params.put("txtUserName", username, new boolean[0]);
+                            httpRequestBuilder.params.put("txtPassword", password, new boolean[0]);
+                            httpRequestBuilder.params.put("txtValidate", code, new boolean[0]);
+                            httpRequestBuilder.params.put("action", "regS", new boolean[0]);
+                            httpRequestBuilder.params.put("source", accountManager.source, new boolean[0]);
+                            httpRequestBuilder.params.put("timestamp", accountManager.signer.timestamp, new boolean[0]);
+                            httpRequestBuilder.params.put("secretValue", accountManager.signer.signature, new boolean[0]);
+                            httpRequestBuilder.execute(new LoginCallback(accountManager,username,password));
                         }
                     }
                     break;
@@ -94,13 +94,13 @@ public class Register extends AppCompatActivity {
                         // 获取手机验证码
                         AccountManager.RequestSigner requestSigner = new AccountManager.RequestSigner();
                         String url = "http://app.sms.example/submit_ajax.ashx";
-                        e_2 getRequest = new a_2<>(url);
-                        getRequest.e_4 = register;
-                        getRequest.j.b("username", username, new boolean[0]);
-                        getRequest.j.b("action", "getValidate2S", new boolean[0]);
-                        getRequest.j.b("timestamp", requestSigner.timestamp, new boolean[0]);
-                        getRequest.j.b("secretValue", requestSigner.signature, new boolean[0]);
-                        getRequest.a(new RegisterSmsCallback(register));
+                        Request getRequest = new GetRequest<>(url);
+                        getRequest.tag = register;
+                        getRequest.params.put("username", username, new boolean[0]);
+                        getRequest.params.put("action", "getValidate2S", new boolean[0]);
+                        getRequest.params.put("timestamp", requestSigner.timestamp, new boolean[0]);
+                        getRequest.params.put("secretValue", requestSigner.signature, new boolean[0]);
+                        getRequest.execute(new RegisterSmsCallback(register));
                     }
                     break;
                 case R.id.tv_goLogin:
@@ -158,7 +158,7 @@ public class Register extends AppCompatActivity {
 
         //初始化Application
         final HfyApplication hfyApplication = (HfyApplication)this.getApplication();
-        UserSession session = HfyApplication.session;
+        UserSession session = HfyApplication.userSession;
 
         labelTitle = (TextView) findViewById(R.id.label_title);//标题
         labelTitle.setText("注册");

@@ -33,8 +33,8 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import b.d.a.g.a_2;
-import b.d.a.j.f_2;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import app.listener.BalanceSendListener;
 import app.listener.CancelClickListener;
@@ -47,6 +47,7 @@ import app.listener.SendListener;
 import app.listener.SignSubmitClickListener;
 import app.listener.SpinnerItemListener;
 
+import app.account.BackKeyListener;
 import app.account.MessageDialog;
 
 import app.contacts.Contact;
@@ -71,7 +72,7 @@ public class Send extends HfyActivity {
 	public int selectedCount;
 	public String sendTime;
 	public Context context;
-	public f_2 timePicker;
+	public TimePickerView timePicker;
 	public EditText etContent, etWriteContact;
 	public TextView tvRecipientCount, tvTitle, tvWriteContact, tvSendTip, tvContentTotal, tvTypeOne, tvTypeTwo, tvChooseOpen, tvNoSign;
 	public ImageButton btnBack, btnSign;
@@ -439,24 +440,7 @@ public class Send extends HfyActivity {
 				// 定时发送
 				if (chkTime.isChecked()) {
 					if (timePicker != null) {
-						timePicker.n = v;
-						if (timePicker.f.S) {
-							Dialog pickerDialog = timePicker.m;
-							if (pickerDialog != null) {
-								pickerDialog.show();
-							}
-							break;
-						}
-						if (timePicker.d()) {
-							break;
-						}
-						timePicker.k_2 = true;
-						ViewGroup pickerView = timePicker.d;
-						timePicker.f.z.addView(pickerView);
-						if (timePicker.o) {
-							timePicker.c.startAnimation(timePicker.j);
-						}
-						timePicker.d.requestFocus();
+						timePicker.show(v);
 					}
 				}
 				break;
@@ -594,31 +578,31 @@ public class Send extends HfyActivity {
 		Calendar selectedDate = Calendar.getInstance();
 		Calendar startDate = Calendar.getInstance();
 		Calendar endDate = Calendar.getInstance();
-		endDate.set(2025, 12, 31);
+		endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
 
 		// 时间选择器
 		SendListener pickerViewListener=new SendListener(this);
 		SendCallback optionsSelectListener=new SendCallback(this);
 		CancelClickListener cancelClickListener=new CancelClickListener(this);
 				
-		a_2 pvTime_ = new a_2(2);
-		pvTime_.B=this;
-		pvTime_.a=pickerViewListener;
-		pvTime_.c=optionsSelectListener;
-		pvTime_.g=startDate;
-		pvTime_.h=endDate;
-		pvTime_.e=new boolean[]{true, true, true, true, true, false};
-		pvTime_.S=true;
-		pvTime_.b_4=cancelClickListener;
-		pvTime_.W=7;
-		pvTime_.R=2.0f;
-		pvTime_.X=true;
+		PickerOptions pvTime_ = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+		pvTime_.context=this;
+		pvTime_.timeSelectListener=pickerViewListener;
+		pvTime_.timeSelectChangeListener=optionsSelectListener;
+		pvTime_.startDate=startDate;
+		pvTime_.endDate=endDate;
+		pvTime_.type=new boolean[]{true, true, true, true, true, false};
+		pvTime_.isDialog=true;
+		pvTime_.cancelListener=cancelClickListener;
+		pvTime_.itemsVisibleCount=7;
+		pvTime_.lineSpacingMultiplier=2.0f;
+		pvTime_.isAlphaGradient=true;
 
 		// 时间选择器
-		f_2 ptm=new f_2(pvTime_);
+		TimePickerView ptm=new TimePickerView(pvTime_);
 		timePicker =ptm;
 
-		Dialog mDialog=timePicker.m;
+		Dialog mDialog=timePicker.getDialog();
 		if(null!=mDialog){
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -626,7 +610,7 @@ public class Send extends HfyActivity {
 					Gravity.CENTER);
 			params.leftMargin = 0;
 			params.rightMargin = 0;
-			timePicker.c.setLayoutParams(params);
+			timePicker.getDialogContainerLayout().setLayoutParams(params);
 
 			// The window can be null before the dialog is attached, so styling is skipped in that
 			// case.
@@ -687,7 +671,7 @@ public class Send extends HfyActivity {
 				
 		dialog.setCancelable(false);
 		dialog.show();
-		dialog.setOnKeyListener(new SendKeyListener(send));
+		dialog.setOnKeyListener(new BackKeyListener(dialog));
 
 		TextView tv_text = (TextView) dialog.findViewById(R.id.alterMsg);
 		Button btn_submit = (Button) dialog.findViewById(R.id.btn_submit);

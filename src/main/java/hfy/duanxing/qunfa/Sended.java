@@ -175,7 +175,7 @@ public class Sended extends HfyActivity {
             recyclerView.setLayoutManager(layoutManager2);
 
             sended.sendedAdapter = new SentAdapter(sended, sendList);
-            sended.sendedAdapter.onItemClickListener = new SendedListener(sended);
+            sended.sendedAdapter.listener = new SendedListener(sended);
             recyclerView.setAdapter(sended.sendedAdapter);
             sended.emptyView.setVisibility(View.GONE);
         }

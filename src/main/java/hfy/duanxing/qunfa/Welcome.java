@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.account.AccountManager;
 import app.account.SessionCheckCallback;
-import app.core.main.account.UserSession;
+import app.account.UserSession;
 
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
@@ -91,13 +91,13 @@ public class Welcome extends HfyActivity {
       String username = userSession.username;
       String token = userSession.getToken();
       if (!TextUtils.isEmpty(token)) {
-        Request request = new PostRequest<>(am.url);
+        Request request = new PostRequest<>(am.endpoint);
         request.tag = am;
         request.params.put("username", username);
         request.params.put("token", token);
         request.params.put("action", "checkLoginS");
-        request.params.put("timestamp", am.signature.timestamp);
-        request.params.put("secretValue", am.signature.secretValue);
+        request.params.put("timestamp", am.signer.timestamp);
+        request.params.put("secretValue", am.signer.signature);
         request.execute(new SessionCheckCallback(am));
       }
     }

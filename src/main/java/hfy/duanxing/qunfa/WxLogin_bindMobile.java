@@ -85,14 +85,14 @@ public class WxLogin_bindMobile extends AppCompatActivity {
                     return;
                 }
 
-                if (++AccountManager.attempts > 10)
+                if (++AccountManager.sequence > 10)
                 {
                     MessageDialog.showAlertDialog(am.context, "您今天尝试的次数太多，请明天再试", null);
                     return;
                 }
 
                 HfyApplication.addActivity((Activity) am.context);
-                Request request = new GetRequest<>(am.url);
+                Request request = new GetRequest<>(am.endpoint);
                 request.params.put("username", phone);
                 request.params.put("openid", code);
                 request.params.put("action", "wxLoginThird2");

@@ -135,7 +135,7 @@ public class WxLogin_checkValidate extends AppCompatActivity {
         String phone = loginCheckValidate.phoneNumber;
         String openid = loginCheckValidate.openId;
         HfyApplication.addActivity((Activity) am.context);
-        Request request = new GetRequest<>(am.url);
+        Request request = new GetRequest<>(am.endpoint);
         request.params.put("username", phone);
         request.params.put("openid", openid);
         request.params.put("validate", validate);

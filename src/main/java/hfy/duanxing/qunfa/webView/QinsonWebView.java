@@ -34,6 +34,7 @@ public class QinsonWebView extends WebView {
     @SuppressLint("SetJavaScriptEnabled")
     public QinsonWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         WebSettings settings = getSettings();
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -73,7 +74,7 @@ public class QinsonWebView extends WebView {
         post(new Runnable() {
             @Override
             public void run() {
-                evaluateJavascriptAsync(QinsonWebView.this ,script ,null);
+                evaluateJavascriptAsync(QinsonWebView.this ,script ,result);
             }
         });
     }

@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends HfyActivity implements IWXAPIEventHandle
             System.out.println("test:支付成功");
             Intent intent = new Intent();
             intent.setClass(this, Recharge.class);
-            intent.putExtra("data", String.valueOf(HfyApplication.rechargeData));
+            intent.putExtra("data", String.valueOf(HfyApplication.currentPayType));
             startActivity(intent);
         } else {
             System.out.println("test:支付失败");

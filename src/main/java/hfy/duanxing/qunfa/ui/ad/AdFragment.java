@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import app.ad.AdTextCallback;
 
-import app.core.ui.base.HfyBaseFragment;
+import app.base.HfyBaseFragment;
 
-import b.i.a.k.b_2;
+import com.lzy.okgo.request.PostRequest;
 
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.base.Request;
 
 import com.alipay.sdk.app.PayResultActivity;
 
@@ -141,11 +141,11 @@ public class AdFragment extends HfyBaseFragment {
 		}
 		else {
 			// No cached tips yet: request the tips page from the server
-			e_2 request = new b_2<>("http://app.example/submit_ajax.ashx");
-			request.e_4 = this;
-			request.j.b("action", "getAppPage", new boolean[0]);
-			request.j.b("pageName", "config_tips_y", new boolean[0]);
-			request.a(new AdTextCallback(this));
+			Request request = new PostRequest<>("http://app.example/submit_ajax.ashx");
+			request.tag = this;
+			request.params.put("action", "getAppPage", new boolean[0]);
+			request.params.put("pageName", "config_tips_y", new boolean[0]);
+			request.execute(new AdTextCallback(this));
 		}
 	}
 }

@@ -472,7 +472,7 @@ public class ContactGroupFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断当前系统的SDK版本是否大于等于23
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 HfyApplication app = (HfyApplication) getActivity().getApplication();
-                UserSession session = HfyApplication.session;
+                UserSession session = HfyApplication.userSession;
 
                 // The parsed "isFirstAuth" value is also stored into session.enabled. Any string
                 // other than "true" parses as false, so only the explanation dialog and request
@@ -488,7 +488,7 @@ public class ContactGroupFragment extends Fragment {
                     // "false" is passed under "isFirstAuth" after the first request. Later calls
                     // without the permission take the else branch and only show the settings
                     // prompt.
-                    PayResultActivity.a_2.s0(HfyApplication.session.context, "isFirstAuth", String.valueOf(false));
+                    PayResultActivity.a_2.s0(HfyApplication.userSession.context, "isFirstAuth", String.valueOf(false));
                     this.app.permissionGranted = false;
                     updateViewVisibility();
                 } else {

@@ -33,7 +33,7 @@ import hfy.duanxing.qunfa.utils.HfyApplication;
 
 /**
  * Account page. Every menu row shares one clickListener, and the balance and real-name state are
- * redrawn each time B or W runs.
+ * redrawn each time onActivityCreated or onResume runs.
  */
 public class MyFragment extends HfyBaseFragment {
 
@@ -48,11 +48,11 @@ public class MyFragment extends HfyBaseFragment {
     public View rootView;
 
     /**
-     * The inflated view is kept in rootView because B finds every child through it, so K must have
-     * run before B.
+     * The inflated view is kept in rootView because onActivityCreated finds every child through it, so
+     * onCreateView must have run before it.
      */
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView =  inflater.inflate(R.layout.fragment_my, container, false);
@@ -60,15 +60,15 @@ public class MyFragment extends HfyBaseFragment {
     }
 
     @Override
-        public void B(Bundle savedInstanceState) {
-            super.B(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
-            HfyApplication application = (HfyApplication)g().getApplication();
-            // The session must be set before refreshBalance at the end of B, which reads points
+            HfyApplication application = (HfyApplication)getActivity().getApplication();
+            // The session must be set before refreshBalance at the end of onActivityCreated, which reads points
             // and authState from it.
             session = HfyApplication.userSession;
-            context = g();
-            g().getWindow().setStatusBarColor(s().getColor(R.color.myFragmentBg));
+            context = getActivity();
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.myFragmentBg));
 
 
             tvPhone = rootView.findViewById(R.id.text_Phone);
@@ -148,10 +148,10 @@ public class MyFragment extends HfyBaseFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // The refresh is repeated here so that balance or auth changes made on other screens show
-        // when W runs.
+        // when onResume runs.
         refreshBalance();
     }
 
@@ -181,7 +181,7 @@ public class MyFragment extends HfyBaseFragment {
     //创建动作监听
     public View.OnClickListener clickListener = new View.OnClickListener() {
 
-        // The listener is a field initializer, so it exists before B attaches it to the views. A
+        // The listener is a field initializer, so it exists before onActivityCreated attaches it to the views. A
         // view whose id has no case below does nothing.
         @Override
         public void onClick(View v) {
@@ -195,8 +195,8 @@ public class MyFragment extends HfyBaseFragment {
                     if(PayResultActivity.a_2.m0(context)){
                         return;
                     }else{
-                        intent.setClass(g(), Qiandao.class);
-                        q0(intent);
+                        intent.setClass(getActivity(), Qiandao.class);
+                        startActivity(intent);
                     }
                     break;
 
@@ -205,8 +205,8 @@ public class MyFragment extends HfyBaseFragment {
                     if(PayResultActivity.a_2.m0(context)){
                         return;
                     }else{
-                        intent.setClass(g(), Recharge.class);
-                        q0(intent);
+                        intent.setClass(getActivity(), Recharge.class);
+                        startActivity(intent);
                     }
                     break;
                 case R.id.cl_renzheng:
@@ -214,8 +214,8 @@ public class MyFragment extends HfyBaseFragment {
                     if(PayResultActivity.a_2.m0(context)){
                         return;
                     }else{
-                        intent.setClass(g(), AuthPerson.class);
-                        q0(intent);
+                        intent.setClass(getActivity(), AuthPerson.class);
+                        startActivity(intent);
                     }
                     break;
                 case R.id.cl_sended:
@@ -223,38 +223,38 @@ public class MyFragment extends HfyBaseFragment {
                         return;
                     }else{
 
-                        intent.setClass(g(), Sended.class);
-                        q0(intent);
+                        intent.setClass(getActivity(), Sended.class);
+                        startActivity(intent);
                     }
                     break;
                 case R.id.cl_setSign:
                     if(PayResultActivity.a_2.m0(context)){
                         return;
                     }else{
-                        intent.setClass(g(), Sign.class);
-                        q0(intent);
+                        intent.setClass(getActivity(), Sign.class);
+                        startActivity(intent);
                     }
                     break;
                 case R.id.cl_wybjs:
-                    intent.setClass(g(), AboutPc.class);
-                    q0(intent);
+                    intent.setClass(getActivity(), AboutPc.class);
+                    startActivity(intent);
                     break;
                 case R.id.cl_wxts:
-                    intent.setClass(g(), ConfigTips.class);
-                    q0(intent);
+                    intent.setClass(getActivity(), ConfigTips.class);
+                    startActivity(intent);
                     break;
                 case R.id.cl_zhgl:
-                    intent.setClass(g(), ConfigAccount.class);
-                    q0(intent);
+                    intent.setClass(getActivity(), ConfigAccount.class);
+                    startActivity(intent);
                     break;
 
                 case R.id.cl_aboutApp:
-                    intent.setClass(g(), AboutApp.class);
-                    q0(intent);
+                    intent.setClass(getActivity(), AboutApp.class);
+                    startActivity(intent);
                     break;
                 case R.id.cl_help:
-                    intent.setClass(g(), PageHelp.class);
-                    q0(intent);
+                    intent.setClass(getActivity(), PageHelp.class);
+                    startActivity(intent);
                     break;
 
                 case R.id.cl_wdkf:
@@ -262,7 +262,7 @@ public class MyFragment extends HfyBaseFragment {
                     // than through an app class.
                     Uri uri = Uri.parse("http://app.sms-service.example/kf.html");
                     Intent intentKf = new Intent(Intent.ACTION_VIEW,uri);
-                    q0(intentKf);
+                    startActivity(intentKf);
                     break;
 
             }

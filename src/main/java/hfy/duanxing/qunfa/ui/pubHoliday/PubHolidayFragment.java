@@ -23,16 +23,15 @@ import app.base.HfyBaseFragment;
 import app.holiday.HolidayCallback;
 import app.list.HolidayAdapter;
 
-import b.i.a.k.b_2;
-import b.i.a.k.c.e_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import com.alipay.sdk.app.PayResultActivity;
 
-import e.j0.f.f_2;
+import org.jsoup.Jsoup;
 
-import g.b.e.h;
-import g.b.g.c_2;
-import g.b.g.d_2.j0;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import hfy.duanxing.qunfa.DxList;
 import hfy.duanxing.qunfa.R;
@@ -59,7 +58,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
     public LinearLayout layoutNoData;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView =  inflater.inflate(R.layout.fragment_pub_holiday, container, false);
@@ -67,11 +66,11 @@ public class PubHolidayFragment extends HfyBaseFragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        context = g();
-        application = (HfyApplication)g().getApplication();
+        context = getActivity();
+        application = (HfyApplication)getActivity().getApplication();
         session = HfyApplication.userSession;
 
         // The dialog is shown before any data arrives. It is dismissed in showHolidayList, or in
@@ -79,7 +78,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
         loadingDialog = MessageDialog.showLoadingDialog(context);
         loadingDialog.show();//显示加载中
 
-        g().getWindow().setStatusBarColor(s().getColor(R.color.colorPrimaryDark));
+        getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
         //节日名称
         tvHolidayName = rootView.findViewById(R.id.tv_holidayName);
@@ -89,10 +88,10 @@ public class PubHolidayFragment extends HfyBaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(g(), DxList.class);
-                intent.putExtra("groupId", ((HfyApplication)g().getApplication()).holidayId);
-                intent.putExtra("groupName", ((HfyApplication)g().getApplication()).holidayName);
-                q0(intent);
+                intent.setClass(getActivity(), DxList.class);
+                intent.putExtra("groupId", ((HfyApplication)getActivity().getApplication()).holidayId);
+                intent.putExtra("groupName", ((HfyApplication)getActivity().getApplication()).holidayName);
+                startActivity(intent);
             }
         });
         tvDate = rootView.findViewById(R.id.tv_date);
@@ -100,10 +99,10 @@ public class PubHolidayFragment extends HfyBaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(g(), DxList.class);
-                intent.putExtra("groupId", ((HfyApplication)g().getApplication()).holidayId);
-                intent.putExtra("groupName", ((HfyApplication)g().getApplication()).holidayName);
-                q0(intent);
+                intent.setClass(getActivity(), DxList.class);
+                intent.putExtra("groupId", ((HfyApplication)getActivity().getApplication()).holidayId);
+                intent.putExtra("groupName", ((HfyApplication)getActivity().getApplication()).holidayName);
+                startActivity(intent);
             }
         });
         //下一节日时间
@@ -116,10 +115,10 @@ public class PubHolidayFragment extends HfyBaseFragment {
                 String nowDate = PayResultActivity.a_2.i0();
 
                 Intent intent = new Intent();
-                intent.setClass(g(), Send.class);
+                intent.setClass(getActivity(), Send.class);
                 intent.putExtra("sendTime",nowDate);
                 intent.putExtra("sendType","1");
-                q0(intent);
+                startActivity(intent);
             }
         });
 
@@ -127,7 +126,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
 
         // A non-null cached list is reused as is, and refreshHolidayInfo then reads the holiday
         // name, date and days stored on the application by an earlier parse.
-        holidayList = ((HfyApplication)g().getApplication()).holidayList;
+        holidayList = ((HfyApplication)getActivity().getApplication()).holidayList;
 
         if(holidayList != null){
             refreshHolidayInfo();
@@ -136,32 +135,32 @@ public class PubHolidayFragment extends HfyBaseFragment {
 
             // Without a cache, this posts action=holidayList, and the response is handled by
             // HolidayCallback.
-            e_2 postRequest = new b_2<>("http://app.sms-service.example/Holiday.ashx");
-            postRequest.e_4 = this;
-            postRequest.j.b("action", "holidayList", new boolean[0]);
-            postRequest.a(new HolidayCallback(this));
+            Request postRequest = new PostRequest<>("http://app.sms-service.example/Holiday.ashx");
+            postRequest.tag = this;
+            postRequest.params.put("action", "holidayList", new boolean[0]);
+            postRequest.execute(new HolidayCallback(this));
 
         }
     }
 
     public static void parseHolidayPage(PubHolidayFragment fragment, String htmlStr) {
         //解析
-        h document = f_2.j(htmlStr);
+        Element document = Jsoup.parse(htmlStr);
 
-        c_2 tvHolidayName = document.L("div.djs_line1");
-        c_2 tvDate = document.L("div.djs_line2");
-        c_2 tvDay = document.L("td div span");
+        Elements tvHolidayName = document.select("div.djs_line1");
+        Elements tvDate = document.select("div.djs_line2");
+        Elements tvDay = document.select("td div span");
 
-        c_2 div = document.L("div.djs");
-        c_2 links = document.L("a");
+        Elements div = document.select("div.djs");
+        Elements links = document.select("a");
         int nowHolidayTypeId = 0;
-        String onclickStr = div.a("onclick");
-        String hrefStr = links.a("href");
+        String onclickStr = div.attr("onclick");
+        String hrefStr = links.attr("href");
         // With an empty day-count text, the id is taken from the onclick attribute after its first
         // 40 characters. Otherwise it comes from the href after its first 18 characters, up to the
         // first '&'. For example, 18 prefix characters followed by "12&x=1" give 12. The remaining
         // part must be digits, or parseInt throws.
-        if(tvDay.b().isEmpty()) {
+        if(tvDay.text().isEmpty()) {
             String[] arr = onclickStr.split("&");
             if(arr.length > 0){
                 nowHolidayTypeId = Integer.parseInt(arr[0].substring(40));
@@ -176,28 +175,26 @@ public class PubHolidayFragment extends HfyBaseFragment {
         fragment.application.holidayId = nowHolidayTypeId;
         // These four values feed refreshHolidayInfo and the two DxList clicks, so they are set
         // before the list is built.
-        fragment.application.holidayName = tvHolidayName.b();
-        fragment.application.holidayDate = tvDate.b();
-        fragment.application.holidayDays = tvDay.b();
+        fragment.application.holidayName = tvHolidayName.text();
+        fragment.application.holidayDate = tvDate.text();
+        fragment.application.holidayDays = tvDay.text();
 
         fragment.refreshHolidayInfo();
 
-        f_2.f("li");
-        String selector = f_2.e("li");
-        ArrayList liArray = f_2.a(new j0(selector), document);
+        ArrayList liArray = document.select("li");
         fragment.holidayList = new ArrayList<>();
-        for (h li : (ArrayList<h>) liArray) {
+        for (Element li : (ArrayList<Element>) liArray) {
             QuadStrings holiday = new QuadStrings();
-            c_2 htmlElements = li.L("a");
+            Elements htmlElements = li.select("a");
 
-            c_2 span1 = li.L("span.span1");
-            c_2 span2 = li.L("span.span2");
-            c_2 span3 = li.L("span.span3");
+            Elements span1 = li.select("span.span1");
+            Elements span2 = li.select("span.span2");
+            Elements span3 = li.select("span.span3");
 
-            String href = htmlElements.a("href");
-            String txtTitle = span1.b();
-            String txtDate = span2.b();
-            String daysStr = span3.b();
+            String href = htmlElements.attr("href");
+            String txtTitle = span1.text();
+            String txtDate = span2.text();
+            String daysStr = span3.text();
             // Entries whose href has 18 characters or fewer are skipped. Longer ones must contain
             // '&' after index 18, or substring throws.
             if(href.length() > 18) {
@@ -214,9 +211,9 @@ public class PubHolidayFragment extends HfyBaseFragment {
             }
         }
         // Only a non-empty result is stored on the application, so an empty one leads to a new
-        // request the next time B runs.
+        // request the next time onActivityCreated runs.
         if(fragment.holidayList.size() > 0){
-            fragment.showHolidayList(((HfyApplication)fragment.g().getApplication()).holidayList = fragment.holidayList);
+            fragment.showHolidayList(((HfyApplication)fragment.getActivity().getApplication()).holidayList = fragment.holidayList);
             fragment.layoutNoData.setVisibility(View.GONE);
         }else {
             fragment.loadingDialog.dismiss();
@@ -255,17 +252,17 @@ public class PubHolidayFragment extends HfyBaseFragment {
                             intent2.putExtra("sendTime", "");
                         }
                         intent2.putExtra("sendType","1");
-                        q0(intent2);
+                        startActivity(intent2);
                     }
                 }else {
                     String holidayId = holidayAdapter.items.get(position).first;
                     String holidayName = holidayAdapter.items.get(position).second;
                     Intent intent = new Intent();
-                    intent.setClass(g(), DxList.class);
+                    intent.setClass(getActivity(), DxList.class);
                     // The stored id must be digits, or parseInt throws.
                     intent.putExtra("groupId", Integer.parseInt(holidayId));
                     intent.putExtra("groupName", holidayName);
-                    q0(intent);
+                    startActivity(intent);
                 }
             }
         };
@@ -274,9 +271,9 @@ public class PubHolidayFragment extends HfyBaseFragment {
     }
 
     public final void refreshHolidayInfo(){
-        String HolidayName = ((HfyApplication)g().getApplication()).holidayName;
-        String tvDateStr = ((HfyApplication)g().getApplication()).holidayDate;
-        String tvDayStr = ((HfyApplication)g().getApplication()).holidayDays;
+        String HolidayName = ((HfyApplication)getActivity().getApplication()).holidayName;
+        String tvDateStr = ((HfyApplication)getActivity().getApplication()).holidayDate;
+        String tvDayStr = ((HfyApplication)getActivity().getApplication()).holidayDays;
 
         tvHolidayName.setText(HolidayName);
         tvDate.setText(tvDateStr);

@@ -1,0 +1,27 @@
+package app.base;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.account.UserSession;
+
+import hfy.duanxing.qunfa.utils.HfyApplication;
+
+/**
+ * 页面片段基类：附着到页面时准备好用户会话、应用和上下文
+ */
+public class HfyBaseFragment extends Fragment {
+
+    public UserSession session;
+    public HfyApplication appInstance;
+    public Context context;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        appInstance = HfyApplication.instance;
+        session = HfyApplication.userSession;
+    }
+}
