@@ -16,7 +16,7 @@ public class GroupItemSelectListener implements GroupAdapter.GroupCheckListener 
     }
 
     @Override
-    public void onItemCheck(View v, int position, boolean isChecked, boolean isLongClick) {
+    public void onGroupChecked(View v, int position, boolean isChecked, boolean isLongClick) {
         fragment.groupAdapter.groups.get(position).enabled = isChecked;
 
         if(isLongClick)

@@ -29,6 +29,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
     public GroupLongClickListener longListener;
 
     public interface GroupCheckListener {
+        void onGroupChecked(View v, int position, boolean isChecked, boolean isLongClick);
     }
 
     public interface GroupLongClickListener {

@@ -23,7 +23,7 @@ public class GroupNameLongClickListener implements View.OnLongClickListener {
         // the same order.
         int groupId = listener.fragment.groupAdapter.groups.get(position).id;
         String title = listener.fragment.groupAdapter.groups.get(position).title;
-        listener.fragment.showGroupDialog(groupId, title);
+        listener.fragment.showGroupMenu(groupId, title);
         // Returning true consumes the long press, so no click fires after it.
         return true;
     }

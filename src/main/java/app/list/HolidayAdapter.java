@@ -22,6 +22,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
     public List<QuadStrings> items;
     public Listener listener;
     public interface Listener {
+        void onItemClick(View v, int position, boolean isBtn, String sendtime);
     }
     /**
      * Keeps the caller's list itself, not a copy, so later edits show only after a notify call.

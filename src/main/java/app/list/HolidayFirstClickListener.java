@@ -19,6 +19,6 @@ public class HolidayFirstClickListener implements View.OnClickListener {
         // The same call is made as the second and third listeners. The handler gets the clicked
         // view, false and "send".
         int position = holder.getAdapterPosition();
-        ((PubHolidayFragment.HolidayItemHandler) adapter.listener).onItemClick(view, position, false, "send");
+        ((HolidayAdapter.Listener) adapter.listener).onItemClick(view, position, false, "send");
     }
 }

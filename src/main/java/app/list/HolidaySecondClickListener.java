@@ -18,6 +18,6 @@ public class HolidaySecondClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The same call is made as the first and third listeners. Only the clicked view differs.
         int position = holder.getAdapterPosition();
-        ((PubHolidayFragment.HolidayItemHandler) adapter.listener).onItemClick(view, position, false, "send");
+        ((HolidayAdapter.Listener) adapter.listener).onItemClick(view, position, false, "send");
     }
 }

@@ -18,6 +18,6 @@ public class HolidaySendTimeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The only holiday listener passing true and "sendTime". The others pass false and "send".
         int position = holder.getAdapterPosition();
-        ((PubHolidayFragment.HolidayItemHandler) adapter.listener).onItemClick(view, position, true, "sendTime");
+        ((HolidayAdapter.Listener) adapter.listener).onItemClick(view, position, true, "sendTime");
     }
 }

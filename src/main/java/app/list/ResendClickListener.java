@@ -26,23 +26,23 @@ public class ResendClickListener implements View.OnClickListener {
         int position = holder.getAdapterPosition();
         // The adapter's listener must be a SendedListener, or this cast throws ClassCastException.
         SendedListener listener = (SendedListener) adapter.listener;
-        // Reads from the activity's sentAdapter list, not from the adapter passed in.
-        String receivers = listener.activity.sentAdapter.items.get(position).receivers;
-        int count = listener.activity.sentAdapter.items.get(position).count;
-        String content = listener.activity.sentAdapter.items.get(position).content;
+        // Reads from the activity's sendedAdapter list, not from the adapter passed in.
+        String receivers = listener.sended.sendedAdapter.items.get(position).phones;
+        int count = listener.sended.sendedAdapter.items.get(position).count;
+        String content = listener.sended.sendedAdapter.items.get(position).content;
         // Hand the record over to the send screen through the application state
-        ((HfyApplication) listener.activity.getApplication()).sendReceivers = receivers;
-        ((HfyApplication) listener.activity.getApplication()).sendCount = count;
-        ((HfyApplication) listener.activity.getApplication()).sendContent = content;
+        ((HfyApplication) listener.sended.getApplication()).recipients = receivers;
+        ((HfyApplication) listener.sended.getApplication()).recipientCount = count;
+        ((HfyApplication) listener.sended.getApplication()).content = content;
         // Send opens only when this check returns false, but the application fields are set either
         // way.
-        if (!PayResultActivity.a_2.m0(listener.activity.context)) {
+        if (!PayResultActivity.a_2.m0(listener.sended.context)) {
             Intent intent = new Intent();
-            intent.setClass(listener.activity.context, Send.class);
+            intent.setClass(listener.sended.context, Send.class);
             // An empty sendTime and sendType "2" are what Send receives for a resend.
             intent.putExtra("sendTime", "");
             intent.putExtra("sendType", "2");
-            listener.activity.startActivity(intent);
+            listener.sended.startActivity(intent);
         }
     }
 }

@@ -13,7 +13,7 @@ public class LoginDialogCallback implements MessageDialog.ConfirmListener {
 
     @Override
     public void onConfirm(boolean confirm) {
-        // accepted is set only on confirm, but appConfig.update(FALSE) runs in both cases.
+        // accepted is set only on confirm, but appConfig.setFirstOpen(FALSE) runs in both cases.
         if (confirm) {
             login.app.accepted = true;
         }

@@ -2,12 +2,18 @@ package app.listener;
 
 import hfy.duanxing.qunfa.Send;
 
+import java.util.Date;
+
 /**
  * Holds no state; the Send given to the constructor is not kept.
  */
-public class SendCallback implements b.d.a.h.d_2 {
+public class SendCallback implements com.bigkoo.pickerview.listener.OnTimeSelectChangeListener {
 
     public SendCallback(Send send){
+    }
+
+    @Override
+    public void onTimeSelectChanged(Date date) {
     }
 
 }

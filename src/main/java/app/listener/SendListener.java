@@ -1,16 +1,28 @@
 package app.listener;
 
+import android.view.View;
+import android.widget.CheckBox;
+
 import hfy.duanxing.qunfa.Send;
 
+import java.util.Date;
+
 /**
- * Keeps the Send page reference and declares no methods of its own.
+ * Keeps the Send page reference; a picked time is stored as the page's sendTime and shown on the
+ * view the picker was opened from (chkTime).
  */
-public class SendListener implements b.d.a.h.e_2 {
+public class SendListener implements com.bigkoo.pickerview.listener.OnTimeSelectListener {
 
     public final Send send;
 
     public SendListener(Send send) {
         this.send = send;
+    }
+
+    @Override
+    public void onTimeSelect(Date date, View v) {
+        send.sendTime = Send.getTime(send, date);
+        ((CheckBox) v).setText(send.sendTime);
     }
 
 }

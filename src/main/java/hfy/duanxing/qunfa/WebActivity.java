@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.listener.NavigationSelectListener;
 import app.core.main.web.bridge.JsBridge;
-import app.core.main.web.bridge.wechat.WechatJsBridge;
+import app.listener.wechat.auth.callback.bridge.WechatJsBridge;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 

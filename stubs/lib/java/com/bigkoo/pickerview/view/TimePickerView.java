@@ -96,6 +96,12 @@ public class TimePickerView {
     }
 
     private void setField(int field, int value) {
+        put(field, value);
+        updateWheels();
+    }
+
+    /** Sets one field; a day past the end of a new month becomes that month's last day. */
+    private void put(int field, int value) {
         int day = selected.get(Calendar.DAY_OF_MONTH);
         if (field == Calendar.YEAR || field == Calendar.MONTH) {
             selected.set(Calendar.DAY_OF_MONTH, 1);
@@ -104,7 +110,6 @@ public class TimePickerView {
         } else {
             selected.set(field, value);
         }
-        updateWheels();
     }
 
     /** Keeps each field within the range its higher fields allow and sets the wheels to match. */
@@ -128,7 +133,7 @@ public class TimePickerView {
             }
             int value = Math.min(Math.max(selected.get(field), min), max);
             if (value != selected.get(field)) {
-                selected.set(field, value);
+                put(field, value);
             }
             atStart = atStart && value == start.get(field);
             atEnd = atEnd && value == end.get(field);

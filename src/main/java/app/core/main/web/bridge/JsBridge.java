@@ -1,0 +1,15 @@
+package app.core.main.web.bridge;
+
+import hfy.duanxing.qunfa.webView.QinsonWebView;
+
+/**
+ * 网页容器的 "hfy" 接口对象
+ */
+public class JsBridge {
+
+    public final QinsonWebView webView;
+
+    public JsBridge(QinsonWebView webView) {
+        this.webView = webView;
+    }
+}
