@@ -51,7 +51,7 @@ import app.contactgroup.GroupItemEventListener;
 import app.contactgroup.GroupItemSelectListener;
 import app.contactgroup.MenuItemClickListener;
 import app.contactgroup.RenameGroupClickListener;
-import app.contactgroup.RenameGroupSubmitClickListener;
+import app.contactgroup.DeleteGroupClickListener;
 import app.contactgroup.SelectAllClickListener;
 import app.contactgroup.SendGroupClickListener;
 import app.contactgroup.ShowDialogClickListener;
@@ -278,7 +278,7 @@ public class ContactGroupFragment extends Fragment {
         Intent intent = new Intent();
         sendSMSItem.setOnClickListener(new SendGroupClickListener(this, intent));
         detailItem.setOnClickListener(new ContactListClickListener(this, intent, groupId, groupTitle));
-        renameItem.setOnClickListener(new RenameGroupClickListener(this, groupId, groupTitle));
+        renameItem.setOnClickListener(new DeleteGroupClickListener(this, groupId, groupTitle));
         addContactItem.setOnClickListener(new AddListClickListener(this, intent, groupId, groupTitle));
         delGroupItem.setOnClickListener(new DeleteGroupDialogClickListener(this, groupTitle, groupId));
     }
@@ -298,7 +298,7 @@ public class ContactGroupFragment extends Fragment {
         contactGroupFragment.submitButton = (Button) contactGroupFragment.addGroupDialog.findViewById(R.id.btn_submit);
         contactGroupFragment.groupNameInput.setText(title);
         contactGroupFragment.cancelButton.setOnClickListener(new DismissMenuClickListener(contactGroupFragment));
-        contactGroupFragment.submitButton.setOnClickListener(new RenameGroupSubmitClickListener(contactGroupFragment, title, groupId));
+        contactGroupFragment.submitButton.setOnClickListener(new RenameGroupClickListener(contactGroupFragment, title, groupId));
     }
 
     /**

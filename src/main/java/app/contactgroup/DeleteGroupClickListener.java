@@ -1,0 +1,25 @@
+package app.contactgroup;
+
+import android.view.View;
+
+import hfy.duanxing.qunfa.ui.contactGroup.ContactGroupFragment;
+
+public class DeleteGroupClickListener implements View.OnClickListener{
+    public final ContactGroupFragment fragment;
+    public final int groupId;
+    public final String groupName;
+
+
+    public DeleteGroupClickListener(ContactGroupFragment fragment, int groupId, String groupName) {
+        this.fragment = fragment;
+        this.groupId = groupId;
+        this.groupName = groupName;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ContactGroupFragment.showRenameGroupDialog(fragment, groupId, groupName);
+        fragment.reloadData();
+        fragment.groupMenuDialog.dismiss();
+    }
+}
