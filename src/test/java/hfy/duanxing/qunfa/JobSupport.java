@@ -60,7 +60,7 @@ public abstract class JobSupport {
     String body = new OkHttpClient().newCall(new Request.Builder().url(url).post(form).build()).execute().body().string();
     JSONObject json = JSON.parseObject(body);
     HfyApplication.userSession.saveUser(ServerStandIn.SEED_USER, ServerStandIn.SEED_PASSWORD,
-        json.getString("token"), json.getString("amount"), "0", "");
+        json.getString("token"), json.getString("amount"), json.getString("authState"), json.getString("sign"));
     HfyApplication.loggedIn = true;
   }
 
