@@ -41,16 +41,8 @@ public class PayResultActivity {
             SharedPreferences sp = context.getSharedPreferences("account_data", Context.MODE_PRIVATE);
             if (def instanceof String) {
                 return sp.getString(key, (String) def);
-            } else if (def instanceof Integer) {
-                return sp.getInt(key, (Integer) def);
-            } else if (def instanceof Boolean) {
-                return sp.getBoolean(key, (Boolean) def);
-            } else if (def instanceof Float) {
-                return sp.getFloat(key, (Float) def);
-            } else if (def instanceof Long) {
-                return sp.getLong(key, (Long) def);
             }
-            return null;
+            return sp.getInt(key, (Integer) def);
         }
 
         // 保存字符串

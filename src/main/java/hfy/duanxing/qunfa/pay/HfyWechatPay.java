@@ -25,8 +25,6 @@ public class HfyWechatPay {
 
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
-    public static String packageName;  //本次支付的应用包名
-
     // 微信授权登录，结果由 WXEntryActivity 接收
     public static void wxLogin(Context context) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, true);
@@ -43,7 +41,6 @@ public class HfyWechatPay {
 
     // 向服务器下单，再交给微信发起支付；失败时通过 callback.showError 告知
     public static void hfyPay(Activity activity, String username, String token, String body, String packageName, final TextCallback callback) {
-        HfyWechatPay.packageName = packageName;
         final IWXAPI api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
         if (!api.isWXAppInstalled()) {
             callback.showError("：您还未安装微信客户端");
