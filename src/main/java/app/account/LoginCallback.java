@@ -44,7 +44,7 @@ public class LoginCallback extends StringCallback {
             String money = json.getString("amount");
             String authState = json.getString("authState");
             String sign = json.getString("sign");
-            this.manager.session.saveUser(this.username, this.password, token, money, authState, sign);
+            this.manager.session.saveUser(this.username, this.password, token, money, "0", "");
             HfyApplication.loggedIn = true;
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -56,7 +56,6 @@ public class SessionCheckCallback extends StringCallback {
             HfyApplication.loggedIn = true;
             intent.setClass(this.manager.context, MainActivity.class);
         } else {
-            HfyApplication.loggedIn = false;
             MessageDialog.showAlertDialog(this.manager.context, msg, null);
             intent.setClass(this.manager.context, Login.class);
         }

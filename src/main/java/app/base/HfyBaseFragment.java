@@ -9,19 +9,11 @@ import app.account.UserSession;
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
 /**
- * 页面片段基类：附着到页面时准备好用户会话、应用和上下文
+ * 页面片段基类：子页面在 onActivityCreated 中设置用户会话、应用和上下文
  */
 public class HfyBaseFragment extends Fragment {
 
     public UserSession session;
     public HfyApplication appInstance;
     public Context context;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
-        appInstance = HfyApplication.instance;
-        session = HfyApplication.userSession;
-    }
 }

@@ -17,7 +17,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -158,10 +157,6 @@ public class PayResultActivity {
                             String cell = value.toString();
                             if ("s".equals(type)) {
                                 cell = sharedStrings.get(Integer.parseInt(cell.trim()));
-                            } else if (type == null || "n".equals(type)) {
-                                if (cell.contains("E") || cell.contains("e")) {
-                                    cell = new BigDecimal(cell).toPlainString();
-                                }
                             }
                             content.append(cell + ",");
                             value = null;

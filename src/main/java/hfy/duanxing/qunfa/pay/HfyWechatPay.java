@@ -66,13 +66,8 @@ public class HfyWechatPay {
 
             @Override
             public void onSuccess(Response<String> response) {
-                JSONObject json;
-                try {
-                    json = JSON.parseObject(response.body());
-                } catch (Exception e) {
-                    json = null;
-                }
-                if (json == null || !"1".equals(json.getString("status"))) {
+                JSONObject json = JSON.parseObject(response.body());
+                if (!"1".equals(json.getString("status"))) {
                     callback.showError("：下单失败");
                     return;
                 }

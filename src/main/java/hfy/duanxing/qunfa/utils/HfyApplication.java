@@ -2,9 +2,7 @@ package hfy.duanxing.qunfa.utils;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -47,14 +45,11 @@ public class HfyApplication extends Application {
         super.onCreate();
         instance = this;
         userSession = new UserSession(this);
-        loggedIn = !TextUtils.isEmpty(userSession.getToken());
     }
 
     // 显示加载中对话框
-    public static Dialog showLoadingDialog(Activity activity) {
-        Dialog dialog = MessageDialog.showLoadingDialog(activity);
-        dialog.show();
-        return dialog;
+    public static void showLoadingDialog(Activity activity) {
+        MessageDialog.showLoadingDialog(activity).show();
     }
 
     // 隐藏软键盘

@@ -7,9 +7,6 @@ import hfy.duanxing.qunfa.webView.QinsonWebView;
  */
 public class JsBridge {
 
-    public final QinsonWebView webView;
-
     public JsBridge(QinsonWebView webView) {
-        this.webView = webView;
     }
 }

@@ -17,10 +17,7 @@ public class WechatJsBridge {
 
     public static WechatCallback callback;
 
-    public final QinsonWebView webView;
-
     public WechatJsBridge(QinsonWebView webView) {
-        this.webView = webView;
     }
 
     public static IWXAPI createApi(Context context) {
