@@ -7,8 +7,6 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.alipay.sdk.app.PayResultActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -38,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends JobSupport {
 
   static final String NEW_USER = "13900139000";
-
-  static void confirmDialog() {
-    tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
-  }
 
   static void clickSpan(TextView view, int index) {
     ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class)[index].onClick(view);
@@ -78,7 +72,7 @@ public class AccountJobsTest extends JobSupport {
     assertEquals(PageXieyi.class, nextScreen(login));
     clickSpan(login.tipView, 1);
     assertEquals(PageYinsi.class, nextScreen(login));
-    confirmDialog();
+    tapInDialog(R.id.btn_submit);
     assertTrue(app.accepted);
     assertEquals("false", PayResultActivity.a_2.T(app, "isFirstOpen", "true"));
     ShadowDialog.reset();
@@ -134,7 +128,7 @@ public class AccountJobsTest extends JobSupport {
     type(forget, R.id.new_pwd2, "newpass");
     tap(forget.resetButton);
     assertTrue(dialogText().contains("找回密码成功"));
-    confirmDialog();
+    tapInDialog(R.id.btn_submit);
     assertEquals(Login.class, nextScreen(forget));
     Login login = agreedLogin(null);
     type(login, R.id.et_username, ServerStandIn.SEED_USER);
@@ -144,12 +138,12 @@ public class AccountJobsTest extends JobSupport {
     assertEquals(MainActivity.class, nextScreen(login));
   }
 
-  Intent weChatReply(String code) {
-    WXEntryActivity entry = open(WXEntryActivity.class);
+  /** WeChat's login reply: what WXEntryActivity then starts. */
+  static Intent loginReply(int errCode, String code) {
     SendAuth.Resp resp = new SendAuth.Resp();
-    resp.errCode = 0;
+    resp.errCode = errCode;
     resp.code = code;
-    entry.onResp(resp);
+    WXEntryActivity entry = open(WXEntryActivity.class, weChatReply(WXEntryActivity.class, resp));
     assertTrue(entry.isFinishing());
     return shadowOf(entry).getNextStartedActivity();
   }
@@ -160,7 +154,7 @@ public class AccountJobsTest extends JobSupport {
     tap(login.layoutWechat);
     assertEquals("您还未安装微信客户端", lastToast());
 
-    login = agreedLogin(weChatReply("wx-code-1"));
+    login = agreedLogin(loginReply(0, "wx-code-1"));
     Intent bind = shadowOf(login).getNextStartedActivity();
     assertEquals(WxLogin_bindMobile.class, className(bind));
     WxLogin_bindMobile bindMobile = open(WxLogin_bindMobile.class, bind);
@@ -180,7 +174,7 @@ public class AccountJobsTest extends JobSupport {
     assertEquals(server.token(NEW_USER), HfyApplication.userSession.getToken());
 
     HfyApplication.userSession.saveUser("", "", "", "0", "0", "");
-    login = agreedLogin(weChatReply("wx-code-1"));
+    login = agreedLogin(loginReply(0, "wx-code-1"));
     assertEquals(MainActivity.class, nextScreen(login));
     assertEquals(server.token(NEW_USER), HfyApplication.userSession.getToken());
   }
@@ -195,7 +189,7 @@ public class AccountJobsTest extends JobSupport {
     ContactGroupFragment groups = (ContactGroupFragment) shownFragment(activity);
     tap(groups.getView().findViewById(R.id.btnEnter));
     assertTrue(dialogText().contains("是否立即注册"));
-    confirmDialog();
+    tapInDialog(R.id.btn_submit);
     assertEquals(Register.class, nextScreen(activity));
     activity.bottomNav.setSelectedItemId(R.id.navigation_my);
     settle();
@@ -206,11 +200,6 @@ public class AccountJobsTest extends JobSupport {
       assertTrue(dialogText().contains("是否立即注册"));
       assertNull(nextScreen(activity));
     }
-  }
-
-  static Fragment shownFragment(MainActivity activity) {
-    Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    return host.getChildFragmentManager().getPrimaryNavigationFragment();
   }
 
   @Test
@@ -241,7 +230,7 @@ public class AccountJobsTest extends JobSupport {
     ConfigAccount config = open(ConfigAccount.class);
     tap(config.logoutLayout);
     assertTrue(dialogText().contains("是否确定切换账号"));
-    confirmDialog();
+    tapInDialog(R.id.btn_submit);
     assertEquals(Login.class, nextScreen(config));
     assertNull(server.token(ServerStandIn.SEED_USER));
     assertEquals("", HfyApplication.userSession.getToken());

@@ -4,13 +4,9 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.Fragment;
-
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
-import hfy.duanxing.qunfa.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ServerStandIn;
 
+import static hfy.duanxing.qunfa.AccountJobsTest.NEW_USER;
+import static hfy.duanxing.qunfa.AccountJobsTest.loginReply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,12 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountRulesTest extends JobSupport {
-
-  static final String NEW_USER = "13900139000";
-
-  static void tapInDialog(int id) {
-    tap(ShadowDialog.getLatestDialog().findViewById(id));
-  }
 
   static void assertDialog(String text) {
     assertTrue(dialogText(), dialogText().contains(text));
@@ -118,13 +110,9 @@ public class AccountRulesTest extends JobSupport {
   }
 
   Login loginAfterWeChat(int errCode, String code) {
-    WXEntryActivity entry = open(WXEntryActivity.class);
-    SendAuth.Resp resp = new SendAuth.Resp();
-    resp.errCode = errCode;
-    resp.code = code;
-    entry.onResp(resp);
+    Intent reply = loginReply(errCode, code);
     ShadowDialog.reset();
-    return open(Login.class, shadowOf(entry).getNextStartedActivity());
+    return open(Login.class, reply);
   }
 
   @Test
@@ -214,11 +202,10 @@ public class AccountRulesTest extends JobSupport {
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     settle();
     MainActivity main = controller.get();
-    Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+    Object shown = shownFragment(main);
     main.bottomNav.setSelectedItemId(R.id.navigation_contactGroup);
     settle();
-    assertSame(shown, host.getChildFragmentManager().getPrimaryNavigationFragment());
+    assertSame(shown, shownFragment(main));
     controller.newIntent(new Intent(app, MainActivity.class));
     assertFalse(main.isFinishing());
 

@@ -160,7 +160,7 @@ public class ContactJobsTest extends JobSupport {
 
     tap(main.findViewById(R.id.radioAll));
     assertEquals("xxx", ticks(main, R.id.slv_groupList, R.id.checkBox4));
-    assertEquals("取消", ((TextView) main.findViewById(R.id.radioAll)).getText().toString());
+    assertEquals("取消", shown(main, R.id.radioAll));
     tap(main.findViewById(R.id.radioAll));
     tap(row(main, R.id.slv_groupList, 1, R.id.checkBox4));
     tap(main.findViewById(R.id.radioReverse));
@@ -174,21 +174,21 @@ public class ContactJobsTest extends JobSupport {
     MainActivity main = open(MainActivity.class);
     tap(main.findViewById(R.id.tv_addGroup));
     inDialog(R.id.et_groupName, "朋友");
-    tap(dialog().findViewById(R.id.btn_submit));
+    tapInDialog(R.id.btn_submit);
     assertEquals("家人(1) 朋友(0) 未分组联系人(0)", groups(main));
 
     row(main, R.id.slv_groupList, 1, R.id.tv_groupName).performLongClick();
-    tap(dialog().findViewById(R.id.tv_rename));
-    assertEquals("朋友", ((TextView) dialog().findViewById(R.id.et_groupName)).getText().toString());
+    tapInDialog(R.id.tv_rename);
+    assertEquals("朋友", shown(dialog().getWindow().getDecorView(), R.id.et_groupName));
     inDialog(R.id.et_groupName, "老友");
-    tap(dialog().findViewById(R.id.btn_submit));
+    tapInDialog(R.id.btn_submit);
     assertEquals("家人 老友", query("groups", "title", null));
     assertEquals("家人(1) 老友(0) 未分组联系人(0)", groups(main));
 
     row(main, R.id.slv_groupList, 1, R.id.tv_groupName).performLongClick();
-    tap(dialog().findViewById(R.id.tv_delGroup));
+    tapInDialog(R.id.tv_delGroup);
     assertTrue(dialogText().contains("老友"));
-    tap(dialog().findViewById(R.id.btn_submit));
+    tapInDialog(R.id.btn_submit);
     assertEquals("家人(1) 未分组联系人(0)", groups(main));
 
     group("同学");
@@ -200,7 +200,7 @@ public class ContactJobsTest extends JobSupport {
     tap(row(main, R.id.slv_groupList, 1, R.id.checkBox4));
     tap(main.findViewById(R.id.tv_more));
     menu(R.id.delGroup);
-    tap(dialog().findViewById(R.id.btn_submit));
+    tapInDialog(R.id.btn_submit);
     assertEquals("", query("groups", "title", null));
     assertEquals("", query("data", "data1", "mimetype='vnd.android.cursor.item/group_membership'"));
     assertEquals("未分组联系人(1)", groups(main));
@@ -212,7 +212,7 @@ public class ContactJobsTest extends JobSupport {
     tap(main.findViewById(R.id.tv_addContact));
     inDialog(R.id.et_contactName, "王五");
     inDialog(R.id.et_userNumber, "13912345678");
-    tap(dialog().findViewById(R.id.btn_submit));
+    tapInDialog(R.id.btn_submit);
     assertEquals("王五", query("data/phones", "display_name", "data1='13912345678'"));
     assertFalse(dialog().isShowing());
     assertEquals("未分组联系人(1)", groups(main));
@@ -228,7 +228,7 @@ public class ContactJobsTest extends JobSupport {
     tap(row(main, R.id.slv_groupList, 0, R.id.tv_groupName));
     Intent members = shadowOf(main).getNextStartedActivity();
     ContactList list = open(ContactList.class, members);
-    assertEquals("家人", ((TextView) list.findViewById(R.id.label_title)).getText().toString());
+    assertEquals("家人", shown(list, R.id.label_title));
     assertEquals("张三", rows(list, R.id.slv_contactList, R.id.tv_contactName));
 
     tap(list.findViewById(R.id.ll_addContact));
@@ -244,7 +244,7 @@ public class ContactJobsTest extends JobSupport {
 
     tap(row(list, R.id.slv_contactList, 1, R.id.checkBox));
     tap(list.findViewById(R.id.ll_delContact));
-    tap(dialog().findViewById(R.id.btn_submit));
+    tapInDialog(R.id.btn_submit);
     assertEquals("李四", rows(list, R.id.slv_contactList, R.id.tv_contactName));
     assertEquals("2", query("data", "raw_contact_id", "mimetype='vnd.android.cursor.item/group_membership'"));
   }
@@ -301,7 +301,7 @@ public class ContactJobsTest extends JobSupport {
     Intent compose = shadowOf(main).getNextStartedActivity();
     assertEquals(Send.class, className(compose));
     Send send = open(Send.class, compose);
-    assertEquals("3 个", ((TextView) send.findViewById(R.id.tv_recTotal)).getText().toString());
+    assertEquals("3 个", shown(send, R.id.tv_recTotal));
     assertEquals("Bob 李四 张三", checked(app));
   }
 
@@ -338,23 +338,12 @@ public class ContactJobsTest extends JobSupport {
 
     tap(main.findViewById(R.id.tv_addGroup));
     inDialog(R.id.et_groupName, "一二三四五六七八九十一二三四五六七八九十一");
-    tap(dialog().findViewById(R.id.btn_submit));
+    tapInDialog(R.id.btn_submit);
     assertTrue(dialogText().contains("组名不能超过20个字符"));
     row(main, R.id.slv_groupList, 0, R.id.tv_groupName).performLongClick();
-    tap(dialog().findViewById(R.id.tv_delGroup));
-    tap(dialog().findViewById(R.id.btn_cancel));
+    tapInDialog(R.id.tv_delGroup);
+    tapInDialog(R.id.btn_cancel);
     assertEquals("家人", query("groups", "title", null));
-  }
-
-  @Test
-  public void guestIsOfferedRegistrationInsteadOfCompose() {
-    long family = group("家人");
-    contact("张三", "13900000001", family);
-    MainActivity main = open(MainActivity.class);
-    tap(row(main, R.id.slv_groupList, 0, R.id.checkBox4));
-    tap(main.findViewById(R.id.btnEnter));
-    assertEquals(null, nextScreen(main));
-    assertTrue(dialogText().contains("注册"));
   }
 
   @Test

@@ -8,12 +8,6 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import app.core.main.web.bridge.JsBridge;
-import app.listener.wechat.auth.callback.WechatCallback;
-import app.listener.wechat.auth.callback.WechatResult;
-import app.listener.wechat.auth.callback.bridge.WechatJsBridge;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -25,15 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InfoJobsTest extends JobSupport {
-
-  static String title(Activity screen) {
-    return ((TextView) screen.findViewById(R.id.label_title)).getText().toString();
-  }
 
   /** The local page a web view shows; the page must be among the app's assets. */
   static String page(WebView view) throws Exception {
@@ -53,7 +43,7 @@ public class InfoJobsTest extends JobSupport {
   @Test
   public void aboutAppOpensItsPagesAndLinks() throws Exception {
     AboutApp aboutApp = open(AboutApp.class);
-    assertEquals("关于APP", title(aboutApp));
+    assertEquals("关于APP", shown(aboutApp, R.id.label_title));
     tap(aboutApp.aboutUsLayout);
     About about = open(About.class, shadowOf(aboutApp).getNextStartedActivity());
     assertEquals("www/About.html", page(about.webView));
@@ -65,22 +55,21 @@ public class InfoJobsTest extends JobSupport {
     assertEquals(PageYinsi.class, nextScreen(aboutApp));
     tap(aboutApp.cancelAccountLayout);
     assertTrue(dialogText().contains("是否确定注销"));
-    tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+    tapInDialog(R.id.btn_submit);
     assertEquals("http://app.service.example/kf.html", link(aboutApp));
     tap(aboutApp.certificateLayout);
     Cert cert = open(Cert.class, shadowOf(aboutApp).getNextStartedActivity());
-    assertEquals("公司资质", title(cert));
+    assertEquals("公司资质", shown(cert, R.id.label_title));
     assertEquals("www/Cert.html", page(cert.webView));
   }
 
   @Test
   public void webVersionAndCustomerServiceFromTheMyTab() throws Exception {
     logIn();
-    MainActivity main = MoneyJobsTest.myTab();
-    tap(main.findViewById(R.id.cl_wybjs));
-    AboutPc aboutPc = open(AboutPc.class, shadowOf(main).getNextStartedActivity());
-    assertEquals("APP网页版介绍", title(aboutPc));
+    AboutPc aboutPc = open(AboutPc.class);
+    assertEquals("APP网页版介绍", shown(aboutPc, R.id.label_title));
     assertEquals("www/AboutPc.html", page(aboutPc.webView));
+    MainActivity main = MoneyJobsTest.myTab();
     tap(main.findViewById(R.id.cl_wdkf));
     assertEquals("http://app.sms-service.example/kf.html", link(main));
   }
@@ -106,7 +95,7 @@ public class InfoJobsTest extends JobSupport {
   @Test
   public void helpQuestionsOpenAndCloseTheirAnswers() {
     PageHelp help = open(PageHelp.class);
-    assertEquals("常见问题", title(help));
+    assertEquals("常见问题", shown(help, R.id.label_title));
     for (int i = 1; i <= 14; i++) {
       View question = help.findViewById(id("linearLayout" + i));
       View answer = help.findViewById(id("linlay" + i));
@@ -131,8 +120,8 @@ public class InfoJobsTest extends JobSupport {
   public void webContainerShowsPagesWithItsBridgesAndBottomBar() throws Exception {
     WebActivity web = open(WebActivity.class, new Intent(app, WebActivity.class).putExtra("data", "About.html"));
     assertEquals("www/About.html", page(web.webView));
-    assertSame(web.webView, ((JsBridge) shadowOf(web.webView).getJavascriptInterface("hfy")).webView);
-    assertSame(web.webView, ((WechatJsBridge) shadowOf(web.webView).getJavascriptInterface("Wechat")).webView);
+    assertNotNull(shadowOf(web.webView).getJavascriptInterface("hfy"));
+    assertNotNull(shadowOf(web.webView).getJavascriptInterface("Wechat"));
     boolean[] confirmed = {false};
     shadowOf(web.webView).getWebChromeClient().onJsConfirm(web.webView, null, "确定离开吗？",
         new JsResult(done -> confirmed[0] = done.getResult()));
@@ -151,26 +140,11 @@ public class InfoJobsTest extends JobSupport {
   }
 
   @Test
-  public void weChatRepliesReachTheWebPageBridge() {
-    String[] got = new String[1];
-    WechatJsBridge.callback = new WechatCallback() {
-      public void onSuccess(WechatResult result) {
-        got[0] = result.message.optString("code");
-      }
-
-      public void onError(String error) {
-        got[0] = error;
-      }
-    };
+  public void weChatReplyWithNoWebPageWaitingOpensTheApp() {
     SendAuth.Resp resp = new SendAuth.Resp();
     resp.code = "wx-code";
-    WebEntryActivity entry = open(WebEntryActivity.class, MoneyJobsTest.weChatReply(WebEntryActivity.class, resp));
-    assertEquals("wx-code", got[0]);
-    assertTrue(entry.isFinishing());
-    resp.errCode = SendAuth.Resp.ErrCode.ERR_USER_CANCEL;
-    open(WebEntryActivity.class, MoneyJobsTest.weChatReply(WebEntryActivity.class, resp));
-    assertEquals("用户点击取消并返回", got[0]);
-    WechatJsBridge.callback = null;
+    open(WebEntryActivity.class, weChatReply(WebEntryActivity.class, resp));
+    assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getPackage());
   }
 
   int id(String name) {

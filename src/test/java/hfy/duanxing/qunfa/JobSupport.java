@@ -4,13 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
@@ -42,6 +47,7 @@ public abstract class JobSupport {
   @Before
   public void startHost() {
     server = ServerStandIn.start();
+    HfyApplication.loggedIn = false; // each test is a fresh start of the app
     app = (HfyApplication) RuntimeEnvironment.getApplication();
     Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts");
     shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
@@ -94,6 +100,40 @@ public abstract class JobSupport {
 
   protected static void type(Activity activity, int id, String text) {
     ((TextView) activity.findViewById(id)).setText(text);
+  }
+
+  /** Taps a view of the latest dialog. */
+  protected static void tapInDialog(int id) {
+    tap(ShadowDialog.getLatestDialog().findViewById(id));
+  }
+
+  /** The text a TextView shows. */
+  protected static String shown(View view, int id) {
+    return ((TextView) view.findViewById(id)).getText().toString();
+  }
+
+  protected static String shown(Activity activity, int id) {
+    return shown(activity.getWindow().getDecorView(), id);
+  }
+
+  /** The page the main screen's navigation host shows. */
+  protected static Fragment shownFragment(MainActivity activity) {
+    Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    return host.getChildFragmentManager().getPrimaryNavigationFragment();
+  }
+
+  /** WeChat's reply to an entry screen, sent through WeChat's own message channel. */
+  protected static Intent weChatReply(Class<? extends Activity> entry, BaseResp resp) {
+    Bundle reply = new Bundle();
+    resp.toBundle(reply);
+    reply.putString("wx_token_key", "com.tencent.mm.openapi.token");
+    MMessageActV2.Args args = new MMessageActV2.Args();
+    args.targetPkgName = "hfy.duanxing.qunfa";
+    args.targetClassName = entry.getName();
+    args.content = "weixin://sendresp";
+    args.bundle = reply;
+    MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 
   /** The next screen the activity started, or null. */

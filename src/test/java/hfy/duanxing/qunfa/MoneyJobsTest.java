@@ -7,16 +7,12 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import app.account.UserSession;
@@ -34,9 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubs.server.ServerStandIn;
@@ -49,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoneyJobsTest extends JobSupport {
 
   static final String USER = ServerStandIn.SEED_USER;
-
-  static String shown(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
 
   /** Opens the main screen on its My tab, as the bottom bar does. */
   static MainActivity myTab() {
@@ -153,7 +143,7 @@ public class MoneyJobsTest extends JobSupport {
     tap(auth.submitButton);
     assertTrue(dialogText().contains("实名认证成功"));
     assertTrue(server.authenticated(USER));
-    tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+    tapInDialog(R.id.btn_submit);
     assertEquals(MainActivity.class, nextScreen(auth));
     MainActivity main = myTab();
     assertEquals(View.VISIBLE, main.findViewById(R.id.ll_renzheng).getVisibility());
@@ -176,20 +166,6 @@ public class MoneyJobsTest extends JobSupport {
     PayResp resp = new PayResp();
     resp.errCode = errCode;
     return weChatReply(WXPayEntryActivity.class, resp);
-  }
-
-  /** WeChat's reply, sent through WeChat's own message channel. */
-  static Intent weChatReply(Class<? extends Activity> entry, BaseResp resp) {
-    Bundle reply = new Bundle();
-    resp.toBundle(reply);
-    reply.putString("wx_token_key", "com.tencent.mm.openapi.token");
-    MMessageActV2.Args args = new MMessageActV2.Args();
-    args.targetPkgName = "hfy.duanxing.qunfa";
-    args.targetClassName = entry.getName();
-    args.content = "weixin://sendresp";
-    args.bundle = reply;
-    MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 
   /** A photo, written where the camera or the album keeps it. */

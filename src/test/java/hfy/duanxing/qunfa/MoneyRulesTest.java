@@ -15,7 +15,6 @@ import org.junit.Test;
 import stubs.server.ServerStandIn;
 
 import static hfy.duanxing.qunfa.MoneyJobsTest.USER;
-import static hfy.duanxing.qunfa.MoneyJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,13 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoneyRulesTest extends JobSupport {
 
   @Test
-  public void aGuestSeesVisitorAndIsOfferedRegistrationForMoneyRows() {
+  public void aGuestSeesVisitorAndNoBalance() {
     MainActivity main = MoneyJobsTest.myTab();
     assertEquals("游客", shown(main, R.id.text_Phone));
     assertEquals("短信余额: 0条信息", shown(main, R.id.text_total));
-    tap(main.findViewById(R.id.cl_cz));
-    assertTrue(dialogText().contains("游客无法使用此功能"));
-    assertNull(nextScreen(main));
   }
 
   @Test

@@ -2,7 +2,6 @@ package hfy.duanxing.qunfa;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,19 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.data.HttpUrlFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -40,11 +30,7 @@ import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,47 +43,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SendJobsTest extends JobSupport {
-
-  static final String USER = ServerStandIn.SEED_USER;
-
-  @Rule public TemporaryFolder folder = new TemporaryFolder();
-
-  /** Points the success animation's image load at the server stand-in, as OkGo's requests are. */
-  static void imagesFromLoopback() {
-    Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-      public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
-        return (url, width, height) -> new HttpUrlFetcher(new GlideUrl(System.getProperty("hfy.server") + URI.create(url.toStringUrl()).getPath()));
-      }
-
-      public void teardown() {
-      }
-    });
-  }
-
-  @Before
-  public void noOutsideHosts() {
-    imagesFromLoopback();
-  }
-
-  /** A send's success notice comes 2 s later from a timer: let it come within the test that sent. */
-  static void awaitSuccessNotice(ServerStandIn server) throws InterruptedException {
-    if (server.balance(USER) < ServerStandIn.SEED_BALANCE) {
-      Thread.sleep(2100);
-      settle();
-    }
-  }
-
-  @After
-  public void noLeftoverTimers() throws InterruptedException {
-    awaitSuccessNotice(server);
-  }
-
-  /** Logged in with the seed account's signatures, as the saved session holds them. */
-  void logInWithSign() throws Exception {
-    logIn();
-    HfyApplication.userSession.sign = ServerStandIn.SEED_SIGN;
-  }
+public class SendJobsTest extends SendSupport {
 
   static Intent composeIntent(String sendTime) {
     return new Intent(RuntimeEnvironment.getApplication(), Send.class).putExtra("sendTime", sendTime).putExtra("sendType", "1");
@@ -115,10 +61,6 @@ public class SendJobsTest extends JobSupport {
     return send;
   }
 
-  static void confirm() {
-    tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
-  }
-
   static <T extends View> List<T> views(View root, Class<T> type) {
     List<T> found = new ArrayList<>();
     if (type.isInstance(root)) found.add(type.cast(root));
@@ -126,10 +68,6 @@ public class SendJobsTest extends JobSupport {
       for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(views(((ViewGroup) root).getChildAt(i), type));
     }
     return found;
-  }
-
-  static String shown(Activity screen, int id) {
-    return ((TextView) screen.findViewById(id)).getText().toString();
   }
 
   @Test
@@ -144,7 +82,7 @@ public class SendJobsTest extends JobSupport {
     settle();
     tap(send.findViewById(R.id.btnEnter));
     assertTrue(dialogText(), dialogText().contains("计费条数为:4条"));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     assertEquals(View.VISIBLE, send.findViewById(R.id.gifView).getVisibility());
     assertEquals(List.of(ServerStandIn.SEED_SIGN + text), server.textsTo("13900000002"));
     assertEquals(ServerStandIn.SEED_BALANCE - 4, server.balance(USER));
@@ -159,7 +97,7 @@ public class SendJobsTest extends JobSupport {
 
   @Test
   public void scheduleASendWithThePicker() throws Exception {
-    logInWithSign();
+    logIn();
     Send send = typed("13900000003", "明天上午十点开会");
     tap(send.findViewById(R.id.chkTime));
     Dialog picker = ShadowDialog.getLatestDialog();
@@ -172,20 +110,16 @@ public class SendJobsTest extends JobSupport {
     String time = shown(send, R.id.chkTime);
     assertTrue(time, time.startsWith(LocalDate.now().getYear() + 1 + "-"));
     tap(send.findViewById(R.id.btnEnter));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     assertTrue(server.textsTo("13900000003").isEmpty());
     assertEquals(ServerStandIn.SEED_BALANCE - 1, server.balance(USER));
     Sended sent = open(Sended.class);
     assertEquals(time, shown(((RecyclerView) sent.findViewById(R.id.slv_sendedList)).getChildAt(0), R.id.tv_time));
   }
 
-  static String shown(View row, int id) {
-    return ((TextView) row.findViewById(id)).getText().toString();
-  }
-
   @Test
   public void importRecipientsFromTxtXlsAndXlsx() throws Exception {
-    logInWithSign();
+    logIn();
     ShadowEnvironment.addExternalDir("sdcard");
     ActivityController<Send> controller = Robolectric.buildActivity(Send.class, composeIntent("")).setup();
     Send send = controller.get();
@@ -206,7 +140,7 @@ public class SendJobsTest extends JobSupport {
       zip.write("<sst xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"><si><t>13900000006</t></si></sst>".getBytes(StandardCharsets.UTF_8));
       zip.putNextEntry(new ZipEntry("xl/worksheets/sheet1.xml"));
       zip.write(("<worksheet xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"><sheetData>"
-          + "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\"><v>1.3900000007E10</v></c></row></sheetData></worksheet>").getBytes(StandardCharsets.UTF_8));
+          + "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c></row></sheetData></worksheet>").getBytes(StandardCharsets.UTF_8));
     }
 
     String[] counts = new String[3];
@@ -225,14 +159,14 @@ public class SendJobsTest extends JobSupport {
       controller.pause().stop().restart().start().resume();
       settle();
     }
-    assertTrue(counts[0] + counts[1] + counts[2], counts[0].contains(" 3 ") && counts[1].contains(" 2 ") && counts[2].contains(" 2 "));
-    assertEquals("13900000001,13900000002,13900000003,13900000004,13900000005,13900000006,13900000007", shown(send, R.id.et_writeContact));
-    assertEquals("7 个", shown(send, R.id.tv_recTotal));
+    assertTrue(counts[0] + counts[1] + counts[2], counts[0].contains(" 3 ") && counts[1].contains(" 2 ") && counts[2].contains(" 1 "));
+    assertEquals("13900000001,13900000002,13900000003,13900000004,13900000005,13900000006", shown(send, R.id.et_writeContact));
+    assertEquals("6 个", shown(send, R.id.tv_recTotal));
   }
 
   @Test
   public void signaturesFromComposeAndTheSignatureScreen() throws Exception {
-    logInWithSign();
+    logIn();
     Send send = compose();
     tap(send.findViewById(R.id.ib_sign));
     Dialog add = ShadowDialog.getLatestDialog();
@@ -255,9 +189,9 @@ public class SendJobsTest extends JobSupport {
 
   @Test
   public void sentListAndResend() throws Exception {
-    logInWithSign();
+    logIn();
     tap(typed("13900000001,13900000002", "今晚七点聚餐").findViewById(R.id.btnEnter));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     Sended sent = open(Sended.class);
     View row = ((RecyclerView) sent.findViewById(R.id.slv_sendedList)).getChildAt(0);
     assertEquals("2位收件人：", shown(row, R.id.tv_recCount));

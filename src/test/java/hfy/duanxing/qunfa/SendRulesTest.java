@@ -2,13 +2,8 @@ package hfy.duanxing.qunfa;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,11 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,43 +23,24 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.ServerStandIn;
 
-import static hfy.duanxing.qunfa.SendJobsTest.*;
+import static hfy.duanxing.qunfa.ContactJobsTest.contact;
+import static hfy.duanxing.qunfa.SendJobsTest.compose;
+import static hfy.duanxing.qunfa.SendJobsTest.composeIntent;
+import static hfy.duanxing.qunfa.SendJobsTest.typed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SendRulesTest extends JobSupport {
+public class SendRulesTest extends SendSupport {
 
   static final String SIGN = ServerStandIn.SEED_SIGN;
-  static final String SEED_USER = ServerStandIn.SEED_USER;
-
-  @Rule public TemporaryFolder folder = new TemporaryFolder();
-
-  @Before
-  public void noOutsideHosts() {
-    imagesFromLoopback();
-  }
-
-  @After
-  public void noLeftoverTimers() throws InterruptedException {
-    awaitSuccessNotice(server);
-  }
-
-  void logInWithSign() throws Exception {
-    logIn();
-    HfyApplication.userSession.sign = SIGN;
-  }
 
   static String repeat(int n) {
     return "好".repeat(n);
   }
 
-  static void cancel() {
-    tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
-  }
-
   @Test
   public void billedCountIsOnePerRecipientUpTo70CharactersThenOnePer60() throws Exception {
-    logInWithSign();
+    logIn();
     Send send = typed("13900000001,13900000002,13900000003", repeat(70 - SIGN.length()));
     tap(send.findViewById(R.id.tv_sendTip));
     Dialog tip = ShadowDialog.getLatestDialog();
@@ -77,37 +49,37 @@ public class SendRulesTest extends JobSupport {
     assertFalse(tip.isShowing());
     tap(send.findViewById(R.id.btnEnter));
     assertTrue(dialogText().contains("计费条数为:3条"));
-    cancel();
+    tapInDialog(R.id.btn_cancel);
     type(send, R.id.et_content, repeat(71 - SIGN.length()));
     tap(send.findViewById(R.id.btnEnter));
     assertTrue(dialogText().contains("计费条数为:6条"));
-    cancel();
+    tapInDialog(R.id.btn_cancel);
     String own = "【自家店】" + repeat(116);
     type(send, R.id.et_content, own);
     tap(send.findViewById(R.id.btnEnter));
     assertTrue(dialogText().contains("计费条数为:9条"));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     assertEquals(own, server.textsTo("13900000003").get(0));
-    assertEquals(ServerStandIn.SEED_BALANCE - 9, server.balance(SEED_USER));
+    assertEquals(ServerStandIn.SEED_BALANCE - 9, server.balance(USER));
   }
 
   @Test
   public void tooSmallABalanceOffersATopUpAndSendsNothing() throws Exception {
-    logInWithSign();
+    logIn();
     HfyApplication.userSession.setAmount("0.08");
     Send send = typed("13900000001,13900000002", "周末聚餐");
     tap(send.findViewById(R.id.btnEnter));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     assertTrue(dialogText().contains("您的短信余额不足"));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     assertEquals(Recharge.class, nextScreen(send));
     assertTrue(server.textsTo("13900000001").isEmpty());
-    assertEquals(ServerStandIn.SEED_BALANCE, server.balance(SEED_USER));
+    assertEquals(ServerStandIn.SEED_BALANCE, server.balance(USER));
   }
 
   @Test
   public void typedRecipientsAreCleanedAndEmptyFieldsRefused() throws Exception {
-    logInWithSign();
+    logIn();
     Send send = typed("", "周末聚餐");
     tap(send.findViewById(R.id.btnEnter));
     assertTrue(dialogText().contains("收信人不能为空"));
@@ -119,21 +91,9 @@ public class SendRulesTest extends JobSupport {
     assertEquals("3 个", shown(send, R.id.tv_recTotal));
   }
 
-  void contact(String name, String number) {
-    long id = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-    String[][] rows = {{StructuredName.CONTENT_ITEM_TYPE, name}, {Phone.CONTENT_ITEM_TYPE, number}};
-    for (String[] row : rows) {
-      ContentValues v = new ContentValues();
-      v.put("raw_contact_id", id);
-      v.put("mimetype", row[0]);
-      v.put("data1", row[1]);
-      app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
-    }
-  }
-
   @Test
   public void contactsWithoutAMobileNumberAreSkipped() throws Exception {
-    logInWithSign();
+    logIn();
     contact("张三", "139 0000 0001");
     contact("李四", "010-12345678");
     contact("王五", "+86 139 0000 0002");
@@ -148,7 +108,7 @@ public class SendRulesTest extends JobSupport {
     assertEquals("3 个", shown(send, R.id.tv_recTotal));
     tap(send.findViewById(R.id.btnEnter));
     assertTrue(dialogText().contains("计费条数为:2条"));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     assertEquals(1, server.textsTo("13900000002").size());
     assertTrue(server.textsTo("01012345678").isEmpty());
     assertEquals("0 个", shown(send, R.id.tv_recTotal));
@@ -156,7 +116,7 @@ public class SendRulesTest extends JobSupport {
 
   @Test
   public void aScheduledSendNeedsAFutureTime() throws Exception {
-    logInWithSign();
+    logIn();
     Send send = typed("13900000001", "周末聚餐");
     ((CheckBox) send.findViewById(R.id.chkTime)).setChecked(true);
     tap(send.findViewById(R.id.btnEnter));
@@ -171,17 +131,17 @@ public class SendRulesTest extends JobSupport {
     assertTrue(dialogText().contains("定时发送时间必须大于当前时间"));
     tap(past.findViewById(R.id.chkTime));
     tap(past.findViewById(R.id.btnEnter));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     assertEquals(1, server.textsTo("13900000001").size());
   }
 
   @Test
   public void anExpiredSessionIsRefusedOnSendAndOnTheSentList() throws Exception {
-    logInWithSign();
+    logIn();
     HfyApplication.userSession.token = "stale";
     Send send = typed("13900000001", "周末聚餐");
     tap(send.findViewById(R.id.btnEnter));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     assertTrue(dialogText().contains("Token失效"));
     assertTrue(server.textsTo("13900000001").isEmpty());
     open(Sended.class);
@@ -208,7 +168,7 @@ public class SendRulesTest extends JobSupport {
 
   @Test
   public void importRefusesOtherFilesAndLongListsAreShownShort() throws Exception {
-    logInWithSign();
+    logIn();
     ShadowEnvironment.addExternalDir("sdcard");
     ActivityController<Send> controller = Robolectric.buildActivity(Send.class, composeIntent("")).setup();
     Send send = controller.get();
@@ -235,9 +195,9 @@ public class SendRulesTest extends JobSupport {
     type(send, R.id.et_content, "周末聚餐");
     tap(send.findViewById(R.id.btnEnter));
     assertTrue(dialogText().contains("计费条数为:450条"));
-    cancel();
+    tapInDialog(R.id.btn_cancel);
     tap(send.findViewById(R.id.tv_writeContact));
-    confirm();
+    tapInDialog(R.id.btn_submit);
     assertEquals("0 个", shown(send, R.id.tv_recTotal));
     assertEquals(View.VISIBLE, send.findViewById(R.id.et_writeContact).getVisibility());
   }
@@ -248,9 +208,9 @@ public class SendRulesTest extends JobSupport {
     MainActivity main = open(MainActivity.class);
     main.bottomNav.setSelectedItemId(R.id.navigation_pubHoliday);
     settle();
-    PubHolidayFragment tab = (PubHolidayFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-        .getChildFragmentManager().getPrimaryNavigationFragment();
+    PubHolidayFragment tab = (PubHolidayFragment) shownFragment(main);
     String today = LocalDate.now().toString();
+    // the server stand-in never serves a holiday dated today, so the page is given here
     PubHolidayFragment.parseHolidayPage(tab, "<div class=\"djs\" onclick=\"window.location.href='holidays.html?hid=402&name=春节'\">"
         + "<div class=\"djs_line1\">春节</div><div class=\"djs_line2\">" + today + "</div><table><tr><td><div>还有<span></span>天</div>"
         + "</td></tr></table><a href=\"holidays.html?hid=402&name=春节\">查看模板</a></div><ul><li><a href=\"holidays.html?hid=402&date="
@@ -282,6 +242,6 @@ public class SendRulesTest extends JobSupport {
     HfyApplication.userSession.token = "stale";
     tap(checkIn.findViewById(R.id.iv_qiandao));
     assertTrue(dialogText().contains("本活动仅限充值用户参加"));
-    assertEquals(ServerStandIn.SEED_BALANCE, server.balance(SEED_USER));
+    assertEquals(ServerStandIn.SEED_BALANCE, server.balance(USER));
   }
 }

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
@@ -25,16 +23,11 @@ public class TemplateJobsTest extends JobSupport {
   static View tab(MainActivity main, int item) {
     main.bottomNav.setSelectedItemId(item);
     settle();
-    Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    return host.getChildFragmentManager().getPrimaryNavigationFragment().getView();
+    return shownFragment(main).getView();
   }
 
   static View row(View screen, int listId, int position) {
     return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-  }
-
-  static String shown(View view, int id) {
-    return ((TextView) view.findViewById(id)).getText().toString();
   }
 
   static View window(DxList list) {
@@ -52,7 +45,7 @@ public class TemplateJobsTest extends JobSupport {
     for (int i = 0; i < ids.length; i++) {
       tap(ad.findViewById(ids[i]));
       DxList list = open(DxList.class, shadowOf(main).getNextStartedActivity());
-      assertEquals(names[i], shown(window(list), R.id.label_title));
+      assertEquals(names[i], shown(list, R.id.label_title));
       assertEquals(3, list.holidayAdapter.getItemCount());
       firsts.add(shown(row(window(list), R.id.slv_dxList, 0), R.id.tv_content));
     }
@@ -70,7 +63,7 @@ public class TemplateJobsTest extends JobSupport {
     tap(row(window(list), R.id.slv_dxList, 0));
     tap(list.groupItem.findViewById(R.id.ll_send));
     Send now = open(Send.class, shadowOf(list).getNextStartedActivity());
-    assertEquals(first, shown(now.getWindow().getDecorView(), R.id.et_content));
+    assertEquals(first, shown(now, R.id.et_content));
     assertFalse(((CheckBox) now.findViewById(R.id.chkTime)).isChecked());
 
     tap(row(window(list), R.id.slv_dxList, 0));
@@ -78,8 +71,8 @@ public class TemplateJobsTest extends JobSupport {
     Intent timed = shadowOf(list).getNextStartedActivity();
     Send later = open(Send.class, timed);
     assertTrue(((CheckBox) later.findViewById(R.id.chkTime)).isChecked());
-    assertEquals(timed.getStringExtra("sendTime"), shown(later.getWindow().getDecorView(), R.id.chkTime));
-    assertEquals(first, shown(later.getWindow().getDecorView(), R.id.et_content));
+    assertEquals(timed.getStringExtra("sendTime"), shown(later, R.id.chkTime));
+    assertEquals(first, shown(later, R.id.et_content));
 
     String second = shown(row(window(list), R.id.slv_dxList, 1), R.id.tv_content);
     tap(row(window(list), R.id.slv_dxList, 1));
@@ -107,19 +100,19 @@ public class TemplateJobsTest extends JobSupport {
 
     tap(holidays.findViewById(R.id.tv_holidayName));
     DxList top = open(DxList.class, shadowOf(main).getNextStartedActivity());
-    assertEquals(name, shown(window(top), R.id.label_title));
+    assertEquals(name, shown(top, R.id.label_title));
     assertTrue(top.holidayAdapter.getItemCount() > 0);
 
     View second = row(holidays, R.id.slv_holidayList, 1);
     tap(second.findViewById(R.id.tv_week));
     DxList templates = open(DxList.class, shadowOf(main).getNextStartedActivity());
-    assertEquals(shown(second, R.id.tv_holidayName), shown(window(templates), R.id.label_title));
+    assertEquals(shown(second, R.id.tv_holidayName), shown(templates, R.id.label_title));
     assertTrue(templates.holidayAdapter.getItemCount() > 0);
 
     tap(second.findViewById(R.id.tv_dsqf));
     Send send = open(Send.class, shadowOf(main).getNextStartedActivity());
     assertTrue(((CheckBox) send.findViewById(R.id.chkTime)).isChecked());
-    assertEquals(shown(second, R.id.tv_date) + " 10:00:00", shown(send.getWindow().getDecorView(), R.id.chkTime));
+    assertEquals(shown(second, R.id.tv_date) + " 10:00:00", shown(send, R.id.chkTime));
   }
 
   @Test
@@ -130,8 +123,8 @@ public class TemplateJobsTest extends JobSupport {
     assertTrue(tips, tips.startsWith("使用小贴士") && tips.contains("每天签到可领取18条短信"));
     tap(tab(main, R.id.navigation_my).findViewById(R.id.cl_wxts));
     ConfigTips page = open(ConfigTips.class, shadowOf(main).getNextStartedActivity());
-    assertEquals(tips, shown(page.getWindow().getDecorView(), R.id.tv_con));
+    assertEquals(tips, shown(page, R.id.tv_con));
     app.tips = null;
-    assertEquals(tips, shown(open(ConfigTips.class).getWindow().getDecorView(), R.id.tv_con));
+    assertEquals(tips, shown(open(ConfigTips.class), R.id.tv_con));
   }
 }
