@@ -4,8 +4,9 @@
 // callbacks parse. Accounts, tokens, balances, signatures, sent and consumption lists, check-ins
 // and real-name submissions are its own state; holidays, templates and text pages come from the
 // data files beside it (stubs/host/resources/stubs/server/). Each SMS it "texts" goes to its
-// outbox and to standard output. WeChat sign-in and payment are outside services: a WeChat code
-// it doesn't know asks to bind a mobile number, and every payment ends unpaid.
+// outbox and to standard output. WeChat sign-in and payment are outside services: it makes an
+// openid for any WeChat code, asks to bind a mobile number until an account holds that openid, and
+// every payment ends unpaid.
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -165,17 +166,29 @@ public class ServerStandIn {
                 a.token = newToken();
                 return loggedIn(user, a);
             case "getValidate2S":
-                if (!mobile(user)) return framed(json("status", "0", "msg", "请填写正确的手机号码"));
-                if (a != null) return framed(json("status", "0", "msg", "该手机号已注册，请直接登录"));
+                if (!mobile(user)) {
+                    return framed(json("status", "0", "msg", "请填写正确的手机号码"));
+                }
+                if (a != null) {
+                    return framed(json("status", "0", "msg", "该手机号已注册，请直接登录"));
+                }
                 sendCode(user, "reg");
                 return framed(json("status", "1", "msg", "验证码已发送"));
             case "regS":
                 user = p.getOrDefault("txtUserName", "");
                 String password = p.getOrDefault("txtPassword", "");
-                if (!mobile(user)) return framed(json("status", "0", "msg", "请填写正确的手机号码"));
-                if (accounts.containsKey(user)) return framed(json("status", "0", "msg", "该手机号已注册，请直接登录"));
-                if (!codeOk("reg", user, p.get("txtValidate"))) return framed(json("status", "0", "msg", "验证码错误"));
-                if (password.length() < 6) return framed(json("status", "0", "msg", "密码长度不能少于6位"));
+                if (!mobile(user)) {
+                    return framed(json("status", "0", "msg", "请填写正确的手机号码"));
+                }
+                if (accounts.containsKey(user)) {
+                    return framed(json("status", "0", "msg", "该手机号已注册，请直接登录"));
+                }
+                if (!codeOk("reg", user, p.get("txtValidate"))) {
+                    return framed(json("status", "0", "msg", "验证码错误"));
+                }
+                if (password.length() < 6) {
+                    return framed(json("status", "0", "msg", "密码长度不能少于6位"));
+                }
                 a = new Account();
                 a.password = password;
                 a.token = newToken();
@@ -183,18 +196,24 @@ public class ServerStandIn {
                 codes.remove("reg:" + user);
                 return framed(loggedIn(user, a));
             case "forget_getValidateS":
-                if (a == null) return framed(json("status", "0", "msg", "该手机号未注册"));
+                if (a == null) {
+                    return framed(json("status", "0", "msg", "该手机号未注册"));
+                }
                 sendCode(user, "forget");
                 return framed(json("status", "1", "msg", "验证码已发送"));
             case "forget_chkValidate":
-                if (a == null || !codeOk("forget", user, p.get("validate"))) return framed(json("status", "0", "msg", "验证码错误"));
+                if (a == null || !codeOk("forget", user, p.get("validate"))) {
+                    return framed(json("status", "0", "msg", "验证码错误"));
+                }
                 a.forgetToken = newToken();
                 return framed(json("status", "1", "msg", "验证通过", "forgetToken", a.forgetToken));
             case "forget_resetPassword":
                 if (a == null || !codeOk("forget", user, p.get("validate")) || a.forgetToken == null || !a.forgetToken.equals(p.get("forget_token"))) {
                     return framed(json("status", false, "Msg", "验证已失效，请重新获取验证码"));
                 }
-                if (p.getOrDefault("password", "").length() < 6) return framed(json("status", false, "Msg", "密码长度不能少于6位"));
+                if (p.getOrDefault("password", "").length() < 6) {
+                    return framed(json("status", false, "Msg", "密码长度不能少于6位"));
+                }
                 a.password = p.get("password");
                 a.token = null;
                 a.forgetToken = null;
@@ -202,7 +221,9 @@ public class ServerStandIn {
                 return framed(json("status", true, "Msg", "密码已重置"));
             case "wxLoginThird1": {
                 String code = p.getOrDefault("code", "");
-                if (code.isEmpty()) return json("status", "0", "msg", "微信授权失败");
+                if (code.isEmpty()) {
+                    return json("status", "0", "msg", "微信授权失败");
+                }
                 String openid = wxCodes.computeIfAbsent(code, c -> "o" + newToken().substring(0, 27));
                 for (Map.Entry<String, Account> e : accounts.entrySet()) {
                     if (openid.equals(e.getValue().openid)) {
@@ -213,13 +234,21 @@ public class ServerStandIn {
                 return json("status", "2", "msg", "请绑定手机号", "openid", openid);
             }
             case "wxLoginThird2":
-                if (!wxCodes.containsValue(p.get("openid"))) return json("status", "0", "msg", "授权已失效，请返回登录页重新操作");
-                if (!mobile(user)) return json("status", "0", "msg", "请填写正确的手机号码");
+                if (!wxCodes.containsValue(p.get("openid"))) {
+                    return json("status", "0", "msg", "授权已失效，请返回登录页重新操作");
+                }
+                if (!mobile(user)) {
+                    return json("status", "0", "msg", "请填写正确的手机号码");
+                }
                 sendCode(user, "wx");
                 return json("status", "1", "msg", "验证码已发送");
             case "wxLoginThird3":
-                if (!wxCodes.containsValue(p.get("openid"))) return json("status", "0", "msg", "授权已失效，请返回登录页重新操作");
-                if (!codeOk("wx", user, p.get("validate"))) return json("status", "0", "msg", "验证码错误");
+                if (!wxCodes.containsValue(p.get("openid"))) {
+                    return json("status", "0", "msg", "授权已失效，请返回登录页重新操作");
+                }
+                if (!codeOk("wx", user, p.get("validate"))) {
+                    return json("status", "0", "msg", "验证码错误");
+                }
                 if (a == null) {
                     a = new Account();
                     a.password = newToken();
@@ -230,7 +259,9 @@ public class ServerStandIn {
                 codes.remove("wx:" + user);
                 return loggedIn(user, a);
             case "loginOut":
-                if (a != null) a.token = null;
+                if (a != null) {
+                    a.token = null;
+                }
                 return json("status", "1", "msg", "已退出登录");
             case "getAppPage": {
                 String page = data(p.getOrDefault("pageName", "") + ".html");
@@ -239,10 +270,14 @@ public class ServerStandIn {
             case "getSign":
                 return session == null ? expired : session.sign;
             case "saveSign": {
-                if (session == null) return framed(expired);
+                if (session == null) {
+                    return framed(expired);
+                }
                 StringBuilder signs = new StringBuilder();
                 for (String line : p.getOrDefault("sign", "").split("\n")) {
-                    if (!line.trim().isEmpty()) signs.append(signs.length() > 0 ? "\n" : "").append(line.trim());
+                    if (!line.trim().isEmpty()) {
+                        signs.append(signs.length() > 0 ? "\n" : "").append(line.trim());
+                    }
                 }
                 session.sign = signs.toString();
                 return framed(json("status", "1", "msg", "签名保存成功"));
@@ -256,16 +291,22 @@ public class ServerStandIn {
             case "getPayList":
                 return session == null ? expired : String.join("", session.consumed);
             case "signIn18": {
-                if (session == null) return expired;
+                if (session == null) {
+                    return expired;
+                }
                 String today = LocalDate.now().toString();
-                if (today.equals(session.checkIn)) return json("status", "0", "msg", "您今天已经签到过了，请明天再来");
+                if (today.equals(session.checkIn)) {
+                    return json("status", "0", "msg", "您今天已经签到过了，请明天再来");
+                }
                 session.checkIn = today;
                 session.balance += 18;
                 return json("status", "1", "msg", "签到成功，获得18条短信", "amount", amount(session.balance));
             }
             case "testMsgS": {
                 String to = p.getOrDefault("mobile", "");
-                if (!mobile(to)) return json("status", "0", "msg", "请输入正确的手机号");
+                if (!mobile(to)) {
+                    return json("status", "0", "msg", "请输入正确的手机号");
+                }
                 text(to, "【短信测试】这是一条测试短信，收到即说明短信通道畅通。");
                 return json("status", "1", "msg", "测试短信已发送");
             }
@@ -285,7 +326,9 @@ public class ServerStandIn {
     // sendMsg2: receive is "name,tel,id;..." (typed numbers "tel,tel,"); over 70 characters a
     // message is billed per 60, rounded up, for each recipient.
     String send(Account a, Map<String, String> p) {
-        if (a == null) return json("status", "0", "msg", "Token失效，请重新登录");
+        if (a == null) {
+            return json("status", "0", "msg", "Token失效，请重新登录");
+        }
         String receive = p.getOrDefault("receive", "");
         String msg = p.getOrDefault("msg", "");
         boolean timed = "1".equals(p.get("sendtype"));
@@ -293,20 +336,32 @@ public class ServerStandIn {
         for (String entry : receive.split(";")) {
             String[] fields = entry.split(",");
             String tel = fields.length > 1 ? fields[1] : fields[0];
-            if (!tel.isEmpty()) numbers.add(tel);
+            if (!tel.isEmpty()) {
+                numbers.add(tel);
+            }
         }
-        if (numbers.isEmpty()) return json("status", "0", "msg", "收信人不能为空");
-        if (msg.isEmpty()) return json("status", "0", "msg", "短信内容不能为空");
-        if (timed && p.getOrDefault("sendtime", "").isEmpty()) return json("status", "0", "msg", "定时发送必须先选择一个时间");
+        if (numbers.isEmpty()) {
+            return json("status", "0", "msg", "收信人不能为空");
+        }
+        if (msg.isEmpty()) {
+            return json("status", "0", "msg", "短信内容不能为空");
+        }
+        if (timed && p.getOrDefault("sendtime", "").isEmpty()) {
+            return json("status", "0", "msg", "定时发送必须先选择一个时间");
+        }
         int charge = (msg.length() > 70 ? (msg.length() + 59) / 60 : 1) * numbers.size();
-        if (a.balance < charge) return json("status", "0", "msg", "您的短信余额不足，请先充值");
+        if (a.balance < charge) {
+            return json("status", "0", "msg", "您的短信余额不足，请先充值");
+        }
         a.balance -= charge;
         String now = now();
         a.sent.add(0, "<li data_rec=\"" + esc(receive) + "\"><div class=\"div1\">" + esc(timed ? p.get("sendtime") : now)
                 + "</div><div class=\"div3\">" + esc(msg) + "</div></li>");
         a.consumed.add(0, spans(timed ? "定时短信" : "短信发送", "-" + charge + "条", now));
         if (!timed) {
-            for (String tel : numbers) text(tel, msg);
+            for (String tel : numbers) {
+                text(tel, msg);
+            }
         }
         return json("status", "1", "msg", "发送成功", "amount", amount(a.balance));
     }
@@ -320,7 +375,9 @@ public class ServerStandIn {
         if (isEmpty(body.getString("cardFront")) || isEmpty(body.getString("cardBack"))) {
             return json("status", "0", "message", "请上传完整需要审核的图片");
         }
-        if (!mobile(body.getString("mobile"))) return json("status", "0", "message", "请填写正确的手机号码");
+        if (!mobile(body.getString("mobile"))) {
+            return json("status", "0", "message", "请填写正确的手机号码");
+        }
         a.authMobile = body.getString("mobile");
         a.authenticated = true;
         return json("status", "1", "message", "提交成功");
@@ -333,14 +390,22 @@ public class ServerStandIn {
         TreeMap<String, String[]> coming = new TreeMap<>();
         for (String line : data("holidays.txt").split("\n")) {
             String[] f = line.trim().split("\\|");
-            if (f.length < 3 || line.startsWith("#")) continue;
+            if (f.length < 3 || line.startsWith("#")) {
+                continue;
+            }
             for (String d : f[2].split(",")) {
                 LocalDate date = d.length() == 5 ? LocalDate.parse(today.getYear() + "-" + d) : LocalDate.parse(d);
-                if (d.length() == 5 && date.isBefore(today)) date = date.plusYears(1);
-                if (!date.isBefore(today) && date.isBefore(today.plusYears(1))) coming.put(date + f[0], new String[]{f[0], f[1], date.toString()});
+                if (d.length() == 5 && date.isBefore(today)) {
+                    date = date.plusYears(1);
+                }
+                if (!date.isBefore(today) && date.isBefore(today.plusYears(1))) {
+                    coming.put(date + f[0], new String[]{f[0], f[1], date.toString()});
+                }
             }
         }
-        if (coming.isEmpty()) return "";
+        if (coming.isEmpty()) {
+            return "";
+        }
         String[] next = coming.firstEntry().getValue();
         long days = ChronoUnit.DAYS.between(today, LocalDate.parse(next[2]));
         StringBuilder html = new StringBuilder("<div class=\"djs\" onclick=\"" + ONCLICK + next[0] + "&name=" + esc(next[1]) + "'\">")
@@ -409,7 +474,9 @@ public class ServerStandIn {
 
     static String json(Object... pairs) {
         JSONObject o = new JSONObject(true);
-        for (int i = 0; i < pairs.length; i += 2) o.put((String) pairs[i], pairs[i + 1]);
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.put((String) pairs[i], pairs[i + 1]);
+        }
         return o.toJSONString();
     }
 
@@ -428,10 +495,14 @@ public class ServerStandIn {
 
     static Map<String, String> form(String encoded) {
         Map<String, String> map = new LinkedHashMap<>();
-        if (encoded == null || encoded.isEmpty()) return map;
+        if (encoded == null || encoded.isEmpty()) {
+            return map;
+        }
         for (String pair : encoded.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq < 0) continue;
+            if (eq < 0) {
+                continue;
+            }
             map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return map;

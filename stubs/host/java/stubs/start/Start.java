@@ -36,67 +36,67 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Start {
 
-  public static void main(String[] args) {
-    System.exit(JUnitCore.runClasses(Phone.class).wasSuccessful() ? 0 : 1);
-  }
-
-  @RunWith(RobolectricTestRunner.class)
-  @GraphicsMode(GraphicsMode.Mode.NATIVE)
-  public static class Phone {
-    @Test
-    public void run() throws Exception {
-      ServerStandIn.start();
-      Application app = RuntimeEnvironment.getApplication();
-      Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts");
-      shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-      Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-      Activity activity = null;
-      while (intent != null) {
-        activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        settle();
-        System.out.println("screen: " + activity.getClass().getSimpleName());
-        intent = shadowOf(activity).getNextStartedActivity();
-      }
-      View screen = activity.getWindow().getDecorView();
-      print(screen);
-      Dialog dialog = ShadowDialog.getLatestDialog();
-      if (dialog != null && dialog.isShowing()) {
-        System.out.println("dialog:");
-        print(dialog.getWindow().getDecorView());
-      }
-      Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-      Canvas canvas = new Canvas(bitmap);
-      screen.draw(canvas);
-      if (dialog != null && dialog.isShowing()) {
-        View window = dialog.getWindow().getDecorView();
-        canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
-        window.draw(canvas);
-      }
-      try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-      }
-      System.out.println("picture: target/start.png");
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Phone.class).wasSuccessful() ? 0 : 1);
     }
 
-    static void settle() throws InterruptedException {
-      for (int i = 0; i < 20; i++) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(50);
-      }
-    }
-
-    static void print(View view) {
-      if (view.getVisibility() != View.VISIBLE) {
-        return;
-      }
-      if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-        System.out.println("  " + ((TextView) view).getText());
-      }
-      if (view instanceof ViewGroup) {
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-          print(((ViewGroup) view).getChildAt(i));
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Phone {
+        @Test
+        public void run() throws Exception {
+            ServerStandIn.start();
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts");
+            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity activity = null;
+            while (intent != null) {
+                activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                settle();
+                System.out.println("screen: " + activity.getClass().getSimpleName());
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            View screen = activity.getWindow().getDecorView();
+            print(screen);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog:");
+                print(dialog.getWindow().getDecorView());
+            }
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            screen.draw(canvas);
+            if (dialog != null && dialog.isShowing()) {
+                View window = dialog.getWindow().getDecorView();
+                canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+            }
+            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("picture: target/start.png");
         }
-      }
+
+        static void settle() throws InterruptedException {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+
+        static void print(View view) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("  " + ((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    print(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
     }
-  }
 }

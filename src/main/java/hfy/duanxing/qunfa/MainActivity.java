@@ -73,6 +73,11 @@ public class MainActivity extends HfyActivity {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131231188");
         }
         navController = controller;
+        // PayResult hands defaultNav "my" and WebActivity data "4" to open on the My tab.
+        if ("my".equals(getIntent().getStringExtra("defaultNav")) || "4".equals(getIntent().getStringExtra("data")))
+        {
+            bottomNav.setSelectedItemId(R.id.navigation_my);
+        }
 
         // 实现沉浸式，布局延伸到状态栏下，状态栏无背景色并使用深色图标
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

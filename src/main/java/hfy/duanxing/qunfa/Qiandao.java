@@ -47,6 +47,7 @@ public class Qiandao extends HfyActivity {
         btnBack = (ImageButton) findViewById(R.id.btn_back);
         ivQiandao = (ImageView) findViewById(R.id.iv_qiandao);
         tvQiandao = (TextView) findViewById(R.id.tv_qiandao);
+        ((TextView) findViewById(R.id.label_title)).setText("每日签到");
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

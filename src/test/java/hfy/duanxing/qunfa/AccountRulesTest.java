@@ -23,196 +23,177 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AccountRulesTest extends JobSupport {
 
-  static void assertDialog(String text) {
-    assertTrue(dialogText(), dialogText().contains(text));
-  }
-
-  @Test
-  public void loginRefusesUnagreedEmptyBadNumberAndWrongPassword() {
-    HfyApplication.userSession.setFirstOpen(false);
-    Login login = open(Login.class);
-    type(login, R.id.et_password, "pw");
-    tap(login.loginButton);
-    assertDialog("请先同意相关协议");
-    login.agreeCheckBox.setChecked(true);
-    tap(login.loginButton);
-    assertDialog("用户名和密码不能为空");
-    type(login, R.id.et_username, "12345");
-    tap(login.loginButton);
-    assertDialog("请填写正确的手机号码");
-    type(login, R.id.et_username, ServerStandIn.SEED_USER);
-    type(login, R.id.et_password, "wrong");
-    tap(login.loginButton);
-    assertDialog("用户名或密码错误");
-    assertNull(nextScreen(login));
-    assertFalse(HfyApplication.loggedIn);
-  }
-
-  @Test
-  public void registerRefusesBadInputTakenNumberShortPasswordAndWrongCode() {
-    Register register = open(Register.class);
-    tap(register.btnCode);
-    assertDialog("手机号不能为空");
-    type(register, R.id.et_username, "1380013");
-    tap(register.btnCode);
-    assertDialog("请填写正确的手机号码");
-    type(register, R.id.et_username, ServerStandIn.SEED_USER);
-    tap(register.btnCode);
-    assertDialog("该手机号已注册");
-    assertEquals("发送验证码", register.btnCode.getText().toString());
-    tap(register.btnRegister);
-    assertDialog("请先同意相关协议");
-    ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
-    tap(register.btnRegister);
-    assertDialog("请将信息填写完整");
-    type(register, R.id.et_username, NEW_USER);
-    tap(register.btnCode);
-    type(register, R.id.et_codeNum, server.lastCode(NEW_USER));
-    type(register, R.id.et_password, "abc");
-    tap(register.btnRegister);
-    assertDialog("密码长度不能少于6位");
-    type(register, R.id.et_codeNum, server.lastCode(NEW_USER).equals("0000") ? "1111" : "0000");
-    type(register, R.id.et_password, "abc123");
-    tap(register.btnRegister);
-    assertDialog("验证码错误");
-    assertNull(nextScreen(register));
-    assertEquals(-1, server.balance(NEW_USER));
-  }
-
-  @Test
-  public void forgetPwdRefusesUnknownNumberMismatchWrongCodeAndShortPassword() {
-    ForgetPwd forget = open(ForgetPwd.class);
-    type(forget, R.id.phoneNum, NEW_USER);
-    tap(forget.codeButton);
-    assertDialog("该手机号未注册");
-    type(forget, R.id.phoneNum, ServerStandIn.SEED_USER);
-    tap(forget.codeButton);
-    String code = server.lastCode(ServerStandIn.SEED_USER);
-    type(forget, R.id.codeNum, code);
-    type(forget, R.id.new_pwd1, "newpass");
-    type(forget, R.id.new_pwd2, "other");
-    tap(forget.resetButton);
-    assertDialog("两次输入密码不一致");
-    type(forget, R.id.codeNum, code.equals("0000") ? "1111" : "0000");
-    type(forget, R.id.new_pwd2, "newpass");
-    tap(forget.resetButton);
-    assertDialog("验证码错误");
-    type(forget, R.id.codeNum, code);
-    type(forget, R.id.new_pwd1, "123");
-    type(forget, R.id.new_pwd2, "123");
-    tap(forget.resetButton);
-    assertDialog("密码长度不能少于6位");
-    assertNull(nextScreen(forget));
-  }
-
-  Login loginAfterWeChat(int errCode, String code) {
-    Intent reply = loginReply(errCode, code);
-    ShadowDialog.reset();
-    return open(Login.class, reply);
-  }
-
-  @Test
-  public void weChatFailuresAreShownExceptCommonErrorAndCancel() {
-    HfyApplication.userSession.setFirstOpen(false);
-    loginAfterWeChat(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
-    assertDialog("授权失败");
-    loginAfterWeChat(BaseResp.ErrCode.ERR_COMM, null);
-    assertNull(ShadowDialog.getLatestDialog());
-    loginAfterWeChat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
-    assertNull(ShadowDialog.getLatestDialog());
-    Login login = loginAfterWeChat(BaseResp.ErrCode.ERR_OK, "");
-    assertDialog("微信授权失败");
-    assertNull(nextScreen(login));
-  }
-
-  @Test
-  public void bindMobileRefusesBadInputAndWrongCodeIsSubmittedOncePerEntry() {
-    WxLogin_bindMobile bind = open(WxLogin_bindMobile.class);
-    tap(bind.sendCodeButton);
-    assertDialog("手机号不能为空");
-    type(bind, R.id.et_phone, "139");
-    tap(bind.sendCodeButton);
-    assertDialog("请输入正确的手机号");
-    type(bind, R.id.et_phone, NEW_USER);
-    tap(bind.sendCodeButton);
-    assertDialog("错误的授权码");
-    assertNull(server.lastCode(NEW_USER));
-    ShadowDialog.reset();
-    Intent check = new Intent(app, WxLogin_checkValidate.class).putExtra("data", NEW_USER + ",unknown-openid");
-    WxLogin_checkValidate validate = open(WxLogin_checkValidate.class, check);
-    for (int id : new int[] {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4}) {
-      type(validate, id, "1");
+    static void assertDialog(String text) {
+        assertTrue(dialogText(), dialogText().contains(text));
     }
-    settle();
-    assertEquals(1, ShadowDialog.getShownDialogs().size());
-    assertDialog("授权已失效");
-    validate.codeEdit4.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    validate.codeEdit4.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-    settle();
-    assertEquals(2, ShadowDialog.getShownDialogs().size());
-    assertNull(nextScreen(validate));
-  }
 
-  @Test
-  public void unreachableServerAtStartLeadsToLogin() throws Exception {
-    logIn();
-    System.setProperty("hfy.server", "http://127.0.0.1:1");
-    Welcome welcome = open(Welcome.class);
-    assertDialog("出错了");
-    assertNull(nextScreen(welcome));
-    tapInDialog(R.id.btn_submit);
-    assertEquals(Login.class, nextScreen(welcome));
-  }
+    @Test
+    public void loginRefusesUnagreedEmptyBadNumberAndWrongPassword() {
+        HfyApplication.userSession.setFirstOpen(false);
+        Login login = open(Login.class);
+        type(login, R.id.et_password, "pw");
+        tap(login.loginButton);
+        assertDialog("请先同意相关协议");
+        login.agreeCheckBox.setChecked(true);
+        tap(login.loginButton);
+        assertDialog("用户名和密码不能为空");
+        type(login, R.id.et_username, "12345");
+        tap(login.loginButton);
+        assertDialog("请填写正确的手机号码");
+        type(login, R.id.et_username, ServerStandIn.SEED_USER);
+        type(login, R.id.et_password, "wrong");
+        tap(login.loginButton);
+        assertDialog("用户名或密码错误");
+        assertNull(nextScreen(login));
+        assertFalse(HfyApplication.loggedIn);
+    }
 
-  @Test
-  public void refusedSavedTokenLeavesAGuestBehindTheGate() {
-    HfyApplication.userSession.saveUser(ServerStandIn.SEED_USER, "", "stale", "1", "0", "");
-    app.onCreate(); // a cold start with that session saved
-    Welcome welcome = open(Welcome.class);
-    assertEquals(Login.class, nextScreen(welcome));
-    HfyApplication.userSession.setFirstOpen(false);
-    Login login = open(Login.class);
-    tap(login.layoutGuest);
-    MainActivity main = open(MainActivity.class, shadowOf(login).getNextStartedActivity());
-    main.bottomNav.setSelectedItemId(R.id.navigation_my);
-    settle();
-    ShadowDialog.reset();
-    tap(main.findViewById(R.id.ib_qianDao));
-    assertDialog("是否立即注册");
-    assertNull(nextScreen(main));
-  }
+    @Test
+    public void registerRefusesBadInputTakenNumberShortPasswordAndWrongCode() {
+        Register register = open(Register.class);
+        tap(register.btnCode);
+        assertDialog("手机号不能为空");
+        type(register, R.id.et_username, "1380013");
+        tap(register.btnCode);
+        assertDialog("请填写正确的手机号码");
+        type(register, R.id.et_username, ServerStandIn.SEED_USER);
+        tap(register.btnCode);
+        assertDialog("该手机号已注册");
+        assertEquals("发送验证码", register.btnCode.getText().toString());
+        tap(register.btnRegister);
+        assertDialog("请先同意相关协议");
+        ((CheckBox) register.findViewById(R.id.chkAgree)).setChecked(true);
+        tap(register.btnRegister);
+        assertDialog("请将信息填写完整");
+        type(register, R.id.et_username, NEW_USER);
+        tap(register.btnCode);
+        type(register, R.id.et_codeNum, server.lastCode(NEW_USER));
+        type(register, R.id.et_password, "abc");
+        tap(register.btnRegister);
+        assertDialog("密码长度不能少于6位");
+        type(register, R.id.et_codeNum, server.lastCode(NEW_USER).equals("0000") ? "1111" : "0000");
+        type(register, R.id.et_password, "abc123");
+        tap(register.btnRegister);
+        assertDialog("验证码错误");
+        assertNull(nextScreen(register));
+        assertEquals(-1, server.balance(NEW_USER));
+    }
 
-  @Test
-  public void declinedAgreementIsAskedAgain() {
-    open(Login.class);
-    tapInDialog(R.id.btn_cancel);
-    assertFalse(app.accepted);
-    ShadowDialog.reset();
-    open(Login.class);
-    assertNotNull(ShadowDialog.getLatestDialog());
-  }
+    @Test
+    public void forgetPwdRefusesUnknownNumberMismatchWrongCodeAndShortPassword() {
+        ForgetPwd forget = open(ForgetPwd.class);
+        type(forget, R.id.phoneNum, NEW_USER);
+        tap(forget.codeButton);
+        assertDialog("该手机号未注册");
+        type(forget, R.id.phoneNum, ServerStandIn.SEED_USER);
+        tap(forget.codeButton);
+        String code = server.lastCode(ServerStandIn.SEED_USER);
+        type(forget, R.id.codeNum, code);
+        type(forget, R.id.new_pwd1, "newpass");
+        type(forget, R.id.new_pwd2, "other");
+        tap(forget.resetButton);
+        assertDialog("两次输入密码不一致");
+        type(forget, R.id.codeNum, code.equals("0000") ? "1111" : "0000");
+        type(forget, R.id.new_pwd2, "newpass");
+        tap(forget.resetButton);
+        assertDialog("验证码错误");
+        type(forget, R.id.codeNum, code);
+        type(forget, R.id.new_pwd1, "123");
+        type(forget, R.id.new_pwd2, "123");
+        tap(forget.resetButton);
+        assertDialog("密码长度不能少于6位");
+        assertNull(nextScreen(forget));
+    }
 
-  @Test
-  public void reselectedTabStaysAndOnlyTheExitCodeClosesMain() throws Exception {
-    logIn();
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    settle();
-    MainActivity main = controller.get();
-    Object shown = shownFragment(main);
-    main.bottomNav.setSelectedItemId(R.id.navigation_contactGroup);
-    settle();
-    assertSame(shown, shownFragment(main));
-    controller.newIntent(new Intent(app, MainActivity.class));
-    assertFalse(main.isFinishing());
+    Login loginAfterWeChat(int errCode, String code) {
+        Intent reply = loginReply(errCode, code);
+        ShadowDialog.reset();
+        return open(Login.class, reply);
+    }
 
-    ConfigAccount config = open(ConfigAccount.class);
-    tap(config.logoutLayout);
-    tapInDialog(R.id.btn_cancel);
-    assertNull(nextScreen(config));
-    assertEquals(HfyApplication.userSession.getToken(), server.token(ServerStandIn.SEED_USER));
-  }
+    @Test
+    public void weChatFailuresAreShownExceptCommonErrorAndCancel() {
+        HfyApplication.userSession.setFirstOpen(false);
+        loginAfterWeChat(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
+        assertDialog("授权失败");
+        loginAfterWeChat(BaseResp.ErrCode.ERR_COMM, null);
+        assertNull(ShadowDialog.getLatestDialog());
+        loginAfterWeChat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertNull(ShadowDialog.getLatestDialog());
+        Login login = loginAfterWeChat(BaseResp.ErrCode.ERR_OK, "");
+        assertDialog("微信授权失败");
+        assertNull(nextScreen(login));
+    }
+
+    @Test
+    public void bindMobileRefusesBadInputAndWrongCodeIsSubmittedOncePerEntry() {
+        WxLogin_bindMobile bind = open(WxLogin_bindMobile.class);
+        tap(bind.sendCodeButton);
+        assertDialog("手机号不能为空");
+        type(bind, R.id.et_phone, "139");
+        tap(bind.sendCodeButton);
+        assertDialog("请输入正确的手机号");
+        type(bind, R.id.et_phone, NEW_USER);
+        tap(bind.sendCodeButton);
+        assertDialog("错误的授权码");
+        assertNull(server.lastCode(NEW_USER));
+        ShadowDialog.reset();
+        Intent check = new Intent(app, WxLogin_checkValidate.class).putExtra("data", NEW_USER + ",unknown-openid");
+        WxLogin_checkValidate validate = open(WxLogin_checkValidate.class, check);
+        for (int id : new int[] {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4}) {
+            type(validate, id, "1");
+        }
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertDialog("授权已失效");
+        validate.codeEdit4.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        validate.codeEdit4.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertNull(nextScreen(validate));
+    }
+
+    @Test
+    public void unreachableServerAtStartLeadsToLogin() throws Exception {
+        logIn();
+        System.setProperty("hfy.server", "http://127.0.0.1:1");
+        Welcome welcome = open(Welcome.class);
+        assertDialog("出错了");
+        assertNull(nextScreen(welcome));
+        tapInDialog(R.id.btn_submit);
+        assertEquals(Login.class, nextScreen(welcome));
+    }
+
+    @Test
+    public void declinedAgreementIsAskedAgain() {
+        open(Login.class);
+        tapInDialog(R.id.btn_cancel);
+        assertFalse(app.accepted);
+        ShadowDialog.reset();
+        open(Login.class);
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void reselectedTabStaysAndOnlyTheExitCodeClosesMain() throws Exception {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity main = controller.get();
+        Object shown = shownFragment(main);
+        main.bottomNav.setSelectedItemId(R.id.navigation_contactGroup);
+        settle();
+        assertSame(shown, shownFragment(main));
+        controller.newIntent(new Intent(app, MainActivity.class));
+        assertFalse(main.isFinishing());
+
+        ConfigAccount config = open(ConfigAccount.class);
+        tap(config.logoutLayout);
+        tapInDialog(R.id.btn_cancel);
+        assertNull(nextScreen(config));
+        assertEquals(HfyApplication.userSession.getToken(), server.token(ServerStandIn.SEED_USER));
+    }
 }

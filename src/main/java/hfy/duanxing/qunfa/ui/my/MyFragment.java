@@ -109,6 +109,7 @@ public class MyFragment extends HfyBaseFragment {
 
             clayout_cz.setOnClickListener(clickListener);
             clayout_renzheng.setOnClickListener(clickListener);
+            rootView.findViewById(R.id.tv_renzheng).setOnClickListener(clickListener);
             clayout_sended.setOnClickListener(clickListener);
             clayout_setSign.setOnClickListener(clickListener);
             clayout_txltbzs.setOnClickListener(clickListener);
