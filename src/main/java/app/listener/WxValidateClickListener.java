@@ -20,7 +20,8 @@ public class WxValidateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Asks for a new code as the bind screen did; the reply reopens this screen, whose countdown starts again.
+        // Asks for a new code as the bind screen did; the reply reopens this screen, whose
+        // countdown starts again.
         AccountManager am = new AccountManager(activity);
         Request request = new GetRequest<>(am.endpoint);
         request.params.put("username", activity.phoneNumber);
