@@ -12,7 +12,7 @@ import java.util.Date;
 public class AccountManager {
 
     public static int sequence;
-    public String endpoint = "http://api.service.example/submit_ajax.ashx"; //请求接口的Url
+    public String endpoint = "https://api.service.example/submit_ajax.ashx"; //请求接口的Url
     public Context context;
     public UserSession session;
     public RequestSigner signer;

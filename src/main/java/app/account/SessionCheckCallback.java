@@ -56,8 +56,14 @@ public class SessionCheckCallback extends StringCallback {
             HfyApplication.loggedIn = true;
             intent.setClass(this.manager.context, MainActivity.class);
         } else {
-            MessageDialog.showAlertDialog(this.manager.context, msg, null);
             intent.setClass(this.manager.context, Login.class);
+            MessageDialog.showAlertDialog(this.manager.context, msg, new MessageDialog.ConfirmListener() {
+                @Override
+                public void onConfirm(boolean confirmed) {
+                    manager.context.startActivity(intent);
+                }
+            });
+            return;
         }
 
         this.manager.context.startActivity(intent);

@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayResultActivity;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * 管理用户会话
  */
@@ -44,7 +47,7 @@ public class UserSession {
     // 按每积分 0.08 的金额换算为积分
     public final int amountToPoints(String amount) {
         if (amount != null)
-            this.points = (int) Math.floor(Float.parseFloat(amount)/0.08);
+            this.points = new BigDecimal(amount).divide(new BigDecimal("0.08"), 0, RoundingMode.FLOOR).intValue();
         else
             this.points = 0;
         return points;
@@ -80,7 +83,7 @@ public class UserSession {
         this.points = amountToPoints(amount);
         this.sign = Uri.decode(sign);
         PayResultActivity.a_2.s0(context, "username", this.username);
-        PayResultActivity.a_2.s0(context, "password", password);
+        PayResultActivity.a_2.s0(context, "password", ""); // 密码不在本地明文保存
         PayResultActivity.a_2.s0(context, "token", this.token);
         PayResultActivity.a_2.s0(context, "amount", amount);
         PayResultActivity.a_2.s0(context, "authState", this.authState);

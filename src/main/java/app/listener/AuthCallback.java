@@ -23,6 +23,8 @@ public class AuthCallback extends com.lzy.okgo.callback.StringCallback {
     @Override
     public void onError(Response<String> response) {
         super.onError(response);
+        this.person.loadingDialog.dismiss();
+        MessageDialog.showAlertDialog(this.person.context, "提交失败，请稍后重试", null);
     }
 
     @Override

@@ -32,12 +32,12 @@ public class ForgetPwdSuccessCallback extends com.lzy.okgo.callback.StringCallba
         JSONObject json = JSON.parseObject(graphQuery);
         Object statusValue = json.get("status");
         // Unlike the other callbacks, status is read as a Boolean rather than compared with "1",
-        // and a missing status gives null.
+        // and a missing status gives null, which counts as a failure.
         Boolean status = statusValue == null ? null : com.alibaba.fastjson.util.TypeUtils.castToBoolean(statusValue);
         // The message key here is "Msg" with a capital M.
         String message = json.getString("Msg");
 
-        if(status){
+        if(Boolean.TRUE.equals(status)){
             MessageDialog.showConfirmDialog(page.context, "找回密码成功，请重新登录", new MessageDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(boolean ok) {

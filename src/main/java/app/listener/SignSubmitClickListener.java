@@ -51,7 +51,7 @@ public class SignSubmitClickListener implements View.OnClickListener {
                 sign = StringUtils.join(arrayTxt, "\n");
             }
 
-            com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.PostRequest<>("http://sms-backend.example/submit_ajax.ashx");
+            com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.PostRequest<>("https://sms-backend.example/submit_ajax.ashx");
             request.tag = activity;
             request.params.put("action", "saveSign", new boolean[0]);
             request.params.put("username", activity.userSession.username, new boolean[0]);

@@ -92,6 +92,11 @@ public class AuthPerson extends HfyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_person);
+        // 拍照时页面可能被系统回收，恢复正在选择的图片及照片路径
+        if (savedInstanceState != null) {
+            currentImageTag = savedInstanceState.getString("currentImageTag");
+            photoPath = savedInstanceState.getString("photoPath");
+        }
 
         context = this;
         loadingDialog = MessageDialog.showLoadingDialog(this);
@@ -340,11 +345,14 @@ public class AuthPerson extends HfyActivity {
                 } else {
                     backImageView.setImageURI(Uri.parse(photoPath));
                 }
-                photoDialog.dismiss();
+                if (photoDialog != null) {
+                    photoDialog.dismiss();
+                }
             } else if (requestCode == 200) {
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     if (currentImageTag.equals("cl_cardFront")) {
                         frontImageView.setImageBitmap(bitmap);
                     } else {
@@ -353,9 +361,18 @@ public class AuthPerson extends HfyActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                photoDialog.dismiss();
+                if (photoDialog != null) {
+                    photoDialog.dismiss();
+                }
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentImageTag", currentImageTag);
+        outState.putString("photoPath", photoPath);
     }
 
     //创建照片保存文件地址
@@ -387,6 +404,10 @@ public class AuthPerson extends HfyActivity {
                 openAlbum();
             } else {
                 MessageDialog.showAlertDialog(context, "您没有允许此权限，请手动设置", null);
+            }
+        } else if (requestCode == 1) {
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openCamera();
             }
         }
 

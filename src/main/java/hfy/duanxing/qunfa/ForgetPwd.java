@@ -126,7 +126,7 @@ public class ForgetPwd extends HfyActivity
 					}
 					else
 					{
-						Request reqBuilder = new GetRequest<>("http://api.example/submit_ajax.ashx");
+						Request reqBuilder = new GetRequest<>("https://api.example/submit_ajax.ashx");
 						reqBuilder.tag = ForgetPwd.this;
 						reqBuilder.params.put("username", phone, new boolean[0]);
 						reqBuilder.params.put("validate", code, new boolean[0]);

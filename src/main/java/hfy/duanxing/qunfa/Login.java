@@ -130,7 +130,7 @@ public class Login extends AppCompatActivity {
          //设置字体颜色
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#0CBF63"));
         ss1.setSpan(colorSpan,0,ss1.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss2.setSpan(colorSpan,0,ss2.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#0CBF63")),0,ss2.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod, the ClickableSpans in the tip text would not receive taps.
         tipView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -250,7 +250,6 @@ public class Login extends AppCompatActivity {
                         String username = usernameView.getText().toString();
                         String password = passwordView.getText().toString();
                         AccountManager api = new AccountManager(Login.this);
-                        HfyApplication.showLoadingDialog((Activity) api.context);
                         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 
                             MessageDialog.showAlertDialog(api.context, "用户名和密码不能为空", null);
@@ -260,6 +259,7 @@ public class Login extends AppCompatActivity {
                                 MessageDialog.showAlertDialog(api.context, "请填写正确的手机号码", null);
                                 return;
                             }
+                            HfyApplication.showLoadingDialog((Activity) api.context);
                             String urlString = api.endpoint;
                             Request request =new PostRequest<>(urlString);
                             request.params.put("txtUserName", username);
@@ -284,6 +284,12 @@ public class Login extends AppCompatActivity {
     };
 
 
+
+    @Override
+    public void onDestroy() {
+        tExit.cancel();
+        super.onDestroy();
+    }
 
     @SuppressWarnings("null")
     @Override

@@ -87,6 +87,7 @@ public class MainActivity extends HfyActivity {
     @Override
     public void onDestroy()
     {
+        exitTimer.cancel();
         super.onDestroy();
     }
 

@@ -27,7 +27,7 @@ public class Qiandao extends HfyActivity {
     public ImageView ivQiandao;//签到
     public TextView tvQiandao;//签到状态
     public static void signIn(Qiandao qiandao) {
-        String url = "http://app.sms.example/submit_ajax.ashx";
+        String url = "https://app.sms.example/submit_ajax.ashx";
         Request httpRequestBuilder = new PostRequest<>(url);
 
         httpRequestBuilder.tag = qiandao;

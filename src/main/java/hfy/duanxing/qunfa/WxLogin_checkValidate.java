@@ -119,6 +119,12 @@ public class WxLogin_checkValidate extends AppCompatActivity {
         codeEdit4.setOnKeyListener(new CodeEnterKeyListener(this));
     }
 
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public static void submitCode(WxLogin_checkValidate loginCheckValidate){
         String code1 = loginCheckValidate.codeEdit1.getText().toString();
         String code2 = loginCheckValidate.codeEdit2.getText().toString();

@@ -55,6 +55,7 @@ public class AccountJobsTest extends JobSupport {
         HfyApplication.userSession.saveUser(ServerStandIn.SEED_USER, "", "stale", "1", "0", "");
         Welcome welcome = open(Welcome.class);
         assertTrue(dialogText().contains("登录已失效"));
+        tapInDialog(R.id.btn_submit);
         assertEquals(Login.class, nextScreen(welcome));
     }
 
@@ -112,6 +113,7 @@ public class AccountJobsTest extends JobSupport {
         assertTrue(HfyApplication.loggedIn);
         assertEquals(NEW_USER, HfyApplication.userSession.username);
         assertEquals(server.token(NEW_USER), HfyApplication.userSession.getToken());
+        assertEquals("", PayResultActivity.a_2.T(app, "password", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("发送验证码", register.btnCode.getText().toString());
         assertTrue(register.btnCode.isClickable());

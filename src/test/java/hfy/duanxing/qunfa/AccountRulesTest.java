@@ -1,10 +1,14 @@
 package hfy.duanxing.qunfa;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 
+import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import app.listener.ForgetPwdSuccessCallback;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
@@ -43,6 +47,9 @@ public class AccountRulesTest extends JobSupport {
         type(login, R.id.et_username, "12345");
         tap(login.loginButton);
         assertDialog("请填写正确的手机号码");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue("no loading dialog left", !dialog.isShowing() || dialog.findViewById(R.id.alterMsg) != null);
+        }
         type(login, R.id.et_username, ServerStandIn.SEED_USER);
         type(login, R.id.et_password, "wrong");
         tap(login.loginButton);
@@ -105,7 +112,17 @@ public class AccountRulesTest extends JobSupport {
         type(forget, R.id.new_pwd2, "123");
         tap(forget.resetButton);
         assertDialog("密码长度不能少于6位");
+        new ForgetPwdSuccessCallback(forget).onSuccess(new Response<>("({\"Msg\":\"重置失败\"})"));
+        assertDialog("重置失败");
         assertNull(nextScreen(forget));
+    }
+
+    @Test
+    public void balanceBuysEveryWholeMessage() {
+        HfyApplication.userSession.setAmount("0.08");
+        assertEquals(1, HfyApplication.userSession.points);
+        HfyApplication.userSession.setAmount("1.44");
+        assertEquals(18, HfyApplication.userSession.points);
     }
 
     Login loginAfterWeChat(int errCode, String code) {

@@ -147,7 +147,7 @@ public class InfoJobsTest extends JobSupport {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code";
         open(WebEntryActivity.class, weChatReply(WebEntryActivity.class, resp));
-        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getPackage());
+        assertEquals(Welcome.class, className(shadowOf(app).getNextStartedActivity()));
     }
 
     int id(String name) {

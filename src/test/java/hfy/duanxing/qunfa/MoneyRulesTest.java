@@ -1,22 +1,32 @@
 package hfy.duanxing.qunfa;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 import hfy.duanxing.qunfa.wxapi.WXPayEntryActivity;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.ServerStandIn;
 
 import static hfy.duanxing.qunfa.MoneyJobsTest.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +91,29 @@ public class MoneyRulesTest extends JobSupport {
         assertTrue(dialogText().contains("登录已失效"));
         assertFalse(server.authenticated(USER));
         assertEquals("0", HfyApplication.userSession.authState);
+
+        System.setProperty("hfy.server", "http://127.0.0.1:1");
+        tap(auth.submitButton);
+        assertTrue(dialogText().contains("提交失败"));
+        assertFalse(auth.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void cameraPhotoArrivesAfterTheScreenWasRecreated() throws Exception {
+        logIn();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Camera");
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        ActivityController<AuthPerson> controller = Robolectric.buildActivity(AuthPerson.class).setup();
+        tap(controller.get().backImageView);
+        tap(controller.get().photoDialog.findViewById(R.id.choose_camera));
+        MoneyJobsTest.image(new FileOutputStream(controller.get().photoPath));
+        controller.recreate();
+        AuthPerson auth = controller.get();
+        auth.onActivityResult(auth.requestCodeCamera, Activity.RESULT_OK, null);
+        assertNotEquals(app.getDrawable(R.drawable.auth_02).getConstantState(), auth.backImageView.getDrawable().getConstantState());
     }
 }

@@ -68,6 +68,7 @@ public class WebEntryActivity extends Activity implements IWXAPIEventHandler {
 
         if (callback == null) {
             this.launchApp();
+            finish();
             return;
         }
 
@@ -120,7 +121,7 @@ public class WebEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void launchApp() {
-        Intent LaunchIntent = new Intent();
+        Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LaunchIntent.setPackage(getApplicationContext().getPackageName());
         getApplicationContext().startActivity(LaunchIntent);
