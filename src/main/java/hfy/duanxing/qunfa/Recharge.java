@@ -76,6 +76,7 @@ public class Recharge extends HfyActivity {
                     intent.putExtra("payType",49);
                     startActivity(intent);
                     break;
+                case R.id.ll_goTel:
                 case R.id.setMeal9:
                     //调起系统拨号键盘
                     intent.setAction(Intent.ACTION_DIAL);

@@ -65,7 +65,7 @@ public class RechargeList extends HfyActivity {
             }
         });
         //请求数据
-        String url = "http://app.sms.example/submit_ajax.ashx";
+        String url = "https://app.sms.example/submit_ajax.ashx";
         Request httpRequestBuilder = new PostRequest<>(url);
         httpRequestBuilder.tag = this;
         httpRequestBuilder.params.put("action", "getRechargeList", new boolean[0]);

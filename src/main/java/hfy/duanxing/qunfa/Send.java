@@ -99,10 +99,12 @@ public class Send extends HfyActivity {
 		// empty: "\nA\nB" gives A and B.
 		if(signText.startsWith("\n")) signText=signText.substring(1);
 		signArr = signText.split("\n");
-		if (signArr.length == 0) {
+		if (signArr.length == 0 || signText.isEmpty()) {
 			tvNoSign.setVisibility(View.VISIBLE);
 			spinnerSign.setVisibility(View.GONE);
 		} else {
+			tvNoSign.setVisibility(View.GONE);
+			spinnerSign.setVisibility(View.VISIBLE);
 			setupSignSpinner(signArr);
 		}
 	}

@@ -73,7 +73,7 @@ public class Sended extends HfyActivity {
             }
         });
 
-        String endpoint = "http://app.sms-sender.example/submit_ajax.ashx";
+        String endpoint = "https://app.sms-sender.example/submit_ajax.ashx";
         Request request = new PostRequest<>(endpoint);
         request.tag = Sended.this;
         request.params.put("action", "getSendlist2");
@@ -140,7 +140,7 @@ public class Sended extends HfyActivity {
                 }
 
                 String phone = "";
-                if (phones.length() > 10){
+                if (phones.length() > 0){
                     phone = phones.toString().substring(0, phones.length() - 1);
                 }
 

@@ -17,8 +17,6 @@ import com.lzy.okgo.request.base.Request;
 
 import hfy.duanxing.qunfa.view.HfyActivity;
 
-import org.apache.commons.lang3.StringUtils;
-
 /**
  * 设置签名
  */
@@ -84,7 +82,7 @@ public class Sign extends HfyActivity {
                         }
                     }
 
-                    sign = StringUtils.join(lines,"\n");
+                    sign = signBuffer.toString();
                 }
 
                 if (sign.isEmpty()){
@@ -92,7 +90,7 @@ public class Sign extends HfyActivity {
                     return;
                 }
 
-                String endpoint = "http://app.sms-sender.example/submit_ajax.ashx";
+                String endpoint = "https://app.sms-sender.example/submit_ajax.ashx";
                 Request request = new PostRequest<>(endpoint);
                 request.tag = Sign.this;
                 request.params.put("action", "saveSign");
@@ -104,7 +102,7 @@ public class Sign extends HfyActivity {
             }
         });
 
-        String endpoint = "http://app.sms-sender.example/submit_ajax.ashx";
+        String endpoint = "https://app.sms-sender.example/submit_ajax.ashx";
         Request request = new PostRequest<>(endpoint);
         request.tag = Sign.this;
         request.params.put("action", "getSign");

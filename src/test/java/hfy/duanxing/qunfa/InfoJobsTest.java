@@ -122,6 +122,12 @@ public class InfoJobsTest extends JobSupport {
     public void webContainerShowsPagesWithItsBridgesAndBottomBar() throws Exception {
         WebActivity web = open(WebActivity.class, new Intent(app, WebActivity.class).putExtra("data", "About.html"));
         assertEquals("www/About.html", page(web.webView));
+        assertFalse(web.webView.getSettings().getAllowUniversalAccessFromFileURLs());
+        String[] title = {null};
+        web.webView.evaluateJavascriptInView("document.title", value -> title[0] = value);
+        settle();
+        shadowOf(web.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"关于我们\"");
+        assertEquals("\"关于我们\"", title[0]);
         assertNotNull(shadowOf(web.webView).getJavascriptInterface("hfy"));
         assertNotNull(shadowOf(web.webView).getJavascriptInterface("Wechat"));
         boolean[] confirmed = {false};

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,7 @@ public class MoneyJobsTest extends JobSupport {
         Recharge recharge = open(Recharge.class);
         RechargeList none = (RechargeList) fromMenu(recharge, R.id.rechargeList);
         assertEquals(View.VISIBLE, none.noDataLayout.getVisibility());
+        assertFalse(none.loadingDialog.isShowing());
         tap(none.noDataLayout);
         assertEquals(Recharge.class, nextScreen(none));
 

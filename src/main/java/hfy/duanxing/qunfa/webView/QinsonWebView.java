@@ -56,7 +56,7 @@ public class QinsonWebView extends WebView {
         settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(false);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setSavePassword(false);
         settings.setJavaScriptEnabled(true);
 
