@@ -311,7 +311,7 @@ public class AllContactList extends HfyActivity implements SideBar.OnLetterChang
         int position = contactAdapter != null ? -1 : 0;
 
         // position starts at -1 with an adapter and 0 without. With an adapter it ends as the
-        // index of the first contact in allContacts whose sortKey equals s exactly, or -1 if s is
+        // index of the first contact in the adapter's list whose sortKey equals s exactly, or -1 if s is
         // empty or nothing matches.
         if (contactAdapter != null) {
             // 字母为空时不定位
@@ -319,8 +319,8 @@ public class AllContactList extends HfyActivity implements SideBar.OnLetterChang
                 position = -1;
             } else {
                 // 循环数据集合，比对开头字母
-                for (int i = 0; i < allContacts.size(); i++) {
-                    if (s.equals(allContacts.get(i).sortKey)) {
+                for (int i = 0; i < contactAdapter.contacts.size(); i++) {
+                    if (s.equals(contactAdapter.contacts.get(i).sortKey)) {
                         position = i;
                         break;
                     } else {

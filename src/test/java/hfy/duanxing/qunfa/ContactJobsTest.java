@@ -269,6 +269,10 @@ public class ContactJobsTest extends JobSupport {
         assertEquals("H I J", rows(all, R.id.slv_contactList, R.id.tv_firstPinYin));
 
         tap(all.findViewById(R.id.btn_adds));
+        type(all, R.id.tv_searchContent, "00100");
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 12.5f / SideBar.letters.length, 0));
+        settle();
+        assertTrue(rows(all, R.id.slv_contactList, R.id.tv_firstPinYin).endsWith("L Y Z"));
         type(all, R.id.tv_searchContent, "李");
         settle();
         assertEquals("李四", rows(all, R.id.slv_contactList, R.id.tv_contactName));
@@ -359,5 +363,9 @@ public class ContactJobsTest extends JobSupport {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 8.5f / SideBar.letters.length, 0));
         settle();
         assertTrue(rows(add, R.id.slv_contactList, R.id.tv_contactName).startsWith("Hal"));
+        type(add, R.id.tv_searchContent, "00101");
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 14.5f / SideBar.letters.length, 0));
+        settle();
+        assertTrue(rows(add, R.id.slv_contactList, R.id.tv_contactName).endsWith("Max Ned"));
     }
 }
