@@ -13,6 +13,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -127,12 +128,13 @@ public class Import extends HfyActivity {
 							}
 
 						} else if ("com.android.providers.downloads.documents"
-								.equals(uri2.getAuthority())) {
+								.equals(uri2.getAuthority())
+								&& TextUtils.isDigitsOnly(DocumentsContract.getDocumentId(uri2))) {
 
 							String id = DocumentsContract.getDocumentId(uri2);
 
-							// The downloads document id must be numeric, because Long.valueOf
-							// throws on anything else.
+							// Only a numeric downloads document id comes here. Other ids, such as
+							// "msf:123" on newer versions, go through the media branch below.
 							Uri contentUri = ContentUris.withAppendedId(
 									Uri.parse("content://downloads/public_downloads"),
 									Long.valueOf(id));
@@ -141,7 +143,8 @@ public class Import extends HfyActivity {
 									null, null);
 
 						} else if ("com.android.providers.media.documents"
-								.equals(uri2.getAuthority())) {
+								.equals(uri2.getAuthority())
+								|| "com.android.providers.downloads.documents".equals(uri2.getAuthority())) {
 							docId = DocumentsContract.getDocumentId(uri2);
 							split = docId.split(":");
 							String type = split[0];
@@ -159,8 +162,9 @@ public class Import extends HfyActivity {
 										.getContentUri("external");
 							}
 
-							// A media document id has the form "type:rowId". The row id selects
-							// the entry by _id within the chosen collection.
+							// A media document id, like a downloads id such as "msf:123", has the
+							// form "type:rowId". The row id selects the entry by _id within the
+							// chosen collection.
 							String selection = "_id=?";
 							String[] selectionArgs = new String[] { split[1] };
 							filePath = PayResultActivity.a_2.Y(this, contentUri,
@@ -204,13 +208,21 @@ public class Import extends HfyActivity {
 							msgMessage.what = 2;
 							// 说明是xls文档
 							phoneNumbers = readXls(filePath2);
-							messageHandler.sendMessage(messageHandler
-									.obtainMessage(2));
+							// The handler is null once the screen has been left while the file
+							// was read; nothing is sent then.
+							Handler handler = messageHandler;
+							if (handler != null) {
+								handler.sendMessage(handler
+										.obtainMessage(2));
+							}
 							System.out.println("--------------开始执行xls");
 						} else {
 							msgMessage.what = -1;
 						}
-						messageHandler.sendMessage(msgMessage);
+						Handler handler = messageHandler;
+						if (handler != null) {
+							handler.sendMessage(msgMessage);
+						}
 					}
 				};
 
@@ -262,8 +274,9 @@ public class Import extends HfyActivity {
 			Log.e("hfytest", "出错了");
 			return "";
 		}
+		Workbook workbook = null;
 		try {
-			Workbook workbook = Workbook.getWorkbook(new File(path));
+			workbook = Workbook.getWorkbook(new File(path));
 			System.out.println(">>>>>>number of sheet " + workbook.getNumberOfSheets());
 			Sheet sheet = workbook.getSheet(0);
 			int rows = sheet.getRows();
@@ -280,6 +293,9 @@ public class Import extends HfyActivity {
 			workbook.close();
 		} catch (Exception e) {
 			System.out.println(e);
+			if (workbook != null) {
+				workbook.close();
+			}
 		}
 		return PayResultActivity.a_2.e0(content.toString());
 	}
@@ -366,7 +382,7 @@ public class Import extends HfyActivity {
 	 * Merges this import into the app-wide list. If the stored count is zero or the stored string
 	 * is empty, the import replaces it. Otherwise it is appended after a comma and the counts are
 	 * summed, for example 5 stored plus 3 imported gives 8. Repeated numbers are kept and counted
-	 * again.
+	 * again. An empty import leaves a stored list as it is.
 	 */
 	public static void commitImport(Import ctx) {
 
@@ -377,7 +393,7 @@ public class Import extends HfyActivity {
 			ctx.app.recipients = ctx.phoneNumbers;
 			ctx.app.recipientCount = ctx.importCount;
 
-		} else {
+		} else if (!ctx.phoneNumbers.isEmpty()) {
 			int total = oldCount + ctx.importCount;
 
 			ctx.app.recipients = ctx.app.recipients+ "," + ctx.phoneNumbers;

@@ -1,11 +1,29 @@
 package hfy.duanxing.qunfa;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static hfy.duanxing.qunfa.ContactJobsTest.contact;
 import static hfy.duanxing.qunfa.ContactJobsTest.group;
@@ -15,6 +33,7 @@ import static hfy.duanxing.qunfa.ContactJobsTest.row;
 import static hfy.duanxing.qunfa.ContactJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h1600dp")
 public class ContactRulesTest extends JobSupport {
@@ -74,5 +93,75 @@ public class ContactRulesTest extends JobSupport {
         tap(all.findViewById(R.id.btnEnter));
         assertTrue(all.isFinishing());
         assertEquals("张小明", ContactJobsTest.checked(app));
+    }
+
+    @Test
+    public void importFromDownloadsWithANewerDocumentId() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        File txt = File.createTempFile("numbers", ".txt");
+        Files.writeString(txt.toPath(), "13900000001\n13900000002\n");
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.packageName = app.getPackageName();
+        downloads.name = "Downloads";
+        downloads.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                if (uri.toString().equals("content://media/external/file") && args[0].equals("5")) {
+                    cursor.addRow(new Object[]{txt.getPath()});
+                }
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        Import screen = open(Import.class);
+        screen.onActivityResult(1001, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "msf:5")));
+        settle();
+        assertTrue(shown(screen, R.id.tv_total).contains(" 2 "));
+    }
+
+    @Test
+    public void leavingImportWhileTheFileIsStillReadIsNoCrash() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        File fifo = new File(Files.createTempDirectory("import").toFile(), "numbers.txt");
+        new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            ActivityController<Import> controller = Robolectric.buildActivity(Import.class).setup();
+            controller.get().onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(fifo)));
+            controller.pause().stop().destroy();
+            try (FileOutputStream out = new FileOutputStream(fifo)) {
+                out.write("13900000001\n".getBytes());
+            }
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(null, crash[0]);
     }
 }

@@ -389,9 +389,11 @@ public class ContactGroupFragment extends Fragment {
                     group.id = groupId;
                     group.title = title;
                     String[] projection = {"raw_contact_id"};
-                    group.count = activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection,
+                    Cursor members = activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection,
                             "data1=? and mimetype='vnd.android.cursor.item/group_membership'",
-                            new String[]{"" + groupId}, "data1 asc").getCount();
+                            new String[]{"" + groupId}, "data1 asc");
+                    group.count = members.getCount();
+                    members.close();
                     groupList.add(group);
                 }
             } finally {
