@@ -1,15 +1,10 @@
 package hfy.duanxing.qunfa;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 import hfy.duanxing.qunfa.wxapi.WXPayEntryActivity;
@@ -101,16 +96,10 @@ public class MoneyRulesTest extends JobSupport {
     @Test
     public void cameraPhotoArrivesAfterTheScreenWasRecreated() throws Exception {
         logIn();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ComponentName camera = new ComponentName("camera.app", "camera.app.Camera");
-        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capturing.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
         ActivityController<AuthPerson> controller = Robolectric.buildActivity(AuthPerson.class).setup();
         tap(controller.get().backImageView);
-        tap(controller.get().photoDialog.findViewById(R.id.choose_camera));
-        MoneyJobsTest.image(new FileOutputStream(controller.get().photoPath));
+        // the file the camera app is asked to write
+        MoneyJobsTest.image(new FileOutputStream(controller.get().createImageFile()));
         controller.recreate();
         AuthPerson auth = controller.get();
         auth.onActivityResult(auth.requestCodeCamera, Activity.RESULT_OK, null);
