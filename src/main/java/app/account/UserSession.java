@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -26,20 +26,20 @@ public class UserSession {
     // 从传入的context读取已保存的用户信息
     public UserSession(Context context) {
         this.context = context;
-        this.username = PayResultActivity.a_2.T(context,"username", "").toString();
+        this.username = AppUtils.getPref(context,"username", "").toString();
         firstOpen = true;
         // 首先判断用户是否已经登录了
         if(!username.equals("")){
-            String password = PayResultActivity.a_2.T(context,"password", "").toString();
-            token = PayResultActivity.a_2.T(context,"token", "").toString();
-            String amount = PayResultActivity.a_2.T(context,"amount", "").toString(); //余额
-            authState = PayResultActivity.a_2.T(context,"authState", "").toString();
-            points = (int) PayResultActivity.a_2.T(context,"point", 0);
-            checkInDate = PayResultActivity.a_2.T(context,"qiandaoDate", "").toString();
-            sign = PayResultActivity.a_2.T(context,"sign", "").toString();
+            String password = AppUtils.getPref(context,"password", "").toString();
+            token = AppUtils.getPref(context,"token", "").toString();
+            String amount = AppUtils.getPref(context,"amount", "").toString(); //余额
+            authState = AppUtils.getPref(context,"authState", "").toString();
+            points = (int) AppUtils.getPref(context,"point", 0);
+            checkInDate = AppUtils.getPref(context,"qiandaoDate", "").toString();
+            sign = AppUtils.getPref(context,"sign", "").toString();
 
         }
-        String firstOpenStr = PayResultActivity.a_2.T(context, "isFirstOpen", "true").toString();
+        String firstOpenStr = AppUtils.getPref(context, "isFirstOpen", "true").toString();
         firstOpen = Boolean.parseBoolean( firstOpenStr );
 
     }
@@ -54,17 +54,17 @@ public class UserSession {
     }
 
     public void setAmount(String amount) {
-        PayResultActivity.a_2.s0(context, "amount", amount);
+        AppUtils.putPrefString(context, "amount", amount);
         int point = amountToPoints(amount);
-        PayResultActivity.a_2.r0(context, "point", point);
+        AppUtils.putPrefInt(context, "point", point);
     }
 
     public void setFirstOpen(Boolean firstOpen) {
         this.firstOpen = firstOpen;
         if(this.firstOpen)
-            PayResultActivity.a_2.s0(context, "isFirstOpen", "true");
+            AppUtils.putPrefString(context, "isFirstOpen", "true");
         else
-            PayResultActivity.a_2.s0(context, "isFirstOpen", "false");
+            AppUtils.putPrefString(context, "isFirstOpen", "false");
     }
 
     public String getToken() {
@@ -82,13 +82,13 @@ public class UserSession {
         this.authState = authState;
         this.points = amountToPoints(amount);
         this.sign = Uri.decode(sign);
-        PayResultActivity.a_2.s0(context, "username", this.username);
-        PayResultActivity.a_2.s0(context, "password", ""); // 密码不在本地明文保存
-        PayResultActivity.a_2.s0(context, "token", this.token);
-        PayResultActivity.a_2.s0(context, "amount", amount);
-        PayResultActivity.a_2.s0(context, "authState", this.authState);
-        PayResultActivity.a_2.r0(context, "point", this.points);
-        PayResultActivity.a_2.s0(context, "sign", this.sign);
+        AppUtils.putPrefString(context, "username", this.username);
+        AppUtils.putPrefString(context, "password", ""); // 密码不在本地明文保存
+        AppUtils.putPrefString(context, "token", this.token);
+        AppUtils.putPrefString(context, "amount", amount);
+        AppUtils.putPrefString(context, "authState", this.authState);
+        AppUtils.putPrefInt(context, "point", this.points);
+        AppUtils.putPrefString(context, "sign", this.sign);
 
 
     }
@@ -126,11 +126,11 @@ public class UserSession {
                 break;
         }
         this.points = points;
-        PayResultActivity.a_2.r0(context, "point", points);
+        AppUtils.putPrefInt(context, "point", points);
         String amount = "0";
         if(points > 0)
             amount = String.valueOf(points * 0.08);
-        PayResultActivity.a_2.s0(context, "amount", amount);
+        AppUtils.putPrefString(context, "amount", amount);
         Log.d("pointsLog",String.valueOf(points));
     }
 

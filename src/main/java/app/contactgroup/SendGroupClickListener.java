@@ -3,7 +3,7 @@ package app.contactgroup;
 import android.content.Intent;
 import android.view.View;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.Send;
 import hfy.duanxing.qunfa.ui.contactGroup.ContactGroupFragment;
@@ -20,7 +20,7 @@ public class SendGroupClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // When this check returns true, nothing is launched and the menu stays open.
-        if (PayResultActivity.a_2.m0(fragment.context))
+        if (AppUtils.blockGuest(fragment.context))
             return;
         intent.setClass(fragment.context, Send.class);
         intent.putExtra("sendTime", "");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.listener.SendedListener;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.Send;
 import hfy.duanxing.qunfa.utils.HfyApplication;
@@ -36,7 +36,7 @@ public class ResendClickListener implements View.OnClickListener {
         ((HfyApplication) listener.sended.getApplication()).content = content;
         // Send opens only when this check returns false, but the application fields are set either
         // way.
-        if (!PayResultActivity.a_2.m0(listener.sended.context)) {
+        if (!AppUtils.blockGuest(listener.sended.context)) {
             Intent intent = new Intent();
             intent.setClass(listener.sended.context, Send.class);
             // An empty sendTime and sendType "2" are what Send receives for a resend.

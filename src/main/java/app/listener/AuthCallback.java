@@ -2,7 +2,7 @@ package app.listener;
 
 import android.content.Intent;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import app.account.MessageDialog;
 import app.account.UserSession;
@@ -44,7 +44,7 @@ public class AuthCallback extends com.lzy.okgo.callback.StringCallback {
             // authState is set to "1" in the session before the confirm dialog, so MainActivity
             // starts with it already set.
             session.authState = "1";
-            PayResultActivity.a_2.s0(session.context, "authState", "1");
+            AppUtils.putPrefString(session.context, "authState", "1");
 
             MessageDialog.showConfirmDialog(this.person.context, "实名认证成功", new MessageDialog.ConfirmListener() {
                 @Override

@@ -1,6 +1,6 @@
 package app.listener;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import app.account.MessageDialog;
 import hfy.duanxing.qunfa.Qiandao;
@@ -27,9 +27,9 @@ public class CheckinCallback extends com.lzy.okgo.callback.StringCallback {
         if(status.equals("1")) {
             this.qiandao.tvQiandao.setText("今日已领18条短信，请明日继续签到！");
             //记录今日签到日期
-            String today = PayResultActivity.a_2.i0();
+            String today = AppUtils.now();
             this.qiandao.userSession.checkInDate = today;
-            PayResultActivity.a_2.s0(this.qiandao.userSession.context, "qiandaoDate", today);
+            AppUtils.putPrefString(this.qiandao.userSession.context, "qiandaoDate", today);
             this.qiandao.userSession.addPoints(0);
             MessageDialog.showAlertDialog(this.qiandao.context, "成功领取18条短信", null);
         }
@@ -37,9 +37,9 @@ public class CheckinCallback extends com.lzy.okgo.callback.StringCallback {
             this.qiandao.tvQiandao.setText("今日已领18条短信，请明日继续签到！");
 
             //记录今日签到日期
-            String today = PayResultActivity.a_2.i0();
+            String today = AppUtils.now();
             this.qiandao.userSession.checkInDate = today;
-            PayResultActivity.a_2.s0(this.qiandao.userSession.context, "qiandaoDate", today);
+            AppUtils.putPrefString(this.qiandao.userSession.context, "qiandaoDate", today);
 
             MessageDialog.showAlertDialog(this.qiandao.context, "您今日已签到了，请明日继续签到", null);
         }

@@ -3,7 +3,7 @@ package app.listener;
 import android.content.Intent;
 import android.view.View;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import app.contacts.Contact;
 import hfy.duanxing.qunfa.ContactList;
@@ -40,7 +40,7 @@ public class ContactSendClickListener implements View.OnClickListener {
         HfyApplication app = (HfyApplication)list.getApplication();
         app.contacts = list.contacts;
 
-        if(PayResultActivity.a_2.m0(list.context)) return;
+        if(AppUtils.blockGuest(list.context)) return;
 
         Intent sendIntent = new Intent();
         sendIntent.setClass(list.context, Send.class);

@@ -3,7 +3,7 @@ package app.listener;
 import android.content.Intent;
 import android.view.View;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.DxList;
 import hfy.duanxing.qunfa.Send;
@@ -22,7 +22,7 @@ public class SendItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // When m0 returns true, the click is dropped: no content is stored and no screen opens.
-        if (PayResultActivity.a_2.m0(dxList.context)) {
+        if (AppUtils.blockGuest(dxList.context)) {
             return;
         }
         ((HfyApplication) dxList.getApplication()).content = text;

@@ -3,7 +3,7 @@ package app.listener;
 import android.content.Intent;
 import android.view.View;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.DxList;
 import hfy.duanxing.qunfa.Send;
@@ -21,13 +21,13 @@ public class SendTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PayResultActivity.a_2.m0(dxList.context)) {
+        if (AppUtils.blockGuest(dxList.context)) {
             return;
         }
         ((HfyApplication) dxList.getApplication()).content = text;
         // The value from i0 is taken at click time and passed as sendTime. sendType stays "1", so
         // sendTime alone tells this path from the immediate one.
-        String currentTime = PayResultActivity.a_2.i0();
+        String currentTime = AppUtils.now();
         Intent intent = new Intent();
         intent.setClass(dxList.context, Send.class);
         intent.putExtra("sendTime", currentTime);

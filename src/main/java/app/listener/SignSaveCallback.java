@@ -2,7 +2,7 @@ package app.listener;
 
 import android.net.Uri;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import app.account.MessageDialog;
 import app.account.UserSession;
@@ -31,7 +31,7 @@ public class SignSaveCallback extends com.lzy.okgo.callback.StringCallback {
         sign.signEdit.setText(signText);
         UserSession session = sign.userSession;
         String decodedSign = session.sign = Uri.decode(signText);
-        PayResultActivity.a_2.s0(session.context, "sign", decodedSign);
+        AppUtils.putPrefString(session.context, "sign", decodedSign);
         MessageDialog.showAlertDialog(this.sign.context, msg, null);
     }
 }

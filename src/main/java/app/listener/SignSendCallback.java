@@ -2,7 +2,7 @@ package app.listener;
 
 import android.net.Uri;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import app.account.MessageDialog;
 import app.account.UserSession;
@@ -39,7 +39,7 @@ public class SignSendCallback extends com.lzy.okgo.callback.StringCallback {
             // The URL-decoded form of sign goes into the session and into storage, not the raw
             // value passed in.
             String decodedSign = session.sign = Uri.decode(sign);
-            PayResultActivity.a_2.s0(session.context, "sign", decodedSign);
+            AppUtils.putPrefString(session.context, "sign", decodedSign);
             // Reload runs after saving, so the refreshed list already sees the new sign.
             send.loadSigns();
         } else {

@@ -47,7 +47,7 @@ import app.listener.AuthPrivacyLinkSpan;
 import app.listener.AuthPrivacySpan;
 import app.account.MessageDialog;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import okhttp3.MediaType;
 
@@ -186,7 +186,7 @@ public class AuthPerson extends HfyActivity {
                         MessageDialog.showAlertDialog(context, "手机号码不能为空", null);
                         break;
                     }
-                    if (!PayResultActivity.a_2.l0(mPhone)) {
+                    if (!AppUtils.isMobileNumber(mPhone)) {
                         MessageDialog.showAlertDialog(context, "请填写正确的手机号码", null);
                         break;
                     }
@@ -199,8 +199,8 @@ public class AuthPerson extends HfyActivity {
                     String token = userSession.getToken();
                     Bitmap frontImage = ((BitmapDrawable) frontImageView.getDrawable()).getBitmap();
                     Bitmap backImage = ((BitmapDrawable) backImageView.getDrawable()).getBitmap();
-                    String cardFront = PayResultActivity.a_2.E(frontImage);
-                    String cardBack = PayResultActivity.a_2.E(backImage);
+                    String cardFront = AppUtils.bitmapToBase64(frontImage);
+                    String cardBack = AppUtils.bitmapToBase64(backImage);
                     cardFront = Uri.encode(cardFront);
                     cardBack = Uri.encode(cardBack);
                     Map<String, Object> map = new HashMap<>();

@@ -19,7 +19,7 @@ import app.account.MessageDialog;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 import hfy.duanxing.qunfa.view.HfyActivity;
@@ -78,7 +78,7 @@ public class DxTest extends HfyActivity
 				{
 					HfyApplication.hideKeyboard(activity);
 					String phone = phoneInput.getText().toString();
-					if (!PayResultActivity.a_2.l0(phone))
+					if (!AppUtils.isMobileNumber(phone))
 					{
 						MessageDialog.showAlertDialog(activity, "请输入正确的手机号", null);
 						return;

@@ -20,7 +20,7 @@ import app.account.MessageDialog;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 import hfy.duanxing.qunfa.view.HfyActivity;
@@ -85,7 +85,7 @@ public class ForgetPwd extends HfyActivity
 					{
 						MessageDialog.showAlertDialog(context, "手机号不能为空", null);
 					}
-					else if (!PayResultActivity.a_2.l0(phoneNum))
+					else if (!AppUtils.isMobileNumber(phoneNum))
 					{
 						MessageDialog.showAlertDialog(context, "请填写正确的手机号码", null);
 					}
@@ -116,7 +116,7 @@ public class ForgetPwd extends HfyActivity
 					{
 						MessageDialog.showAlertDialog(context, "请将信息填写完整", null);
 					}
-					else if (!PayResultActivity.a_2.l0(phone))
+					else if (!AppUtils.isMobileNumber(phone))
 					{
 						MessageDialog.showAlertDialog(context, "请填写正确的手机号码", null);
 					}

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import app.account.MessageDialog;
 
@@ -139,7 +139,7 @@ public class Import extends HfyActivity {
 									Uri.parse("content://downloads/public_downloads"),
 									Long.valueOf(id));
 
-							filePath = PayResultActivity.a_2.Y(this, contentUri,
+							filePath = AppUtils.getDataColumn(this, contentUri,
 									null, null);
 
 						} else if ("com.android.providers.media.documents"
@@ -167,7 +167,7 @@ public class Import extends HfyActivity {
 							// chosen collection.
 							String selection = "_id=?";
 							String[] selectionArgs = new String[] { split[1] };
-							filePath = PayResultActivity.a_2.Y(this, contentUri,
+							filePath = AppUtils.getDataColumn(this, contentUri,
 									selection, selectionArgs);
 
 						} else {
@@ -177,7 +177,7 @@ public class Import extends HfyActivity {
 					} else if ("content"
 							.equalsIgnoreCase(uri2.getScheme())) {
 
-						filePath = PayResultActivity.a_2.Y(this, uri2, null, null);
+						filePath = AppUtils.getDataColumn(this, uri2, null, null);
 
 					} else if ("file".equalsIgnoreCase(uri2.getScheme())) {
 
@@ -257,7 +257,7 @@ public class Import extends HfyActivity {
 				Log.d("TestFile", e.getMessage());
 			}
 		}
-		return PayResultActivity.a_2.e0(content.toString());
+		return AppUtils.extractNumbers(content.toString());
 	}
 
 	// 读取xls/xlsx文档中第一个工作表的全部单元格
@@ -268,7 +268,7 @@ public class Import extends HfyActivity {
 			// .xls files are read below, where an exception is printed and whatever was collected
 			// so far is still returned.
 			if (path.endsWith(".xlsx")) {
-				return PayResultActivity.a_2.e0(PayResultActivity.a_2.t0(path));
+				return AppUtils.extractNumbers(AppUtils.readXlsx(path));
 			}
 		} catch (Exception e) {
 			Log.e("hfytest", "出错了");
@@ -297,7 +297,7 @@ public class Import extends HfyActivity {
 				workbook.close();
 			}
 		}
-		return PayResultActivity.a_2.e0(content.toString());
+		return AppUtils.extractNumbers(content.toString());
 	}
 
 	@Override

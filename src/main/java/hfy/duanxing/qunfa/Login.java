@@ -39,7 +39,7 @@ import app.account.SignupCallback;
 import app.account.UserSession;
 import app.account.WxLoginCallback;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.pay.HfyWechatPay;
 import hfy.duanxing.qunfa.utils.HfyApplication;
@@ -255,7 +255,7 @@ public class Login extends AppCompatActivity {
                             MessageDialog.showAlertDialog(api.context, "用户名和密码不能为空", null);
 
                         } else {
-                            if (!PayResultActivity.a_2.l0(username)) {
+                            if (!AppUtils.isMobileNumber(username)) {
                                 MessageDialog.showAlertDialog(api.context, "请填写正确的手机号码", null);
                                 return;
                             }

@@ -33,7 +33,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
@@ -63,7 +63,7 @@ public class Register extends AppCompatActivity {
                         HfyApplication.hideKeyboard((Activity)accountManager.context);
                         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
                             MessageDialog.showAlertDialog(accountManager.context, "请将信息填写完整", null);
-                        } else if (!PayResultActivity.a_2.l0(username)) {
+                        } else if (!AppUtils.isMobileNumber(username)) {
                             MessageDialog.showAlertDialog(accountManager.context, "请填写正确的手机号码", null);
                         } else if(password.length() < 6){
                             MessageDialog.showAlertDialog(accountManager.context, "您输入的密码长度不能少于6位", null);
@@ -88,7 +88,7 @@ public class Register extends AppCompatActivity {
                     Register register = Register.this;
                     if (TextUtils.isEmpty(username)) {
                         MessageDialog.showAlertDialog(register.context, "手机号不能为空", null);
-                    } else if (!PayResultActivity.a_2.l0(username)) {
+                    } else if (!AppUtils.isMobileNumber(username)) {
                         MessageDialog.showAlertDialog(register.context, "请填写正确的手机号码", null);
                     } else {
                         // 获取手机验证码

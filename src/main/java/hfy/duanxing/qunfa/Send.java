@@ -53,7 +53,7 @@ import app.account.MessageDialog;
 import app.contacts.Contact;
 import app.contacts.ContactLoader;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.utils.HfyApplication;
 import hfy.duanxing.qunfa.view.HfyActivity;
@@ -326,7 +326,7 @@ public class Send extends HfyActivity {
 					}
 					    if (writeRecipientsTmp != app.recipients) {	
 						if (!writeRecipientsTmp.isEmpty()) {
-							writeRecipientsTmp = PayResultActivity.a_2.e0(writeRecipientsTmp);
+							writeRecipientsTmp = AppUtils.extractNumbers(writeRecipientsTmp);
 							recipientCount = writeRecipientsTmp.split(",").length;
 						}else{
 							recipientCount =0;
@@ -367,7 +367,7 @@ public class Send extends HfyActivity {
 								tel = ContactLoader.keepDigits(tel);
 								// Only checked contacts whose digits-only number passes this check
 								// are counted and sent. Others are skipped without a message.
-								if (PayResultActivity.a_2.l0(tel)) {
+								if (AppUtils.isMobileNumber(tel)) {
 									recipientCount++;
 									sb.append(name + "," + tel + "," + contactId + ";");
 								}

@@ -15,7 +15,7 @@ import app.account.AccountManager;
 import app.account.MessageDialog;
 import app.account.ValidateCallback;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
@@ -71,7 +71,7 @@ public class WxLogin_bindMobile extends AppCompatActivity {
                     return;
                 }
 
-                if(!PayResultActivity.a_2.l0(phone))
+                if(!AppUtils.isMobileNumber(phone))
                 {
                     MessageDialog.showAlertDialog(WxLogin_bindMobile.this, "请输入正确的手机号", null);
                     return;

@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -75,7 +75,7 @@ public class AccountJobsTest extends JobSupport {
         assertEquals(PageYinsi.class, nextScreen(login));
         tapInDialog(R.id.btn_submit);
         assertTrue(app.accepted);
-        assertEquals("false", PayResultActivity.a_2.T(app, "isFirstOpen", "true"));
+        assertEquals("false", AppUtils.getPref(app, "isFirstOpen", "true"));
         ShadowDialog.reset();
         open(Login.class);
         assertNull(ShadowDialog.getLatestDialog());
@@ -113,7 +113,7 @@ public class AccountJobsTest extends JobSupport {
         assertTrue(HfyApplication.loggedIn);
         assertEquals(NEW_USER, HfyApplication.userSession.username);
         assertEquals(server.token(NEW_USER), HfyApplication.userSession.getToken());
-        assertEquals("", PayResultActivity.a_2.T(app, "password", ""));
+        assertEquals("", AppUtils.getPref(app, "password", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("发送验证码", register.btnCode.getText().toString());
         assertTrue(register.btnCode.isClickable());
@@ -241,7 +241,7 @@ public class AccountJobsTest extends JobSupport {
         assertEquals(Login.class, nextScreen(config));
         assertNull(server.token(ServerStandIn.SEED_USER));
         assertEquals("", HfyApplication.userSession.getToken());
-        assertEquals("", PayResultActivity.a_2.T(app, "token", ""));
+        assertEquals("", AppUtils.getPref(app, "token", ""));
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();

@@ -18,7 +18,7 @@ import com.lzy.okgo.request.PostRequest;
 
 import com.lzy.okgo.request.base.Request;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.DxList;
 import hfy.duanxing.qunfa.PageHelp;
@@ -84,7 +84,7 @@ public class AdFragment extends HfyBaseFragment {
 				startActivity(intent);
 				break;
 			case R.id.button:
-				if (PayResultActivity.a_2.m0(context))
+				if (AppUtils.blockGuest(context))
 					return;
 				intent = new Intent();
 				intent.setClass(getActivity(), Send.class);

@@ -57,7 +57,7 @@ import app.contactgroup.SendGroupClickListener;
 import app.contactgroup.ShowDialogClickListener;
 import app.contactgroup.ToggleSelectionClickListener;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.AllContactList;
 import hfy.duanxing.qunfa.DxTest;
@@ -306,7 +306,7 @@ public class ContactGroupFragment extends Fragment {
      * before any contact is touched and no screen opens.
      */
     public static void sendToSelectedGroups(ContactGroupFragment contactGroupFragment) {
-        if (PayResultActivity.a_2.m0(contactGroupFragment.context))
+        if (AppUtils.blockGuest(contactGroupFragment.context))
             return;
         ArrayList<Integer> listGroupIds = new ArrayList<Integer>();
         if (contactGroupFragment.groupAdapter != null) {
@@ -479,7 +479,7 @@ public class ContactGroupFragment extends Fragment {
                 // The parsed "isFirstAuth" value is also stored into session.enabled. Any string
                 // other than "true" parses as false, so only the explanation dialog and request
                 // path depends on that exact value.
-                if (session.enabled = Boolean.parseBoolean(PayResultActivity.a_2.T(session.context, "isFirstAuth", "true").toString())) {
+                if (session.enabled = Boolean.parseBoolean(AppUtils.getPref(session.context, "isFirstAuth", "true").toString())) {
                     // The explanation dialog is kept on MainActivity as exitDialog so the activity
                     // can reach it while the system request is showing.
                     Dialog d = MessageDialog.showTopDialog(getContext(), "通讯录权限使用说明", "可以用来对您的通讯录进行分组管理，或帮助您更好的选择好友，发送信息。");
@@ -490,7 +490,7 @@ public class ContactGroupFragment extends Fragment {
                     // "false" is passed under "isFirstAuth" after the first request. Later calls
                     // without the permission take the else branch and only show the settings
                     // prompt.
-                    PayResultActivity.a_2.s0(HfyApplication.userSession.context, "isFirstAuth", String.valueOf(false));
+                    AppUtils.putPrefString(HfyApplication.userSession.context, "isFirstAuth", String.valueOf(false));
                     this.app.permissionGranted = false;
                     updateViewVisibility();
                 } else {

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base.HfyBaseFragment;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import hfy.duanxing.qunfa.AboutApp;
 import hfy.duanxing.qunfa.AboutPc;
@@ -191,9 +191,9 @@ public class MyFragment extends HfyBaseFragment {
                 case R.id.ib_qianDao:
 
                     // The first five cases return without opening anything when
-                    // PayResultActivity.a_2.m0(context) is true. The remaining cases always open
+                    // AppUtils.blockGuest(context) is true. The remaining cases always open
                     // their page.
-                    if(PayResultActivity.a_2.m0(context)){
+                    if(AppUtils.blockGuest(context)){
                         return;
                     }else{
                         intent.setClass(getActivity(), Qiandao.class);
@@ -203,7 +203,7 @@ public class MyFragment extends HfyBaseFragment {
 
                 case R.id.cl_cz:
 
-                    if(PayResultActivity.a_2.m0(context)){
+                    if(AppUtils.blockGuest(context)){
                         return;
                     }else{
                         intent.setClass(getActivity(), Recharge.class);
@@ -212,7 +212,7 @@ public class MyFragment extends HfyBaseFragment {
                     break;
                 case R.id.cl_renzheng:
                 case R.id.tv_renzheng:
-                    if(PayResultActivity.a_2.m0(context)){
+                    if(AppUtils.blockGuest(context)){
                         return;
                     }else{
                         intent.setClass(getActivity(), AuthPerson.class);
@@ -220,7 +220,7 @@ public class MyFragment extends HfyBaseFragment {
                     }
                     break;
                 case R.id.cl_sended:
-                    if(PayResultActivity.a_2.m0(context)){
+                    if(AppUtils.blockGuest(context)){
                         return;
                     }else{
 
@@ -229,7 +229,7 @@ public class MyFragment extends HfyBaseFragment {
                     }
                     break;
                 case R.id.cl_setSign:
-                    if(PayResultActivity.a_2.m0(context)){
+                    if(AppUtils.blockGuest(context)){
                         return;
                     }else{
                         intent.setClass(getActivity(), Sign.class);

@@ -26,7 +26,7 @@ import app.list.HolidayAdapter;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
-import com.alipay.sdk.app.PayResultActivity;
+import hfy.duanxing.qunfa.utils.AppUtils;
 
 import org.jsoup.Jsoup;
 
@@ -112,7 +112,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nowDate = PayResultActivity.a_2.i0();
+                String nowDate = AppUtils.now();
 
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), Send.class);
@@ -239,7 +239,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
             @Override
             public void onItemClick(View v, int position,boolean isBtn,String sendtime) {
                 if(isBtn) {
-                    if(PayResultActivity.a_2.m0(context)){
+                    if(AppUtils.blockGuest(context)){
                         return;
                     }else{
                         Intent intent2 = new Intent();
