@@ -20,7 +20,7 @@ import java.util.List;
 public class GroupAdapter extends RecyclerView.Adapter {
     public List<ContactRecord> groups;
     /**
-     * Click listeners cast this to GroupItemSelectListener.
+     * The check box and group name click listeners call this without a null check.
      */
     public GroupCheckListener listener;
     /**

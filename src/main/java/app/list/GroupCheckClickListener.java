@@ -2,8 +2,6 @@ package app.list;
 
 import android.view.View;
 
-import app.contactgroup.GroupItemSelectListener;
-
 //单独点击复选框事件。
 public class GroupCheckClickListener implements View.OnClickListener {
     public final GroupAdapter adapter;
@@ -30,6 +28,6 @@ public class GroupCheckClickListener implements View.OnClickListener {
         // Unlike GroupNameClickListener, this writes enabled back to the model. The last argument
         // is false here and true for a name click.
         adapter.groups.get(position).enabled = checked;
-        ((GroupItemSelectListener) adapter.listener).onGroupChecked(holder.itemView, position, checked, false);
+        adapter.listener.onGroupChecked(holder.itemView, position, checked, false);
     }
 }

@@ -2,8 +2,6 @@ package app.list;
 
 import android.view.View;
 
-import app.contactgroup.GroupItemSelectListener;
-
 //群组名称点击事件，通过回调传递处理。
 public class GroupNameClickListener implements View.OnClickListener {
     public final GroupAdapter adapter;
@@ -26,6 +24,6 @@ public class GroupNameClickListener implements View.OnClickListener {
         } else {
             holder.checkBox.setChecked(false);
         }
-        ((GroupItemSelectListener) adapter.listener).onGroupChecked(holder.itemView, position, checked, true);
+        adapter.listener.onGroupChecked(holder.itemView, position, checked, true);
     }
 }

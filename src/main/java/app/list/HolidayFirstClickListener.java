@@ -2,8 +2,6 @@ package app.list;
 
 import android.view.View;
 
-import hfy.duanxing.qunfa.ui.pubHoliday.PubHolidayFragment;
-
 //节日项目第一个点击监听
 public class HolidayFirstClickListener implements View.OnClickListener {
     public final HolidayAdapter adapter;
@@ -19,6 +17,6 @@ public class HolidayFirstClickListener implements View.OnClickListener {
         // The same call is made as the second and third listeners. The handler gets the clicked
         // view, false and "send".
         int position = holder.getAdapterPosition();
-        ((HolidayAdapter.Listener) adapter.listener).onItemClick(view, position, false, "send");
+        adapter.listener.onItemClick(view, position, false, "send");
     }
 }

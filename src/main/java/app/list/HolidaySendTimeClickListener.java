@@ -2,8 +2,6 @@ package app.list;
 
 import android.view.View;
 
-import hfy.duanxing.qunfa.ui.pubHoliday.PubHolidayFragment;
-
 //精品短信-节日项目，点击发送定时短信。
 public class HolidaySendTimeClickListener implements View.OnClickListener {
     public final HolidayAdapter adapter;
@@ -18,6 +16,6 @@ public class HolidaySendTimeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The only holiday listener passing true and "sendTime". The others pass false and "send".
         int position = holder.getAdapterPosition();
-        ((HolidayAdapter.Listener) adapter.listener).onItemClick(view, position, true, "sendTime");
+        adapter.listener.onItemClick(view, position, true, "sendTime");
     }
 }

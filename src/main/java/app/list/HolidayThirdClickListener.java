@@ -2,8 +2,6 @@ package app.list;
 
 import android.view.View;
 
-import hfy.duanxing.qunfa.ui.pubHoliday.PubHolidayFragment;
-
 //节日项目第三个点击监听
 public class HolidayThirdClickListener implements View.OnClickListener {
     public final HolidayAdapter adapter;
@@ -18,6 +16,6 @@ public class HolidayThirdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The same call is made as the first and second listeners. Only the clicked view differs.
         int position = holder.getAdapterPosition();
-        ((HolidayAdapter.Listener) adapter.listener).onItemClick(view, position, false, "send");
+        adapter.listener.onItemClick(view, position, false, "send");
     }
 }
