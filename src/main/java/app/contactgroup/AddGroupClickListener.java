@@ -19,12 +19,12 @@ public class AddGroupClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Disabled while validating. Each rejection re-enables it so the user can retry.
         fragment.submitButton.setEnabled(false);
-        String contact = fragment.groupNameInput.getText()
+        String title = fragment.groupNameInput.getText()
                 .toString();
-        if (contact.equals(null) || contact.equals("")) {
+        if (title.equals(null) || title.equals("")) {
             MessageDialog.showAlertDialog(fragment.context, "组名不能为空", null);
             fragment.submitButton.setEnabled(true);
-        } else if (contact.length() > 20) {
+        } else if (title.length() > 20) {
             MessageDialog.showAlertDialog(fragment.context, "组名不能超过20个字符", null);
             fragment.submitButton.setEnabled(true);
         } else {
@@ -32,7 +32,7 @@ public class AddGroupClickListener implements View.OnClickListener{
             //创建一个空的ContentValues
             ContentValues groupValues = new ContentValues();
             // Only the title is set. Other group columns are left to the provider's defaults.
-            groupValues.put(ContactsContract.Groups.TITLE, contact);
+            groupValues.put(ContactsContract.Groups.TITLE, title);
             context.getContentResolver().insert(
                     ContactsContract.Groups.CONTENT_URI, groupValues);
             fragment.addGroupDialog.dismiss();

@@ -15,8 +15,8 @@ public class DeleteGroupConfirmListener implements MessageDialog.ConfirmListener
     }
 
     @Override
-    public void onConfirm(boolean ifConfirm) {
-        if (!ifConfirm) {
+    public void onConfirm(boolean confirmed) {
+        if (!confirmed) {
             return;
         }
         Context context = fragment.context;

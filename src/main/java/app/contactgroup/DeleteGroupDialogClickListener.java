@@ -26,8 +26,8 @@ public class DeleteGroupDialogClickListener implements View.OnClickListener{
                 "确定删除分组“" + groupName + "”吗？",
                 new MessageDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm(boolean ifConfirm) {
-                        if (!ifConfirm) {
+                    public void onConfirm(boolean confirmed) {
+                        if (!confirmed) {
                             return;
                         }
                         Context context = fragment.context;

@@ -28,13 +28,13 @@ public class RenameGroupClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Re-enabled on every rejected input so a correction can be resubmitted.
         fragment.submitButton.setEnabled(false);
-        String contact = fragment.groupNameInput.getText()
+        String title = fragment.groupNameInput.getText()
                 .toString();
 
-        if (contact.equals(null) || contact.equals("")) {
+        if (title.equals(null) || title.equals("")) {
             MessageDialog.showAlertDialog(fragment.context, "组名不能为空", null);
             fragment.submitButton.setEnabled(true);
-        } else if (contact.length() > 20) {
+        } else if (title.length() > 20) {
             MessageDialog.showAlertDialog(fragment.context, "组名不能超过20个字符", null);
             fragment.submitButton.setEnabled(true);
         } else {
@@ -44,7 +44,7 @@ public class RenameGroupClickListener implements View.OnClickListener{
                     ContactsContract.Groups.CONTENT_URI, groupId);
             ContentValues groupValues = new ContentValues();
 
-            groupValues.put(ContactsContract.Groups.TITLE, contact);
+            groupValues.put(ContactsContract.Groups.TITLE, title);
 
             // Updates only the title of the single row the URI identifies, so no selection is
             // needed.
