@@ -21,7 +21,7 @@ public class SendItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When m0 returns true, the click is dropped: no content is stored and no screen opens.
+        // When blockGuest returns true, the click is dropped: no content is stored and no screen opens.
         if (AppUtils.blockGuest(dxList.context)) {
             return;
         }

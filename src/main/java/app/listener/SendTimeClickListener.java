@@ -25,7 +25,7 @@ public class SendTimeClickListener implements View.OnClickListener {
             return;
         }
         ((HfyApplication) dxList.getApplication()).content = text;
-        // The value from i0 is taken at click time and passed as sendTime. sendType stays "1", so
+        // The value from now() is taken at click time and passed as sendTime. sendType stays "1", so
         // sendTime alone tells this path from the immediate one.
         String currentTime = AppUtils.now();
         Intent intent = new Intent();
