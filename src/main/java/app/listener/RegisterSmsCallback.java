@@ -18,9 +18,9 @@ public class RegisterSmsCallback extends com.lzy.okgo.callback.StringCallback {
     @Override
     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
         String str = response.body();
-        String jsonPrice = str.substring(1, str.length() - 1);
+        String jsonStr = str.substring(1, str.length() - 1);
 
-        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(new String(jsonPrice));
+        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(jsonStr);
         String status = jsonObject.getString("status");
         String msg = jsonObject.getString("msg");
 

@@ -21,8 +21,8 @@ public class SendedCallback extends com.lzy.okgo.callback.StringCallback {
     public void onSuccess(Response<String> response) {
         // The marker only counts at index 1 or later; when the text is absent, indexOf gives -1
         // and the body is parsed.
-        int isGuoqi = response.body().indexOf("Token失效");
-        if(isGuoqi > 0){
+        int tokenInvalidIndex = response.body().indexOf("Token失效");
+        if(tokenInvalidIndex > 0){
             MessageDialog.showAlertDialog(sended.context, "Token失效,请重新登录", null);
         }else{
             Sended.parseSendList(sended, response.body());

@@ -25,8 +25,8 @@ public class SignSaveCallback extends com.lzy.okgo.callback.StringCallback {
     @Override
     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
         String str = response.body();
-        String jsonPrice = str.substring(1, str.length() - 1);
-        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(new String(jsonPrice));
+        String jsonStr = str.substring(1, str.length() - 1);
+        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(jsonStr);
         String msg = jsonObject.getString("msg");
         sign.signEdit.setText(signText);
         UserSession session = sign.userSession;
