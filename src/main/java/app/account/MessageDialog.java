@@ -78,9 +78,9 @@ public class MessageDialog extends Dialog {
             }
         });
 
-        TextView msgText = (TextView) dialog.findViewById(R.id.alterMsg);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button btnSubmit = (Button) dialog.findViewById(R.id.btn_submit);
+        TextView msgText = dialog.findViewById(R.id.alterMsg);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
+        Button btnSubmit = dialog.findViewById(R.id.btn_submit);
 
         msgText.setText(content);
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -114,8 +114,8 @@ public class MessageDialog extends Dialog {
         dialog.show();
         dialog.setOnKeyListener(new BackKeyListener(dialog));
 
-        TextView titleText = (TextView) dialog.findViewById(R.id.alterTitle);
-        TextView msgText = (TextView) dialog.findViewById(R.id.alterMsg);
+        TextView titleText = dialog.findViewById(R.id.alterTitle);
+        TextView msgText = dialog.findViewById(R.id.alterMsg);
 
         titleText.setText(title);
         msgText.setText(content);
@@ -142,8 +142,8 @@ public class MessageDialog extends Dialog {
             }
         });
 
-        TextView msgText = (TextView) dialog.findViewById(R.id.alterMsg);
-        Button btnSubmit = (Button) dialog.findViewById(R.id.btn_submit);
+        TextView msgText = dialog.findViewById(R.id.alterMsg);
+        Button btnSubmit = dialog.findViewById(R.id.btn_submit);
 
         msgText.setText(content);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -177,9 +177,9 @@ public class MessageDialog extends Dialog {
             }
         });
 
-        TextView msgText = (TextView) dialog.findViewById(R.id.alterMsg);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button btnSubmit = (Button) dialog.findViewById(R.id.btn_submit);
+        TextView msgText = dialog.findViewById(R.id.alterMsg);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
+        Button btnSubmit = dialog.findViewById(R.id.btn_submit);
 
         msgText.setText(content);
         btnCancel.setOnClickListener(new View.OnClickListener() {
