@@ -34,17 +34,17 @@ public class LoginCallback extends StringCallback {
         String responseStr = response.body();
         String jsonStr = responseStr.substring(1, responseStr.length() - 1);
 
-        JSONObject json = JSON.parseObject(new String(jsonStr));
+        JSONObject json = JSON.parseObject(jsonStr);
 
         String status = json.getString("status");
         String msg = json.getString("msg");
 
         if (status.equals("1")) {
             String token = json.getString("token");
-            String money = json.getString("amount");
+            String amount = json.getString("amount");
             String authState = json.getString("authState");
             String sign = json.getString("sign");
-            this.manager.session.saveUser(this.username, this.password, token, money, "0", "");
+            this.manager.session.saveUser(this.username, this.password, token, amount, "0", "");
             HfyApplication.loggedIn = true;
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -35,11 +35,11 @@ public class QuickLoginCallback extends StringCallback {
         String msg = json.getString("msg");
         if (status.equals("1")) {
             String token = json.getString("token");
-            String money = json.getString("amount");
+            String amount = json.getString("amount");
             String authState = json.getString("authState");
             String sign = json.getString("sign");
 
-            this.manager.session.saveUser(this.username, "", token, money, authState, sign);
+            this.manager.session.saveUser(this.username, "", token, amount, authState, sign);
             HfyApplication.loggedIn = true;
 
             Intent intent = new Intent();

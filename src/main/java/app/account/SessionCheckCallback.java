@@ -49,10 +49,10 @@ public class SessionCheckCallback extends StringCallback {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (status.equals("1")) {
             String token = json.getString("token");
-            String money = json.getString("amount");
+            String amount = json.getString("amount");
             String authState = json.getString("authState");
             String sign = json.getString("sign");
-            this.manager.session.setAmount(money);
+            this.manager.session.setAmount(amount);
             HfyApplication.loggedIn = true;
             intent.setClass(this.manager.context, MainActivity.class);
         } else {

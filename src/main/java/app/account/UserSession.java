@@ -94,9 +94,9 @@ public class UserSession {
     }
 
     // 按类型增加积分，并同步保存积分与金额
-    public void addPoints(Integer type_id) {
+    public void addPoints(Integer typeId) {
         int points = this.points;
-        switch (type_id) {
+        switch (typeId) {
             case 0:
                 points += 18;
                 break;

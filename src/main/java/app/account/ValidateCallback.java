@@ -30,7 +30,7 @@ public class ValidateCallback extends StringCallback {
     @Override
     public void onSuccess(Response<String> response) {
 
-        JSONObject json = JSON.parseObject(new String(response.body()));
+        JSONObject json = JSON.parseObject(response.body());
 
         String status = json.getString("status");
         String msg = json.getString("msg");

@@ -28,18 +28,18 @@ public class WxLoginCallback extends StringCallback {
     @Override
     public void onSuccess(Response<String> response) {
 
-        JSONObject json = JSON.parseObject(new String(response.body()));
+        JSONObject json = JSON.parseObject(response.body());
 
         String status = json.getString("status");
         String msg = json.getString("msg");
         if (status.equals("1")) {
             String username = json.getString("username");
             String token = json.getString("token");
-            String money = json.getString("amount");
+            String amount = json.getString("amount");
             String authState = json.getString("authState");
             String sign = json.getString("sign");
 
-            this.manager.session.saveUser(username, "", token, money, authState, sign);
+            this.manager.session.saveUser(username, "", token, amount, authState, sign);
             HfyApplication.loggedIn  = true;
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
