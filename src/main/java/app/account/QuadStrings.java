@@ -1,15 +1,11 @@
 package app.account;
 
 /**
- *  Basically a 4 tuple
+ *  One holiday row: first is the holiday id, second its name, third its date, fourth its days
  */
 public class QuadStrings {
     public String first, second, third, fourth;
 
     public QuadStrings() {
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
     }
 }
