@@ -2,6 +2,7 @@ package app.contacts;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
@@ -46,7 +47,7 @@ public class ContactLoader {
         return str;
     }
     /**
-     * Returns an empty list, and makes no query, when the READ_CONTACTS check does not return 0.
+     * Returns an empty list, and makes no query, when READ_CONTACTS is not granted.
      */
     public List<Contact> loadContacts() {
         String[] phoneNumberProjection = new String[]
@@ -58,7 +59,7 @@ public class ContactLoader {
         Set<String> numberSet;
         numberSet = new HashSet<String>();
 
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             Cursor cursor = context.getContentResolver().query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     phoneNumberProjection,
@@ -75,13 +76,12 @@ public class ContactLoader {
                         cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                 contact.name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-                // Check duplication
                 contact.contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID));
                 // The duplicate key is the normalized number plus the name. One person with two
                 // numbers gives two entries, while the same number saved twice under one name
                 // gives one.
-                String numberCached = contact.number + contact.name;
-                if (!numberSet.contains(numberCached)) {
+                String duplicateKey = contact.number + contact.name;
+                if (!numberSet.contains(duplicateKey)) {
                     // The sort key comes from the first character of the name only.
                     char sortKey = contact.name.charAt(0);
                     String pinyin;
@@ -95,7 +95,7 @@ public class ContactLoader {
                     } else {
                         contact.sortKey = "#";
                     }
-                    numberSet.add(numberCached);
+                    numberSet.add(duplicateKey);
                     contacts.add(contact);
                 }
             }
