@@ -53,8 +53,7 @@ public class MainNavItemListener implements BottomNavigationView.OnNavigationIte
         // Tapping the already selected item changes icons only and skips navigation.
         if (item.getItemId() != selectedItemId) {
             // navigate to the destination of the selected item
-            int menuItemId = item.getItemId();
-            navController.navigate(menuItemId);
+            navController.navigate(item.getItemId());
         }
 
         // Always returns true, including when no navigation happens.

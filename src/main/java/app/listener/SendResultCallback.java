@@ -27,7 +27,7 @@ public class SendResultCallback extends com.lzy.okgo.callback.StringCallback {
     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
         // The body is parsed whole, unlike SignSendCallback, which drops the outer characters
         // first.
-        final com.alibaba.fastjson.JSONObject responseResult = com.alibaba.fastjson.JSON.parseObject(new String(response.body()));
+        final com.alibaba.fastjson.JSONObject responseResult = com.alibaba.fastjson.JSON.parseObject(response.body());
         String status = responseResult.getString("status");
         String msg = responseResult.getString("msg");
         if (status.equals("1")) {
@@ -35,7 +35,7 @@ public class SendResultCallback extends com.lzy.okgo.callback.StringCallback {
             send.userSession.setAmount(responseResult.getString("amount"));
             /**发送成功GIF**/
             send.progressView = send.findViewById(R.id.gifView);
-            send.progressView.setBackgroundColor(Color.rgb(0, 0, 0));
+            send.progressView.setBackgroundColor(Color.BLACK);
             // An alpha of 100 out of 255 gives a black overlay of about 39% opacity.
             send.progressView.getBackground().setAlpha(100);
             com.bumptech.glide.DrawableTypeRequest<String> gifRequest = com.bumptech.glide.Glide.with(send).load("https://msg.sms-service.example/img/send.gif");

@@ -29,7 +29,7 @@ public class SignSendCallback extends com.lzy.okgo.callback.StringCallback {
         // than two characters makes substring throw.
         String temp = response.body();
         temp = temp.substring(1, temp.length() - 1);
-        final com.alibaba.fastjson.JSONObject responseResult = com.alibaba.fastjson.JSON.parseObject(new String(temp));
+        final com.alibaba.fastjson.JSONObject responseResult = com.alibaba.fastjson.JSON.parseObject(temp);
         String status = responseResult.getString("status");
         String msg = responseResult.getString("msg");
         // Only status "1" counts as success. Any other status leaves the stored sign as it was and
