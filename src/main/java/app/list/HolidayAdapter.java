@@ -50,14 +50,14 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
         viewHolder.holidayName=(TextView)view.findViewById(R.id.tv_holidayName);
         viewHolder.date=(TextView)view.findViewById(R.id.tv_date);
         viewHolder.week=(TextView)view.findViewById(R.id.tv_week);
-        viewHolder.extraText=(TextView)view.findViewById(R.id.tv_dsqf);
+        viewHolder.timedSend=(TextView)view.findViewById(R.id.tv_dsqf);
         view.setTag(viewHolder);
         // Listeners are made once per holder and are handed the holder, not a position, since a
         // holder is reused for other rows.
         viewHolder.holidayName.setOnClickListener(new HolidayFirstClickListener(this,viewHolder));
         viewHolder.date.setOnClickListener(new HolidaySecondClickListener(this,viewHolder));
         viewHolder.week.setOnClickListener(new HolidayThirdClickListener(this,viewHolder));
-        viewHolder.extraText.setOnClickListener(new HolidaySendTimeClickListener(this,viewHolder));
+        viewHolder.timedSend.setOnClickListener(new HolidaySendTimeClickListener(this,viewHolder));
         return viewHolder;
     }
     /**
@@ -71,7 +71,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
         public TextView holidayName;
         public TextView date;
         public TextView week;
-        public TextView extraText;
+        public TextView timedSend;
         public ViewHolder(View v) {
             super(v);
         }
