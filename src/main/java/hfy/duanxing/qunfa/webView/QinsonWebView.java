@@ -19,8 +19,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import lib.common.text.util.StringUtil;
-
 @SuppressWarnings("deprecation")
 public class QinsonWebView extends WebView {
 
@@ -83,7 +81,7 @@ public class QinsonWebView extends WebView {
         if (url.startsWith("javascript:"))
             super.loadUrl(url);
         else
-            super.loadUrl(StringUtil.concat("file:///android_asset/www/", url));
+            super.loadUrl("file:///android_asset/www/" + url);
     }
 
     public String getTitle() {
