@@ -9,6 +9,7 @@ import app.listener.wechat.auth.callback.WechatResult;
 import app.listener.wechat.auth.callback.WechatCallback;
 import app.listener.wechat.auth.callback.bridge.WechatJsBridge;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -89,7 +90,7 @@ public class WebEntryActivity extends Activity implements IWXAPIEventHandler {
                 callback.onError("用户点击取消并返回");
                 break;
             case BaseResp.ErrCode.ERR_OK:
-                if (baseResp.getType() == 1) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                     Log.d("Cordova.Plugin.Wechat", resp.toString());
 
@@ -121,9 +122,9 @@ public class WebEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void launchApp() {
-        Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        LaunchIntent.setPackage(getApplicationContext().getPackageName());
-        getApplicationContext().startActivity(LaunchIntent);
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launchIntent.setPackage(getApplicationContext().getPackageName());
+        getApplicationContext().startActivity(launchIntent);
     }
 }
