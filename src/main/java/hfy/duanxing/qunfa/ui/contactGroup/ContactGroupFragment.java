@@ -10,7 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.View;
@@ -108,8 +110,8 @@ public class ContactGroupFragment extends Fragment {
      * Runs after onCreateView, so rootView is already inflated when the views are looked up here.
      */
     @Override
-    public void onActivityCreated(Bundle b) {
-        super.onActivityCreated(b);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         context = getActivity();
         app = (HfyApplication) getActivity().getApplication();
 
@@ -208,7 +210,7 @@ public class ContactGroupFragment extends Fragment {
      */
     public static void showAddContactDialog(ContactGroupFragment fragment) {
         Integer width = (int) (fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.8);
-        fragment.addContactDialog = new MessageDialog(fragment.context, width, -2, R.layout.activity_add_contact_dialog, R.style.Theme_dialog, 17, 0);
+        fragment.addContactDialog = new MessageDialog(fragment.context, width, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.activity_add_contact_dialog, R.style.Theme_dialog, Gravity.CENTER, 0);
         fragment.addContactDialog.setCancelable(false);
         fragment.addContactDialog.show();
         fragment.addContactDialog.setOnKeyListener(new BackKeyEditDismissListener(fragment));
@@ -227,7 +229,7 @@ public class ContactGroupFragment extends Fragment {
 
     public static void showAddGroupDialog(ContactGroupFragment fragment) {
         Integer width = (int) (fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.8);
-        fragment.addGroupDialog = new MessageDialog(fragment.context, width, -2, R.layout.activity_add_group_dialog, R.style.Theme_dialog, 17, 0);
+        fragment.addGroupDialog = new MessageDialog(fragment.context, width, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.activity_add_group_dialog, R.style.Theme_dialog, Gravity.CENTER, 0);
         fragment.addGroupDialog.setCancelable(false);
         fragment.addGroupDialog.show();
         fragment.addGroupDialog.setOnKeyListener(new BackKeyGroupDialogListener(fragment));
@@ -244,15 +246,15 @@ public class ContactGroupFragment extends Fragment {
      */
     private void showRbacSettingPage() {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        String packageUri = (new StringBuilder()).append("package:").append(getActivity().getPackageName()).toString();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        String packageUri = "package:" + getActivity().getPackageName();
         intent.setData(Uri.parse(packageUri));
         getActivity().startActivity(intent);
     }
 
     private void showPopMenu(View anchorView) {
         final ContextThemeWrapper wrapper = new ContextThemeWrapper(this.getActivity(), R.style.myPopupStyle);
-        PopupMenu popupMenu = new PopupMenu(wrapper, anchorView, 5);
+        PopupMenu popupMenu = new PopupMenu(wrapper, anchorView, Gravity.RIGHT);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(R.menu.group_more_pop_menu, popupMenu.getMenu());
         popupMenu.show();
@@ -265,7 +267,7 @@ public class ContactGroupFragment extends Fragment {
      */
     public final void showGroupMenu(final int groupId, final String groupTitle) {
         Integer width = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.6);
-        groupMenuDialog = new MessageDialog(context, width, -2, R.layout.dialog_pop_group_menu, R.style.Theme_dialog, 17, 0);
+        groupMenuDialog = new MessageDialog(context, width, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.dialog_pop_group_menu, R.style.Theme_dialog, Gravity.CENTER, 0);
         groupMenuDialog.show();
         groupMenuDialog.setOnKeyListener(new BackKeyMenuDismissListener(this));
 
@@ -289,7 +291,7 @@ public class ContactGroupFragment extends Fragment {
      */
     public static void showRenameGroupDialog(ContactGroupFragment contactGroupFragment, int groupId, String title) {
         Integer width = (int) (contactGroupFragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.8);
-        contactGroupFragment.addGroupDialog = new MessageDialog(contactGroupFragment.context, width, -2, R.layout.activity_add_group_dialog, R.style.Theme_dialog, 17, 0);
+        contactGroupFragment.addGroupDialog = new MessageDialog(contactGroupFragment.context, width, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.activity_add_group_dialog, R.style.Theme_dialog, Gravity.CENTER, 0);
         contactGroupFragment.addGroupDialog.setCancelable(false);
         contactGroupFragment.addGroupDialog.show();
         contactGroupFragment.addGroupDialog.setOnKeyListener(new BackKeyDismissListener(contactGroupFragment));
@@ -473,7 +475,6 @@ public class ContactGroupFragment extends Fragment {
     public void requestContactPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断当前系统的SDK版本是否大于等于23
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                HfyApplication app = (HfyApplication) getActivity().getApplication();
                 UserSession session = HfyApplication.userSession;
 
                 // The parsed "isFirstAuth" value is also stored into session.enabled. Any string
