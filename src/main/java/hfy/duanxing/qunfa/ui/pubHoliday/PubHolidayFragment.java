@@ -30,6 +30,7 @@ import hfy.duanxing.qunfa.utils.AppUtils;
 
 import org.jsoup.Jsoup;
 
+import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
@@ -145,11 +146,11 @@ public class PubHolidayFragment extends HfyBaseFragment {
 
     public static void parseHolidayPage(PubHolidayFragment fragment, String htmlStr) {
         //解析
-        Element document = Jsoup.parse(htmlStr);
+        Document document = Jsoup.parse(htmlStr);
 
-        Elements tvHolidayName = document.select("div.djs_line1");
-        Elements tvDate = document.select("div.djs_line2");
-        Elements tvDay = document.select("td div span");
+        Elements nameElements = document.select("div.djs_line1");
+        Elements dateElements = document.select("div.djs_line2");
+        Elements daysElements = document.select("td div span");
 
         Elements div = document.select("div.djs");
         Elements links = document.select("a");
@@ -160,7 +161,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
         // 40 characters. Otherwise it comes from the href after its first 18 characters, up to the
         // first '&'. For example, 18 prefix characters followed by "12&x=1" give 12. The remaining
         // part must be digits, or parseInt throws.
-        if(tvDay.text().isEmpty()) {
+        if(daysElements.text().isEmpty()) {
             String[] arr = onclickStr.split("&");
             if(arr.length > 0){
                 nowHolidayTypeId = Integer.parseInt(arr[0].substring(40));
@@ -175,15 +176,15 @@ public class PubHolidayFragment extends HfyBaseFragment {
         fragment.application.holidayId = nowHolidayTypeId;
         // These four values feed refreshHolidayInfo and the two DxList clicks, so they are set
         // before the list is built.
-        fragment.application.holidayName = tvHolidayName.text();
-        fragment.application.holidayDate = tvDate.text();
-        fragment.application.holidayDays = tvDay.text();
+        fragment.application.holidayName = nameElements.text();
+        fragment.application.holidayDate = dateElements.text();
+        fragment.application.holidayDays = daysElements.text();
 
         fragment.refreshHolidayInfo();
 
-        ArrayList liArray = document.select("li");
+        Elements liArray = document.select("li");
         fragment.holidayList = new ArrayList<>();
-        for (Element li : (ArrayList<Element>) liArray) {
+        for (Element li : liArray) {
             QuadStrings holiday = new QuadStrings();
             Elements htmlElements = li.select("a");
 
@@ -271,11 +272,11 @@ public class PubHolidayFragment extends HfyBaseFragment {
     }
 
     public final void refreshHolidayInfo(){
-        String HolidayName = ((HfyApplication)getActivity().getApplication()).holidayName;
+        String holidayName = ((HfyApplication)getActivity().getApplication()).holidayName;
         String tvDateStr = ((HfyApplication)getActivity().getApplication()).holidayDate;
         String tvDayStr = ((HfyApplication)getActivity().getApplication()).holidayDays;
 
-        tvHolidayName.setText(HolidayName);
+        tvHolidayName.setText(holidayName);
         tvDate.setText(tvDateStr);
         // holidayDays must not be null. An empty value hides the countdown and shows the send
         // button, and the non-empty branch does not undo this.
