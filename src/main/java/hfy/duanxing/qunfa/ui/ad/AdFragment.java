@@ -30,7 +30,7 @@ public class AdFragment extends HfyBaseFragment {
 
 	public View root;
 	public TextView menu1, menu2, menu3, menu4, menu5, menu6, menu7, menu8, menu9, tips;
-	public Button menu10;
+	public Button sendButton;
 	
 	public View.OnClickListener goListener = new View.OnClickListener() {
 		@Override
@@ -105,7 +105,6 @@ public class AdFragment extends HfyBaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		HfyApplication application = (HfyApplication) getActivity().getApplication();
 		appInstance = HfyApplication.instance;
 		context = getActivity();
 
@@ -120,7 +119,7 @@ public class AdFragment extends HfyBaseFragment {
 		menu7 = (TextView) root.findViewById(R.id.tv_7);
 		menu8 = (TextView) root.findViewById(R.id.tv_8);
 		menu9 = (TextView) root.findViewById(R.id.tv_9);
-		menu10 = (Button) root.findViewById(R.id.button);
+		sendButton = (Button) root.findViewById(R.id.button);
 
 		menu1.setOnClickListener(goListener);
 		menu2.setOnClickListener(goListener);
@@ -131,7 +130,7 @@ public class AdFragment extends HfyBaseFragment {
 		menu7.setOnClickListener(goListener);
 		menu8.setOnClickListener(goListener);
 		menu9.setOnClickListener(goListener);
-		menu10.setOnClickListener(goListener);
+		sendButton.setOnClickListener(goListener);
 
 		tips = (TextView) root.findViewById(R.id.tv_tips);
 		String tipsStr = ((HfyApplication) getActivity().getApplication()).tips;

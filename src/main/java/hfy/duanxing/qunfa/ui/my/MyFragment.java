@@ -63,7 +63,6 @@ public class MyFragment extends HfyBaseFragment {
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
 
-            HfyApplication application = (HfyApplication)getActivity().getApplication();
             // The session must be set before refreshBalance at the end of onActivityCreated, which reads points
             // and authState from it.
             session = HfyApplication.userSession;
@@ -160,7 +159,7 @@ public class MyFragment extends HfyBaseFragment {
      * For example, 120 points shows "短信余额: 120条信息".
      */
     public final void refreshBalance(){
-        tvTotal.setText(new StringBuilder("短信余额: ").append(session.points).append("条信息").toString());
+        tvTotal.setText("短信余额: " + session.points + "条信息");
         // A null authState is written back to the session as "0", so later reads of the session
         // also see "0".
         if(session.authState == null){
