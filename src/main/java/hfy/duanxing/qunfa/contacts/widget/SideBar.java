@@ -23,7 +23,7 @@ public class SideBar extends View {
 
     public OnLetterChangedListener listener;
     public TextView textView;
-    public int choose = -1;
+    public int chosenIndex = -1;
     public Paint paint = new Paint();
 
     public SideBar(Context context, AttributeSet attrs) {
@@ -47,7 +47,7 @@ public class SideBar extends View {
             paint.reset();
             paint.setAntiAlias(true);
             paint.setTextSize(singleHeight * 0.7f);
-            paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
+            paint.setColor(i == chosenIndex ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
             float x = width / 2 - paint.measureText(letters[i]) / 2;
             float y = singleHeight * i + singleHeight;
             canvas.drawText(letters[i], x, y, paint);
@@ -57,20 +57,20 @@ public class SideBar extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        int c = (int) (event.getY() / getHeight() * letters.length);
+        int index = (int) (event.getY() / getHeight() * letters.length);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            choose = -1;
+            chosenIndex = -1;
             if (textView != null) {
                 textView.setVisibility(View.INVISIBLE);
             }
             invalidate();
-        } else if (c != choose && c >= 0 && c < letters.length) {
-            choose = c;
+        } else if (index != chosenIndex && index >= 0 && index < letters.length) {
+            chosenIndex = index;
             if (listener != null) {
-                listener.onLetterChanged(letters[c]);
+                listener.onLetterChanged(letters[index]);
             }
             if (textView != null) {
-                textView.setText(letters[c]);
+                textView.setText(letters[index]);
                 textView.setVisibility(View.VISIBLE);
             }
             invalidate();
