@@ -14,7 +14,7 @@ public class CodeEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_UP){
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
             WxLogin_checkValidate.submitCode(validate);
         }
         return false;
