@@ -19,8 +19,8 @@ public class CheckinCallback extends com.lzy.okgo.callback.StringCallback {
 
     @Override
     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-        String s = new String(response.body());
-        com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(s);
+        String body = response.body();
+        com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(body);
         String status = obj.getString("status");
         String msg = obj.getString("msg");
 

@@ -28,9 +28,7 @@ public class ForgetPwdCodeCallback extends com.lzy.okgo.callback.StringCallback 
         // makes substring throw.
         String data = body.substring(1, body.length()-1);
 
-        String graphQuery = new String(data);
-
-        JSONObject json = JSON.parseObject(graphQuery);
+        JSONObject json = JSON.parseObject(data);
         String status = json.getString("status");
         String message = json.getString("msg");
 

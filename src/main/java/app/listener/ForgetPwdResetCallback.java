@@ -34,9 +34,7 @@ public class ForgetPwdResetCallback extends com.lzy.okgo.callback.StringCallback
         // Strips one wrapping character from each end, as ForgetPwdCodeCallback does.
         String data = body.substring(1, body.length()-1);
 
-        String graphQuery = new String(data);
-
-        JSONObject json = JSON.parseObject(graphQuery);
+        JSONObject json = JSON.parseObject(data);
         String status = json.getString("status");
         String message = json.getString("msg");
 

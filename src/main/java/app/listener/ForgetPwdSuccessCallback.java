@@ -27,13 +27,10 @@ public class ForgetPwdSuccessCallback extends com.lzy.okgo.callback.StringCallba
         String body = response.body();
         String data = body.substring(1, body.length()-1);
 
-        String graphQuery = new String(data);
-
-        JSONObject json = JSON.parseObject(graphQuery);
-        Object statusValue = json.get("status");
+        JSONObject json = JSON.parseObject(data);
         // Unlike the other callbacks, status is read as a Boolean rather than compared with "1",
         // and a missing status gives null, which counts as a failure.
-        Boolean status = statusValue == null ? null : com.alibaba.fastjson.util.TypeUtils.castToBoolean(statusValue);
+        Boolean status = json.getBoolean("status");
         // The message key here is "Msg" with a capital M.
         String message = json.getString("Msg");
 

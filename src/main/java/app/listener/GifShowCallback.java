@@ -2,7 +2,6 @@ package app.listener;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.account.MessageDialog;
 import com.alibaba.fastjson.JSON;
@@ -28,26 +27,26 @@ public class GifShowCallback extends com.lzy.okgo.callback.StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        String graphQuery = new String(response.body());
+        String body = response.body();
 
-        JSONObject data = JSON.parseObject(graphQuery);
+        JSONObject data = JSON.parseObject(body);
         String status = data.getString("status");
         String message = data.getString("msg");
 
         // Status "1" shows the animation; any other value shows a fixed alert, and msg is not
         // used.
         if(status.equals("1")){
-            test.statusImage = (ImageView) test.findViewById(R.id.gifView);
+            test.statusImage = test.findViewById(R.id.gifView);
             //设置背景
             test.statusImage.setBackgroundColor(Color.rgb(0, 0, 0));
             // Alpha 100 of 255 leaves the black background about 39% opaque.
             test.statusImage.getBackground().setAlpha(100);
 
-            com.bumptech.glide.DrawableTypeRequest<String> se = com.bumptech.glide.Glide.with(test).load("https://msg.sms-service.example/img/send.gif");
+            com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(test).load("https://msg.sms-service.example/img/send.gif");
 
-            se.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
 
-            se.into(test.statusImage);
+            request.into(test.statusImage);
             test.statusImage.setVisibility(View.VISIBLE);
 
             // The Timer thread fires after 2000 ms, so GifHideTask posts message 1000 to

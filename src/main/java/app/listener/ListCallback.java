@@ -9,10 +9,10 @@ import hfy.duanxing.qunfa.DxList;
  */
 public class ListCallback extends com.lzy.okgo.callback.StringCallback {
 
-    public final DxList holiday;
+    public final DxList dxList;
 
-    public ListCallback(DxList holiday){
-        this.holiday = holiday;
+    public ListCallback(DxList dxList){
+        this.dxList = dxList;
     }
 
     @Override
@@ -23,6 +23,6 @@ public class ListCallback extends com.lzy.okgo.callback.StringCallback {
     @Override
     public void onSuccess(Response<String> response) {
         String body = response.body();
-        DxList.showHolidays(this.holiday, body);
+        DxList.showHolidays(this.dxList, body);
     }
 }
