@@ -14,9 +14,9 @@ public class ContactCheckChangeListener implements ContactAdapter.ContactCheckLi
     }
 
     @Override
-    public void onCheckChanged(View v, int position, boolean flag) {
-        Contact contact = (Contact) list.contactAdapter.contacts.get(position);
-        contact.checked = flag;
+    public void onCheckChanged(View v, int position, boolean checkState) {
+        Contact contact = list.contactAdapter.contacts.get(position);
+        contact.checked = checkState;
     }
 
 }

@@ -19,8 +19,8 @@ public class ContactDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //删除联系人
         MessageDialog.showConfirmDialog(this.list.context, "确定要从分组中删除选中的联系人吗？", new MessageDialog.ConfirmListener() {
-            public void onConfirm(final boolean flag) {
-                if (!flag) return;
+            public void onConfirm(final boolean confirm) {
+                if (!confirm) return;
                 list.contactManager = new ContactLoader(list.context);
                 int count = list.contactAdapter.getItemCount();
                 for (int i = 0;i < count;i++) {

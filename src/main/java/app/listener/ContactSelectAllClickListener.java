@@ -16,16 +16,14 @@ public class ContactSelectAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (list.selectedContacts == null || list.selectedContacts.size() < 1)
             return;
-        CharSequence txt = list.allRadio.getText();
-        if (txt.equals("全选")) {
+        if (list.allRadio.getText().equals("全选")) {
             for (int i = 0; i < list.contactAdapter.getItemCount(); i++) {
                 ((Contact)list.contactAdapter.getItem(i)).checked = true;
             }
             list.allRadio.setText("取消");
         } else {
 
-            int k = list.contactAdapter.getItemCount();
-            for (int i = 0; i < k; i++) {
+            for (int i = 0; i < list.contactAdapter.getItemCount(); i++) {
                 ((Contact)list.contactAdapter.getItem(i)).checked = false;
             }
 

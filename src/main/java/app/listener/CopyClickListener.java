@@ -20,11 +20,11 @@ public class CopyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ClipboardManager cm = (ClipboardManager) dxList.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) dxList.context.getSystemService(Context.CLIPBOARD_SERVICE);
         // "Label" is only the clip's description. The copied text replaces whatever was on the
         // clipboard.
-        ClipData mClipData = ClipData.newPlainText("Label", text);
-        cm.setPrimaryClip(mClipData);
+        ClipData clip = ClipData.newPlainText("Label", text);
+        clipboard.setPrimaryClip(clip);
         MessageDialog.showAlertDialog(dxList.context, "复制成功", null);
         // The menu dialog is dismissed after the success alert has been shown.
         dxList.groupItem.dismiss();
