@@ -51,8 +51,7 @@ public class BalanceSendListener implements ConfirmListener {
                         });
             } else {
                 com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.PostRequest<>("https://app.sms-service.example/submit_ajax.ashx");
-                // Every parameter is added with an empty boolean array. sendtype and sendtime go
-                // out exactly as given, so an empty sendTime is sent empty.
+                // sendtype and sendtime go out exactly as given, so an empty sendTime is sent empty.
                 request.params.put("username", send.userSession.username, new boolean[0]);
                 request.params.put("token", send.userSession.getToken(), new boolean[0]);
                 request.params.put("receive", receiver, new boolean[0]);
