@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.QuadStrings;
+import app.holiday.HolidayItem;
 
 import hfy.duanxing.qunfa.R;
 
 import java.util.List;
 
 /**
- * Rows show one holiday each from a QuadStrings list, and each text field gets its own click
+ * Rows show one holiday each from a HolidayItem list, and each text field gets its own click
  * listener.
  */
 public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHolder>{
-    public List<QuadStrings> items;
+    public List<HolidayItem> items;
     public Listener listener;
     public interface Listener {
         void onItemClick(View v, int position, boolean isBtn, String sendtime);
@@ -28,7 +28,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
      * Keeps the caller's list itself, not a copy, so later edits show only after a notify call.
      * The context is not kept.
      */
-    public HolidayAdapter(Context context, List<QuadStrings> items) {
+    public HolidayAdapter(Context context, List<HolidayItem> items) {
         this.items=items;
     }
     @Override
@@ -38,9 +38,9 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Only the second, third and fourth strings are shown; the first is not bound here.
-        holder.holidayName.setText(items.get(position).second);
-        holder.date.setText(items.get(position).third);
-        holder.week.setText(items.get(position).fourth);
+        holder.holidayName.setText(items.get(position).name);
+        holder.date.setText(items.get(position).date);
+        holder.week.setText(items.get(position).days);
     }
     @Override
     public HolidayAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -54,9 +54,9 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
         view.setTag(viewHolder);
         // Listeners are made once per holder and are handed the holder, not a position, since a
         // holder is reused for other rows.
-        viewHolder.holidayName.setOnClickListener(new HolidayFirstClickListener(this,viewHolder));
-        viewHolder.date.setOnClickListener(new HolidaySecondClickListener(this,viewHolder));
-        viewHolder.week.setOnClickListener(new HolidayThirdClickListener(this,viewHolder));
+        viewHolder.holidayName.setOnClickListener(new HolidayNameClickListener(this,viewHolder));
+        viewHolder.date.setOnClickListener(new HolidayDateClickListener(this,viewHolder));
+        viewHolder.week.setOnClickListener(new HolidayWeekClickListener(this,viewHolder));
         viewHolder.timedSend.setOnClickListener(new HolidaySendTimeClickListener(this,viewHolder));
         return viewHolder;
     }

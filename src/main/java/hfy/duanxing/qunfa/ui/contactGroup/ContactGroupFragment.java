@@ -40,7 +40,7 @@ import app.contacts.ContactRecord;
 import app.contactgroup.AddContactClickListener;
 import app.contactgroup.AddGroupClickListener;
 import app.contactgroup.AddListClickListener;
-import app.contactgroup.BackKeyDismissListener;
+import app.contactgroup.BackKeyRenameDialogListener;
 import app.contactgroup.BackKeyEditDismissListener;
 import app.contactgroup.BackKeyGroupDialogListener;
 import app.contactgroup.BackKeyMenuDismissListener;
@@ -48,15 +48,15 @@ import app.contactgroup.ContactListClickListener;
 import app.contactgroup.DeleteGroupDialogClickListener;
 import app.contactgroup.DismissContactDialogClickListener;
 import app.contactgroup.DismissGroupDialogClickListener;
-import app.contactgroup.DismissMenuClickListener;
+import app.contactgroup.DismissRenameDialogClickListener;
 import app.contactgroup.GroupItemEventListener;
 import app.contactgroup.GroupItemSelectListener;
 import app.contactgroup.MenuItemClickListener;
 import app.contactgroup.RenameGroupClickListener;
-import app.contactgroup.DeleteGroupClickListener;
+import app.contactgroup.ShowRenameDialogClickListener;
 import app.contactgroup.SelectAllClickListener;
 import app.contactgroup.SendGroupClickListener;
-import app.contactgroup.ShowDialogClickListener;
+import app.contactgroup.SendSelectedGroupsClickListener;
 import app.contactgroup.ToggleSelectionClickListener;
 
 import hfy.duanxing.qunfa.utils.AppUtils;
@@ -195,7 +195,7 @@ public class ContactGroupFragment extends Fragment {
 
         //发送按钮
         Button btnEnter = (Button) rootView.findViewById(R.id.btnEnter);
-        btnEnter.setOnClickListener(new ShowDialogClickListener(this));
+        btnEnter.setOnClickListener(new SendSelectedGroupsClickListener(this));
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ContactGroupFragment extends Fragment {
         Intent intent = new Intent();
         sendSMSItem.setOnClickListener(new SendGroupClickListener(this, intent));
         detailItem.setOnClickListener(new ContactListClickListener(this, intent, groupId, groupTitle));
-        renameItem.setOnClickListener(new DeleteGroupClickListener(this, groupId, groupTitle));
+        renameItem.setOnClickListener(new ShowRenameDialogClickListener(this, groupId, groupTitle));
         addContactItem.setOnClickListener(new AddListClickListener(this, intent, groupId, groupTitle));
         delGroupItem.setOnClickListener(new DeleteGroupDialogClickListener(this, groupTitle, groupId));
     }
@@ -294,12 +294,12 @@ public class ContactGroupFragment extends Fragment {
         contactGroupFragment.addGroupDialog = new MessageDialog(contactGroupFragment.context, width, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.activity_add_group_dialog, R.style.Theme_dialog, Gravity.CENTER, 0);
         contactGroupFragment.addGroupDialog.setCancelable(false);
         contactGroupFragment.addGroupDialog.show();
-        contactGroupFragment.addGroupDialog.setOnKeyListener(new BackKeyDismissListener(contactGroupFragment));
+        contactGroupFragment.addGroupDialog.setOnKeyListener(new BackKeyRenameDialogListener(contactGroupFragment));
         contactGroupFragment.groupNameInput = (EditText) contactGroupFragment.addGroupDialog.findViewById(R.id.et_groupName);
         contactGroupFragment.cancelButton = (Button) contactGroupFragment.addGroupDialog.findViewById(R.id.btn_cancel);
         contactGroupFragment.submitButton = (Button) contactGroupFragment.addGroupDialog.findViewById(R.id.btn_submit);
         contactGroupFragment.groupNameInput.setText(title);
-        contactGroupFragment.cancelButton.setOnClickListener(new DismissMenuClickListener(contactGroupFragment));
+        contactGroupFragment.cancelButton.setOnClickListener(new DismissRenameDialogClickListener(contactGroupFragment));
         contactGroupFragment.submitButton.setOnClickListener(new RenameGroupClickListener(contactGroupFragment, title, groupId));
     }
 

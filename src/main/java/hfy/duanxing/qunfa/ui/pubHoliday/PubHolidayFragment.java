@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.MessageDialog;
-import app.account.QuadStrings;
+import app.holiday.HolidayItem;
 import app.base.HfyBaseFragment;
 import app.holiday.HolidayCallback;
 import app.list.HolidayAdapter;
@@ -53,7 +53,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
     public Button btnSend;
     public TextView tvHolidayName,tvDate,tvTime;
     public Dialog loadingDialog;
-    public List<QuadStrings> holidayList = new ArrayList<>();
+    public List<HolidayItem> holidayList = new ArrayList<>();
     public HolidayAdapter holidayAdapter;
     public HfyApplication application;
     public LinearLayout layoutNoData;
@@ -185,7 +185,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
         Elements liArray = document.select("li");
         fragment.holidayList = new ArrayList<>();
         for (Element li : liArray) {
-            QuadStrings holiday = new QuadStrings();
+            HolidayItem holiday = new HolidayItem();
             Elements htmlElements = li.select("a");
 
             Elements span1 = li.select("span.span1");
@@ -203,10 +203,10 @@ public class PubHolidayFragment extends HfyBaseFragment {
 
                 // The fields hold the id, title, date and days. The item click handler reads the
                 // id as an int and the date as the send time.
-                holiday.first = holidayId;
-                holiday.second = txtTitle;
-                holiday.third = txtDate;
-                holiday.fourth = daysStr;
+                holiday.id = holidayId;
+                holiday.name = txtTitle;
+                holiday.date = txtDate;
+                holiday.days = daysStr;
 
                 fragment.holidayList.add(holiday);
             }
@@ -225,7 +225,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
     /**
      * The dialog is dismissed here so that both the cached path and the parsed path close it.
      */
-    public final void showHolidayList(List<QuadStrings> holidayList){
+    public final void showHolidayList(List<HolidayItem> holidayList){
         loadingDialog.dismiss();
 
         //初始化展示列表组件
@@ -248,7 +248,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
                         // Only the "sendTime" signal passes the item's date. Any other value sends
                         // an empty sendTime, and sendType is "1" in both cases.
                         if(sendtime.equals("sendTime")) {
-                            intent2.putExtra("sendTime", holidayAdapter.items.get(position).third);
+                            intent2.putExtra("sendTime", holidayAdapter.items.get(position).date);
                         }else{
                             intent2.putExtra("sendTime", "");
                         }
@@ -256,8 +256,8 @@ public class PubHolidayFragment extends HfyBaseFragment {
                         startActivity(intent2);
                     }
                 }else {
-                    String holidayId = holidayAdapter.items.get(position).first;
-                    String holidayName = holidayAdapter.items.get(position).second;
+                    String holidayId = holidayAdapter.items.get(position).id;
+                    String holidayName = holidayAdapter.items.get(position).name;
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), DxList.class);
                     // The stored id must be digits, or parseInt throws.

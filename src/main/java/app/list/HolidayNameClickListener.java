@@ -3,11 +3,11 @@ package app.list;
 import android.view.View;
 
 //节日项目第一个点击监听
-public class HolidayFirstClickListener implements View.OnClickListener {
+public class HolidayNameClickListener implements View.OnClickListener {
     public final HolidayAdapter adapter;
     public final HolidayAdapter.ViewHolder holder;
 
-    public HolidayFirstClickListener(HolidayAdapter adapter, HolidayAdapter.ViewHolder holder) {
+    public HolidayNameClickListener(HolidayAdapter adapter, HolidayAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import hfy.duanxing.qunfa.ui.contactGroup.ContactGroupFragment;
 
-public class ShowDialogClickListener implements View.OnClickListener{
+public class SendSelectedGroupsClickListener implements View.OnClickListener{
     public final ContactGroupFragment fragment;
 
-    public ShowDialogClickListener(ContactGroupFragment fragment) {
+    public SendSelectedGroupsClickListener(ContactGroupFragment fragment) {
         this.fragment = fragment;
     }
 

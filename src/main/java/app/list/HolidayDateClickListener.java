@@ -2,19 +2,19 @@ package app.list;
 
 import android.view.View;
 
-//节日项目第三个点击监听
-public class HolidayThirdClickListener implements View.OnClickListener {
+//节日项目第二个点击监听
+public class HolidayDateClickListener implements View.OnClickListener {
     public final HolidayAdapter adapter;
     public final HolidayAdapter.ViewHolder holder;
 
-    public HolidayThirdClickListener(HolidayAdapter adapter, HolidayAdapter.ViewHolder holder) {
+    public HolidayDateClickListener(HolidayAdapter adapter, HolidayAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        // The same call is made as the first and second listeners. Only the clicked view differs.
+        // The same call is made as the first and third listeners. Only the clicked view differs.
         int position = holder.getAdapterPosition();
         adapter.listener.onItemClick(view, position, false, "send");
     }

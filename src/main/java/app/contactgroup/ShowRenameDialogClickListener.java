@@ -4,13 +4,13 @@ import android.view.View;
 
 import hfy.duanxing.qunfa.ui.contactGroup.ContactGroupFragment;
 
-public class DeleteGroupClickListener implements View.OnClickListener{
+public class ShowRenameDialogClickListener implements View.OnClickListener{
     public final ContactGroupFragment fragment;
     public final int groupId;
     public final String groupName;
 
 
-    public DeleteGroupClickListener(ContactGroupFragment fragment, int groupId, String groupName) {
+    public ShowRenameDialogClickListener(ContactGroupFragment fragment, int groupId, String groupName) {
         this.fragment = fragment;
         this.groupId = groupId;
         this.groupName = groupName;

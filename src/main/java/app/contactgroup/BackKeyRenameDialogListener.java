@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 
 import hfy.duanxing.qunfa.ui.contactGroup.ContactGroupFragment;
 
-public class BackKeyDismissListener implements DialogInterface.OnKeyListener {
+public class BackKeyRenameDialogListener implements DialogInterface.OnKeyListener {
     public final ContactGroupFragment fragment;
 
-    public BackKeyDismissListener(ContactGroupFragment fragment) {
+    public BackKeyRenameDialogListener(ContactGroupFragment fragment) {
         this.fragment = fragment;
     }
 

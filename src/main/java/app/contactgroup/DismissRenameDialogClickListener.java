@@ -5,12 +5,12 @@ import android.view.View;
 import hfy.duanxing.qunfa.ui.contactGroup.ContactGroupFragment;
 
 /**
- * Closes the add-group dialog when the view is clicked.
+ * Closes the rename dialog (held in addGroupDialog) when the view is clicked.
  */
-public class DismissMenuClickListener implements View.OnClickListener{
+public class DismissRenameDialogClickListener implements View.OnClickListener{
     public final ContactGroupFragment fragment;
 
-    public DismissMenuClickListener(ContactGroupFragment fragment) {
+    public DismissRenameDialogClickListener(ContactGroupFragment fragment) {
         this.fragment = fragment;
     }
 
