@@ -31,9 +31,9 @@ public class Qiandao extends HfyActivity {
         Request httpRequestBuilder = new PostRequest<>(url);
 
         httpRequestBuilder.tag = qiandao;
-        httpRequestBuilder.params.put("token", qiandao.session.getToken(), new boolean[0]);
-        httpRequestBuilder.params.put("username", qiandao.session.username, new boolean[0]);
-        httpRequestBuilder.params.put("action", "signIn18", new boolean[0]);
+        httpRequestBuilder.params.put("token", qiandao.session.getToken());
+        httpRequestBuilder.params.put("username", qiandao.session.username);
+        httpRequestBuilder.params.put("action", "signIn18");
         httpRequestBuilder.execute(new CheckinCallback(qiandao));
     }
 

@@ -68,9 +68,9 @@ public class RechargeList extends HfyActivity {
         String url = "https://app.sms.example/submit_ajax.ashx";
         Request httpRequestBuilder = new PostRequest<>(url);
         httpRequestBuilder.tag = this;
-        httpRequestBuilder.params.put("action", "getRechargeList", new boolean[0]);
-        httpRequestBuilder.params.put("token", this.session.getToken(), new boolean[0]);
-        httpRequestBuilder.params.put("username", this.session.username, new boolean[0]);
+        httpRequestBuilder.params.put("action", "getRechargeList");
+        httpRequestBuilder.params.put("token", this.session.getToken());
+        httpRequestBuilder.params.put("username", this.session.username);
         httpRequestBuilder.execute(new RechargeListCallback(this));
 
         noDataLayout = (LinearLayout)findViewById(R.id.noData);

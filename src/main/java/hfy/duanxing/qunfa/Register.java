@@ -72,13 +72,13 @@ public class Register extends AppCompatActivity {
                             String url = accountManager.endpoint;
                             Request httpRequestBuilder = new PostRequest<>(url);
                             httpRequestBuilder.tag = accountManager;
-                            httpRequestBuilder.params.put("txtUserName", username, new boolean[0]);
-                            httpRequestBuilder.params.put("txtPassword", password, new boolean[0]);
-                            httpRequestBuilder.params.put("txtValidate", code, new boolean[0]);
-                            httpRequestBuilder.params.put("action", "regS", new boolean[0]);
-                            httpRequestBuilder.params.put("source", accountManager.source, new boolean[0]);
-                            httpRequestBuilder.params.put("timestamp", accountManager.signer.timestamp, new boolean[0]);
-                            httpRequestBuilder.params.put("secretValue", accountManager.signer.signature, new boolean[0]);
+                            httpRequestBuilder.params.put("txtUserName", username);
+                            httpRequestBuilder.params.put("txtPassword", password);
+                            httpRequestBuilder.params.put("txtValidate", code);
+                            httpRequestBuilder.params.put("action", "regS");
+                            httpRequestBuilder.params.put("source", accountManager.source);
+                            httpRequestBuilder.params.put("timestamp", accountManager.signer.timestamp);
+                            httpRequestBuilder.params.put("secretValue", accountManager.signer.signature);
                             httpRequestBuilder.execute(new LoginCallback(accountManager,username,password));
                         }
                     }
@@ -96,10 +96,10 @@ public class Register extends AppCompatActivity {
                         String url = "http://app.sms.example/submit_ajax.ashx";
                         Request getRequest = new GetRequest<>(url);
                         getRequest.tag = register;
-                        getRequest.params.put("username", username, new boolean[0]);
-                        getRequest.params.put("action", "getValidate2S", new boolean[0]);
-                        getRequest.params.put("timestamp", requestSigner.timestamp, new boolean[0]);
-                        getRequest.params.put("secretValue", requestSigner.signature, new boolean[0]);
+                        getRequest.params.put("username", username);
+                        getRequest.params.put("action", "getValidate2S");
+                        getRequest.params.put("timestamp", requestSigner.timestamp);
+                        getRequest.params.put("secretValue", requestSigner.signature);
                         getRequest.execute(new RegisterSmsCallback(register));
                     }
                     break;
