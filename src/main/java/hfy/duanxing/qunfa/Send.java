@@ -432,8 +432,8 @@ public class Send extends HfyActivity {
 							public void onConfirm(boolean result) {
 								writeRecipients="";
 								writeCount=0;
-								((HfyApplication) getApplication()).recipients = writeRecipients;
-								((HfyApplication) getApplication()).recipientCount = writeCount;
+								app.recipients = writeRecipients;
+								app.recipientCount = writeCount;
 								refreshView();	
 							}
 						});
@@ -517,7 +517,7 @@ public class Send extends HfyActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				((HfyApplication) getApplication()).recipients = etWriteContact.getText().toString();
+				app.recipients = etWriteContact.getText().toString();
 				writeRecipients=etWriteContact.getText().toString();
 			}
 		});
@@ -542,7 +542,7 @@ public class Send extends HfyActivity {
 				str=str.replaceAll("\n", "");
 				str=str.replaceAll("\t", "");
 				
-				((HfyApplication) getApplication()).content = str;
+				app.content = str;
 				content=str;
 			}
 		});
@@ -580,29 +580,28 @@ public class Send extends HfyActivity {
 		Calendar selectedDate = Calendar.getInstance();
 		Calendar startDate = Calendar.getInstance();
 		Calendar endDate = Calendar.getInstance();
-		endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
+		endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
 
 		// 时间选择器
 		SendListener pickerViewListener=new SendListener(this);
-		SendCallback optionsSelectListener=new SendCallback(this);
+		SendCallback timeChangeListener=new SendCallback(this);
 		CancelClickListener cancelClickListener=new CancelClickListener(this);
 				
-		PickerOptions pvTime_ = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
-		pvTime_.context=this;
-		pvTime_.timeSelectListener=pickerViewListener;
-		pvTime_.timeSelectChangeListener=optionsSelectListener;
-		pvTime_.startDate=startDate;
-		pvTime_.endDate=endDate;
-		pvTime_.type=new boolean[]{true, true, true, true, true, false};
-		pvTime_.isDialog=true;
-		pvTime_.cancelListener=cancelClickListener;
-		pvTime_.itemsVisibleCount=7;
-		pvTime_.lineSpacingMultiplier=2.0f;
-		pvTime_.isAlphaGradient=true;
+		PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+		pickerOptions.context=this;
+		pickerOptions.timeSelectListener=pickerViewListener;
+		pickerOptions.timeSelectChangeListener=timeChangeListener;
+		pickerOptions.startDate=startDate;
+		pickerOptions.endDate=endDate;
+		pickerOptions.type=new boolean[]{true, true, true, true, true, false};
+		pickerOptions.isDialog=true;
+		pickerOptions.cancelListener=cancelClickListener;
+		pickerOptions.itemsVisibleCount=7;
+		pickerOptions.lineSpacingMultiplier=2.0f;
+		pickerOptions.isAlphaGradient=true;
 
 		// 时间选择器
-		TimePickerView ptm=new TimePickerView(pvTime_);
-		timePicker =ptm;
+		timePicker=new TimePickerView(pickerOptions);
 
 		Dialog mDialog=timePicker.getDialog();
 		if(null!=mDialog){
@@ -660,16 +659,15 @@ public class Send extends HfyActivity {
 	}
 
 	public static void showTipDialog(Send send) {
-		// The dialog width is 90% of the screen width. -2 matches
-		// ViewGroup.LayoutParams.WRAP_CONTENT and 17 matches Gravity.CENTER.
+		// The dialog width is 90% of the screen width.
 		Integer width1 = Integer.valueOf((int) (send.getWindowManager().getDefaultDisplay().getWidth() * 0.9));
 		
 		
 		MessageDialog dialog = new MessageDialog(send.context,
-				width1, Integer.valueOf(-2),
+				width1, ViewGroup.LayoutParams.WRAP_CONTENT,
 				R.layout.dialog_alert,
 				R.style.Theme_dialog,
-				17, 0);
+				Gravity.CENTER, 0);
 				
 		dialog.setCancelable(false);
 		dialog.show();
@@ -679,8 +677,7 @@ public class Send extends HfyActivity {
 		Button btn_submit = (Button) dialog.findViewById(R.id.btn_submit);
 		tv_text.setText("1：单条短信长度（即签名、短信内容和退订方式字数之和）不得超过 300 字。" + "\n\n" + "2：超过70字，按60字 / 条，逐条计费。"
 				+ "单个汉字、标点、英文都算一个字、回车计两个字。");
-		// 3 is Gravity.LEFT, so the multi-line tip text is left-aligned.
-		tv_text.setGravity(3);
+		tv_text.setGravity(Gravity.LEFT);
 		
 
 		btn_submit.setOnClickListener(new SendDialogDismissClick(send, dialog));
@@ -691,10 +688,10 @@ public class Send extends HfyActivity {
 		// created below can reach it through send.
 		Integer width1 = Integer.valueOf((int) (send.getWindowManager().getDefaultDisplay().getWidth() * 0.8));
 		
-		send.signDialog = new MessageDialog(send.context, width1,  Integer.valueOf(-2),
+		send.signDialog = new MessageDialog(send.context, width1,  ViewGroup.LayoutParams.WRAP_CONTENT,
 				R.layout.dialog_add_sign,
 				R.style.Theme_dialog,
-				17, 0);
+				Gravity.CENTER, 0);
 		// With cancel disabled the dialog closes only through its buttons or the key listener.
 		send.signDialog.setCancelable(false);
 		send.signDialog.show();
