@@ -170,11 +170,10 @@ public class MainActivity extends HfyActivity {
             this.exitDialog = null;
         }
 
-        int permissionChecK = PackageManager.PERMISSION_GRANTED;
         boolean isPermissionRequestSuc = false;
         // Success means exactly two results with the first one granted; the second result is not
         // checked.
-        if (grantResults.length == 2 && grantResults[0] == permissionChecK)
+        if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             isPermissionRequestSuc = true;
             permissionJustGranted = true; // 标记权限刚刚被授予
@@ -236,8 +235,8 @@ public class MainActivity extends HfyActivity {
     public final void refreshContacts() {
         // The first entry of each list is taken. get(0) throws on an empty list, and the cast
         // throws ClassCastException when that entry is not a ContactGroupFragment.
-        Fragment navHostFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
-        Fragment contactGroupFragment = (Fragment) navHostFragment.getChildFragmentManager().getFragments().get(0);
+        Fragment navHostFragment = getSupportFragmentManager().getFragments().get(0);
+        Fragment contactGroupFragment = navHostFragment.getChildFragmentManager().getFragments().get(0);
         if(contactGroupFragment != null)
         {
             ((ContactGroupFragment) contactGroupFragment).requestContactPermission();

@@ -118,15 +118,15 @@ public class PayList extends HfyActivity {
             if (spanList[i].isEmpty())
                 continue;
             Document spanDoc = Jsoup.parse(spanList[i]);
-            Elements spanForm = spanDoc.select("li span.span1");
-            Elements spanCrt = spanDoc.select("li span.span2");
+            Elements spanName = spanDoc.select("li span.span1");
+            Elements spanAmount = spanDoc.select("li span.span2");
             Elements spanTime = spanDoc.select("li span.span3");
             // Each record holds the text of span1, span2 and span3 from its piece, in that order.
-            String strForm = spanForm.text();
-            String strCrt = spanCrt.text();
+            String strName = spanName.text();
+            String strAmount = spanAmount.text();
             String strTime = spanTime.text();
-            record.firstSpan = strForm;
-            record.secondSpan = strCrt;
+            record.firstSpan = strName;
+            record.secondSpan = strAmount;
             record.thirdSpan = strTime;
             list.add(record);
         }
@@ -136,8 +136,7 @@ public class PayList extends HfyActivity {
         if (list.size() > 0) {
             activity.loadingDialog.dismiss();
             RecyclerView recyclerView = activity.findViewById(R.id.slv_payList);
-            LinearLayoutManager mLayoutManager0 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-            recyclerView.setLayoutManager(mLayoutManager0);
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
             PayListAdapter listAdapter = new PayListAdapter(activity, list);

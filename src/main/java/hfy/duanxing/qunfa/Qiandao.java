@@ -76,7 +76,7 @@ public class Qiandao extends HfyActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Date that = new Date();
+            Date now = new Date();
             Calendar c1 = Calendar.getInstance();
             c1.setTime(date);
             c1.set(Calendar.HOUR_OF_DAY, c1.getMinimum(Calendar.HOUR_OF_DAY));
@@ -85,7 +85,7 @@ public class Qiandao extends HfyActivity {
             c1.set(Calendar.MILLISECOND, c1.getMinimum(Calendar.MILLISECOND));
 
             Calendar calendar2 = Calendar.getInstance();
-            calendar2.setTime(that);
+            calendar2.setTime(now);
             calendar2.set(Calendar.HOUR_OF_DAY, c1.getMinimum(Calendar.HOUR_OF_DAY));
             calendar2.set(Calendar.MINUTE, c1.getMinimum(Calendar.MINUTE));
             calendar2.set(Calendar.SECOND, c1.getMinimum(Calendar.SECOND));

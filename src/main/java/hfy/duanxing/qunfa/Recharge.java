@@ -25,7 +25,7 @@ public class Recharge extends HfyActivity {
     public LinearLayout mealLayout1,mealLayout2,mealLayout3,mealLayout4,mealLayout5,
             mealLayout6,mealLayout7,mealLayout8,mealLayout9;
     public LinearLayout goTelLayout;
-    public TextView labelTitle,btnSave,amountText;
+    public TextView labelTitle,btnMore,amountText;
     public TextView textDel1,textDel2,textDel3,textDel4,textDel5,textDel6,textDel7,textDel8;
 
     //套餐布局的单击事件
@@ -98,8 +98,8 @@ public class Recharge extends HfyActivity {
         labelTitle.setText("购买套餐");
 
         btnBack = (ImageButton) findViewById(R.id.btn_back);//返回
-        btnSave = (TextView) findViewById(R.id.btn_save);//更多
-        btnSave.setVisibility(View.VISIBLE);
+        btnMore = (TextView) findViewById(R.id.btn_save);//更多
+        btnMore.setVisibility(View.VISIBLE);
 
         //返回按钮的单击事件
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -111,11 +111,11 @@ public class Recharge extends HfyActivity {
         });
 
         //“更多”按钮弹出菜单
-        btnSave.setText("更多");
-        btnSave.setOnClickListener(new View.OnClickListener() {
+        btnMore.setText("更多");
+        btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMoreMenu(btnSave);
+                showMoreMenu(btnMore);
             }
         });
 

@@ -95,10 +95,10 @@ public class RechargeList extends HfyActivity {
             //判断字符串是否为空
             if(tempList[i].isEmpty()){
             }else {
-                Document htmlDocument1 = Jsoup.parse(tempList[i]);
-                Elements htmlElements1 = htmlDocument1.select("li span.span1");
-                Elements htmlElements2 = htmlDocument1.select("li span.span2");
-                Elements htmlElements3 = htmlDocument1.select("li span.span3");
+                Document htmlDocument = Jsoup.parse(tempList[i]);
+                Elements htmlElements1 = htmlDocument.select("li span.span1");
+                Elements htmlElements2 = htmlDocument.select("li span.span2");
+                Elements htmlElements3 = htmlDocument.select("li span.span3");
                 String column1Text = htmlElements1.text();
                 String column2Text = htmlElements2.text();
                 String column3Text = htmlElements3.text();

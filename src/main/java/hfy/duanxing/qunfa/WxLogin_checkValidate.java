@@ -60,8 +60,8 @@ public class WxLogin_checkValidate extends AppCompatActivity {
         }
 
         @Override
-        public void onTick(long l) {
-            String content = "(" + l/1000 + ")秒后重新获取";
+        public void onTick(long millisUntilFinished) {
+            String content = "(" + millisUntilFinished/1000 + ")秒后重新获取";
             countDownButton.setClickable(false);
             countDownButton.setBackgroundResource(R.drawable.btn_login_shape);
             countDownButton.setText(content);
@@ -92,7 +92,6 @@ public class WxLogin_checkValidate extends AppCompatActivity {
 
         countDownButton = (Button) findViewById(R.id.btn_countDown);
         callPhoneText = (TextView) findViewById(R.id.tv_callPhone);
-        countDownTimer = null;
         countDownTimer = new CodeCountDownTimer(60000, 1000);
         countDownTimer.start();
 
