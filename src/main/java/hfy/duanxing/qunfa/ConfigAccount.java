@@ -73,8 +73,8 @@ public class ConfigAccount extends HfyActivity {
                             Log.e("appLogin", mgr.endpoint);
                             com.lzy.okgo.request.base.Request request = new com.lzy.okgo.request.PostRequest<>(mgr.endpoint);
                             request.tag = mgr;
-                            request.params.put("username", mgr.session.username, new boolean[0]);
-                            request.params.put("action", "loginOut", new boolean[0]);
+                            request.params.put("username", mgr.session.username);
+                            request.params.put("action", "loginOut");
                             request.execute(new SwitchAccountCallback(mgr));
                         }
                     }

@@ -40,8 +40,8 @@ public class ConfigTips extends HfyActivity {
         } else {
             Request request = new com.lzy.okgo.request.PostRequest<>("http://app.company.example/submit_ajax.ashx");
             request.tag = this;
-            request.params.put("action", "getAppPage", new boolean[0]);
-            request.params.put("pageName", "config_tips_y", new boolean[0]);
+            request.params.put("action", "getAppPage");
+            request.params.put("pageName", "config_tips_y");
             request.execute(new HtmlLoadCallback(this));
         }
     }

@@ -63,11 +63,11 @@ public class DxList extends HfyActivity
 				}
 			});
 		noDataLayout = (LinearLayout)findViewById(R.id.noData);
-		Request reqBuilder = new PostRequest<>("http://api.example/Holiday.ashx");
-		reqBuilder.tag = this;
-		reqBuilder.params.put("action", "holidayDtl", new boolean[0]);
-		reqBuilder.params("holidayId", groupId);
-		reqBuilder.execute(new ListCallback(this));
+		Request request = new PostRequest<>("http://api.example/Holiday.ashx");
+		request.tag = this;
+		request.params.put("action", "holidayDtl");
+		request.params("holidayId", groupId);
+		request.execute(new ListCallback(this));
 	}
 
 	public static void showHolidays(DxList activity, String html)

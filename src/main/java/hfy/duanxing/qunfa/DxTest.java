@@ -84,14 +84,14 @@ public class DxTest extends HfyActivity
 						return;
 					}
 					AccountManager.RequestSigner requestSigner = new AccountManager.RequestSigner();
-					Request reqBuilder = new PostRequest<>("http://api.example/msgTest/");
-					reqBuilder.tag = DxTest.this;
-					reqBuilder.params.put("action", "testMsgS", new boolean[0]);
-					reqBuilder.params.put("mobile", phone, new boolean[0]);
-					reqBuilder.params.put("timestamp", requestSigner.timestamp, new boolean[0]);
-					reqBuilder.params.put("secretValue", requestSigner.signature, new boolean[0]);
-					reqBuilder.params("testType", 1);
-					reqBuilder.execute(new GifShowCallback(DxTest.this));
+					Request request = new PostRequest<>("http://api.example/msgTest/");
+					request.tag = DxTest.this;
+					request.params.put("action", "testMsgS");
+					request.params.put("mobile", phone);
+					request.params.put("timestamp", requestSigner.timestamp);
+					request.params.put("secretValue", requestSigner.signature);
+					request.params("testType", 1);
+					request.execute(new GifShowCallback(DxTest.this));
 				}
 			});
 	}

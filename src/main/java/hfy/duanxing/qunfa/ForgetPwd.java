@@ -92,13 +92,13 @@ public class ForgetPwd extends HfyActivity
 					else
 					{
 						AccountManager.RequestSigner requestSigner = new AccountManager.RequestSigner();
-						Request reqBuilder = new GetRequest<>("http://api.example/submit_ajax.ashx");
-						reqBuilder.tag = ForgetPwd.this;
-						reqBuilder.params.put("username", phoneNum, new boolean[0]);
-						reqBuilder.params.put("action", "forget_getValidateS", new boolean[0]);
-						reqBuilder.params.put("timestamp", requestSigner.timestamp, new boolean[0]);
-						reqBuilder.params.put("secretValue", requestSigner.signature, new boolean[0]);
-						reqBuilder.execute(new ForgetPwdCodeCallback(ForgetPwd.this));
+						Request request = new GetRequest<>("http://api.example/submit_ajax.ashx");
+						request.tag = ForgetPwd.this;
+						request.params.put("username", phoneNum);
+						request.params.put("action", "forget_getValidateS");
+						request.params.put("timestamp", requestSigner.timestamp);
+						request.params.put("secretValue", requestSigner.signature);
+						request.execute(new ForgetPwdCodeCallback(ForgetPwd.this));
 					}
 				}
 			});
@@ -126,12 +126,12 @@ public class ForgetPwd extends HfyActivity
 					}
 					else
 					{
-						Request reqBuilder = new GetRequest<>("https://api.example/submit_ajax.ashx");
-						reqBuilder.tag = ForgetPwd.this;
-						reqBuilder.params.put("username", phone, new boolean[0]);
-						reqBuilder.params.put("validate", code, new boolean[0]);
-						reqBuilder.params.put("action", "forget_chkValidate", new boolean[0]);
-						reqBuilder.execute(new ForgetPwdResetCallback(ForgetPwd.this, phone, code, newPwd1));
+						Request request = new GetRequest<>("https://api.example/submit_ajax.ashx");
+						request.tag = ForgetPwd.this;
+						request.params.put("username", phone);
+						request.params.put("validate", code);
+						request.params.put("action", "forget_chkValidate");
+						request.execute(new ForgetPwdResetCallback(ForgetPwd.this, phone, code, newPwd1));
 					}
 
 				}
