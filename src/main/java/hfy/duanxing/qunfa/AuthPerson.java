@@ -310,15 +310,15 @@ public class AuthPerson extends HfyActivity {
         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         if (intentCamera.resolveActivity(getPackageManager()) != null) {
-            File photTemp = null;
+            File photoFile = null;
             try {
-                photTemp = createImageFile();
+                photoFile = createImageFile();
             } catch (IOException e) {
                 // Error occurred while creating the file
             }
             // Continue only if the File was successfully created
-            if (photTemp != null) {
-                Uri photoUri = FileProvider.getUriForFile(this, "hfy.duanxing.qunfa.fileprovider", photTemp);
+            if (photoFile != null) {
+                Uri photoUri = FileProvider.getUriForFile(this, "hfy.duanxing.qunfa.fileprovider", photoFile);
                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -339,7 +339,7 @@ public class AuthPerson extends HfyActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == requestCodeCamera) {
                 if (currentImageTag.equals("cl_cardFront")) {
                     frontImageView.setImageURI(Uri.parse(photoPath));
                 } else {
@@ -348,7 +348,7 @@ public class AuthPerson extends HfyActivity {
                 if (photoDialog != null) {
                     photoDialog.dismiss();
                 }
-            } else if (requestCode == 200) {
+            } else if (requestCode == requestCodeAlbum) {
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -393,13 +393,13 @@ public class AuthPerson extends HfyActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == requestCodeCamera) {
             if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 MessageDialog.showAlertDialog(context, "您没有允许此权限，请手动设置", null);
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == requestCodeAlbum) {
             if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openAlbum();
             } else {
