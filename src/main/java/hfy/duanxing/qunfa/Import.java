@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -90,12 +91,12 @@ public class Import extends HfyActivity {
 	};
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent uri) {
-		super.onActivityResult(requestCode, resultCode, uri);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (RESULT_OK == resultCode) {
 			if (1001 == requestCode) {
 
-				Uri uri2 = uri.getData();
+				Uri uri2 = data.getData();
 				String filePath = uri2.getPath();
 
 				// Some pickers return a path of the form "/document/raw:/storage/...". Stripping
@@ -238,7 +239,7 @@ public class Import extends HfyActivity {
 	private String readTxt(String path) {
 		StringBuilder content = new StringBuilder();
 		File file = new File(path);
-		// A directory yields an empty string, which is still passed through e0.
+		// A directory yields an empty string, which is still passed through extractNumbers.
 		if (file.isDirectory()) {
 			Log.d("TestFile", "The File doesn't not exist.");
 		} else {
@@ -354,7 +355,7 @@ public class Import extends HfyActivity {
 		} else {
 
 			if (ActivityCompat.checkSelfPermission(this,
-					android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+					android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// 申请写存储权限
 				ActivityCompat.requestPermissions(this, PERMISSION_STORAGE, 1);
 			}
