@@ -111,7 +111,7 @@ public class Login extends AppCompatActivity {
 
 		this.agreeCheckBox = (CheckBox) findViewById(R.id.chkAgree);
 
-		this.getSharedPreferences("spinfo", 0);
+		this.getSharedPreferences("spinfo", Context.MODE_PRIVATE);
 
 		// Prefills the username saved in the current session.
 		if (!this.appConfig.username.isEmpty()) {
@@ -168,13 +168,13 @@ public class Login extends AppCompatActivity {
 		if (data != null) {
 			if (data.startsWith("ok:")) {
 				
-				String fullName = data.replace("ok:", "");
+				String code = data.replace("ok:", "");
 				AccountManager api = new AccountManager(this);
 		        	HfyApplication.showLoadingDialog((Activity) api.context);
 		        	String urlString = api.endpoint;
 		        	Request request = new PostRequest<>(urlString);
 
-						request.params.put("code", fullName);
+						request.params.put("code", code);
 				request.params.put("source", "app");
 
 		           request.params.put("action", "wxLoginThird1");
@@ -244,9 +244,9 @@ public class Login extends AppCompatActivity {
 
                 case R.id.btn_login:
                     // Login proceeds only when the agreement box is ticked. Empty fields and
-                    // usernames rejected by l0 stop with an alert, and no request is sent.
-                    boolean isAgreee = ((CheckBox)findViewById(R.id.chkAgree)).isChecked();
-                    if (isAgreee){
+                    // usernames rejected by isMobileNumber stop with an alert, and no request is sent.
+                    boolean agreed = ((CheckBox)findViewById(R.id.chkAgree)).isChecked();
+                    if (agreed){
                         String username = usernameView.getText().toString();
                         String password = passwordView.getText().toString();
                         AccountManager api = new AccountManager(Login.this);
