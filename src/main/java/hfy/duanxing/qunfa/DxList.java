@@ -72,7 +72,7 @@ public class DxList extends HfyActivity
 
 	public static void showHolidays(DxList activity, String html)
 	{
-		ArrayList<HolidayItem> stringList = new ArrayList<HolidayItem>();
+		ArrayList<HolidayItem> items = new ArrayList<HolidayItem>();
 		String[] s = html.split("</li>");
 		for (int i = 0; i < s.length; i++)
 		{
@@ -80,20 +80,20 @@ public class DxList extends HfyActivity
 			if (!s[i].isEmpty())
 			{
 				holidayItem.text = Jsoup.parse(s[i]).select("li").text();
-				stringList.add(holidayItem);
+				items.add(holidayItem);
 			}
 		}
-		if (stringList.size() > 0)
+		if (items.size() > 0)
 		{
 			activity.loadingDialog.dismiss();
-			RecyclerView RecyclerView = (RecyclerView)activity.findViewById(R.id.slv_dxList);
+			RecyclerView recyclerView = activity.findViewById(R.id.slv_dxList);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false); //创建线性布局
-			RecyclerView.setLayoutManager(linearLayoutManager);
+			recyclerView.setLayoutManager(linearLayoutManager);
 			LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-			RecyclerView.setLayoutManager(mLayoutManager);
-			activity.holidayAdapter = new DxListAdapter(activity, stringList);
+			recyclerView.setLayoutManager(mLayoutManager);
+			activity.holidayAdapter = new DxListAdapter(activity, items);
 			activity.holidayAdapter.listener = new DxListListener(activity);
-			RecyclerView.setAdapter(activity.holidayAdapter);
+			recyclerView.setAdapter(activity.holidayAdapter);
 			activity.noDataLayout.setVisibility(View.GONE);
 		}
 		else
