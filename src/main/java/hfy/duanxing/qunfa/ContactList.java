@@ -146,7 +146,7 @@ public class ContactList extends HfyActivity implements SideBar.OnLetterChangedL
 		noDataLayout = (LinearLayout)findViewById(R.id.noData);
 		TextView tip1 = (TextView)findViewById(R.id.tip1);
 		sideBar.setTextView(dialogText);
-		sideBar.setOnTouchingLetterChangedListener((SideBar.OnLetterChangedListener)this);
+		sideBar.setOnTouchingLetterChangedListener(this);
 
 		allRadio = (RadioButton)findViewById(R.id.radioAll);
 		reverseRadio = (RadioButton)findViewById(R.id.radioReverse);
@@ -169,10 +169,10 @@ public class ContactList extends HfyActivity implements SideBar.OnLetterChangedL
 		{
 			for (int i = 0; i < contacts.size(); i++)
 			{
-				if (((Contact)contacts.get(i)).groupIds.size() == 0)
+				if (contacts.get(i).groupIds.size() == 0)
 				{
 					selectedContacts.add(contacts.get(i));
-					((Contact)selectedContacts.get(selectedContacts.size() - 1)).checked = false;
+					selectedContacts.get(selectedContacts.size() - 1).checked = false;
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class ContactList extends HfyActivity implements SideBar.OnLetterChangedL
 				if (contactLoader.isInGroup(contacts.get(i), groupId))
 				{
 					selectedContacts.add(contacts.get(i));
-					((Contact)selectedContacts.get(selectedContacts.size() - 1)).checked = false;
+					selectedContacts.get(selectedContacts.size() - 1).checked = false;
 				}
 			}
 		}
