@@ -312,12 +312,12 @@ public class AddList extends HfyActivity implements SideBar.OnLetterChangedListe
 
     /**
      * 展示联系人列表
-     * @param allContacts 联系人集合
+     * @param contacts 联系人集合
      */
-    public final void showContacts(List<Contact> allContacts) {
+    public final void showContacts(List<Contact> contacts) {
         // With an empty list the placeholder shows and the list and letter bar are hidden;
         // contactAdapter keeps whatever it held before.
-        if (allContacts.size() >= 1) {
+        if (contacts.size() >= 1) {
             // 有数据时，无数据图片不需要显示
             noDataLayout.setVisibility(View.GONE);
             contactRecycler.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class AddList extends HfyActivity implements SideBar.OnLetterChangedListe
             contactRecycler.setLayoutManager(manager); // 设置线性布局
 
             // 将数据跟适配器绑定
-            contactAdapter = new ContactAdapter(context, allContacts);
+            contactAdapter = new ContactAdapter(context, contacts);
             // 设置勾选事件
             contactAdapter.listener = new ContactAdapter.ContactCheckListener() {
                 // The tick is stored on the Contact itself; saveAndReturn reads it from

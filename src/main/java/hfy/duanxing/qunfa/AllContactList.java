@@ -262,12 +262,12 @@ public class AllContactList extends HfyActivity implements SideBar.OnLetterChang
     /**
      * 展示联系人列表
      *
-     * @param allContacts 联系人集合
+     * @param contacts 联系人集合
      */
-    public final void showContacts(List<Contact> allContacts) {
+    public final void showContacts(List<Contact> contacts) {
         // With an empty list the placeholder shows and the list and letter bar are hidden;
         // contactAdapter keeps its earlier value.
-        if (allContacts.size() >= 1) {
+        if (contacts.size() >= 1) {
             // 有数据时，无数据图片不需要显示
             noDataLayout.setVisibility(View.GONE);
             contactRecycler.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class AllContactList extends HfyActivity implements SideBar.OnLetterChang
             contactRecycler.setLayoutManager(manager); // 设置线性布局
 
             // 将数据跟适配器绑定
-            contactAdapter = new ContactAdapter(context, allContacts);
+            contactAdapter = new ContactAdapter(context, contacts);
             // 设置勾选事件
             contactAdapter.listener = new ContactAdapter.ContactCheckListener() {
                 // The tick is stored on the Contact itself, which confirmSelection then hands to
