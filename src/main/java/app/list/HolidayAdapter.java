@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.holiday.HolidayItem;
+import app.holiday.Holiday;
 
 import hfy.duanxing.qunfa.R;
 
 import java.util.List;
 
 /**
- * Rows show one holiday each from a HolidayItem list, and each text field gets its own click
+ * Rows show one holiday each from a Holiday list, and each text field gets its own click
  * listener.
  */
 public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHolder>{
-    public List<HolidayItem> items;
+    public List<Holiday> items;
     public Listener listener;
     public interface Listener {
         void onItemClick(View v, int position, boolean isBtn, String sendtime);
@@ -28,7 +28,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
      * Keeps the caller's list itself, not a copy, so later edits show only after a notify call.
      * The context is not kept.
      */
-    public HolidayAdapter(Context context, List<HolidayItem> items) {
+    public HolidayAdapter(Context context, List<Holiday> items) {
         this.items=items;
     }
     @Override

@@ -35,7 +35,7 @@ import app.listener.LoginDialogCallback;
 import app.listener.LoginPrivacySpan;
 import app.account.AccountManager;
 import app.account.MessageDialog;
-import app.account.SignupCallback;
+import app.account.PasswordLoginCallback;
 import app.account.UserSession;
 import app.account.WxLoginCallback;
 
@@ -270,7 +270,7 @@ public class Login extends AppCompatActivity {
                             request.params.put("timestamp", api.signer.timestamp);
                             request.params.put("secretValue", api.signer.signature);
 
-                            request .execute( new SignupCallback(api,username,password));
+                            request .execute( new PasswordLoginCallback(api,username,password));
 
                         }
                     }else {

@@ -25,7 +25,7 @@ import app.listener.RegisterAgreementSpan;
 import app.listener.RegisterPrivacySpan;
 import app.listener.RegisterSmsCallback;
 import app.account.AccountManager;
-import app.account.LoginCallback;
+import app.account.RegisterCallback;
 import app.account.MessageDialog;
 import app.account.UserSession;
 
@@ -79,7 +79,7 @@ public class Register extends AppCompatActivity {
                             httpRequestBuilder.params.put("source", accountManager.source);
                             httpRequestBuilder.params.put("timestamp", accountManager.signer.timestamp);
                             httpRequestBuilder.params.put("secretValue", accountManager.signer.signature);
-                            httpRequestBuilder.execute(new LoginCallback(accountManager,username,password));
+                            httpRequestBuilder.execute(new RegisterCallback(accountManager,username,password));
                         }
                     }
                     break;

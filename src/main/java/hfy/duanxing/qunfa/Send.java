@@ -38,12 +38,12 @@ import com.bigkoo.pickerview.view.TimePickerView;
 
 import app.listener.BalanceSendListener;
 import app.listener.CancelClickListener;
-import app.listener.SendCallback;
+import app.listener.SendTimeChangeListener;
 import app.listener.SendDialogDismissClick;
 import app.listener.SendDialogKeyListener;
 import app.listener.SendDismissClick;
 import app.listener.SendKeyListener;
-import app.listener.SendListener;
+import app.listener.SendTimeSelectListener;
 import app.listener.SignSubmitClickListener;
 import app.listener.SpinnerItemListener;
 
@@ -583,8 +583,8 @@ public class Send extends HfyActivity {
 		endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
 
 		// 时间选择器
-		SendListener pickerViewListener=new SendListener(this);
-		SendCallback timeChangeListener=new SendCallback(this);
+		SendTimeSelectListener pickerViewListener=new SendTimeSelectListener(this);
+		SendTimeChangeListener timeChangeListener=new SendTimeChangeListener(this);
 		CancelClickListener cancelClickListener=new CancelClickListener(this);
 				
 		PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);

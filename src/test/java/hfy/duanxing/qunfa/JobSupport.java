@@ -58,7 +58,7 @@ public abstract class JobSupport {
         server.stop();
     }
 
-    /** Logs the seed account in on the server and saves the session as Login's SignupCallback does. */
+    /** Logs the seed account in on the server and saves the session as Login's PasswordLoginCallback does. */
     protected void logIn() throws Exception {
         FormBody form = new FormBody.Builder().add("action", "login2S")
                 .add("txtUserName", ServerStandIn.SEED_USER).add("txtPassword", ServerStandIn.SEED_PASSWORD).build();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.account.MessageDialog;
-import app.holiday.HolidayItem;
+import app.holiday.Holiday;
 import app.account.UserSession;
 import app.contacts.Contact;
 import app.contacts.ContactRecord;
@@ -37,7 +37,7 @@ public class HfyApplication extends Application {
     public String holidayName;
     public String holidayDate;
     public String holidayDays;
-    public List<HolidayItem> holidayList;
+    public List<Holiday> holidayList;
     public String tips;  //温馨提示内容
 
     @Override

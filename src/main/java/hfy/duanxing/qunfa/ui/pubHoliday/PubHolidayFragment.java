@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.MessageDialog;
-import app.holiday.HolidayItem;
+import app.holiday.Holiday;
 import app.base.HfyBaseFragment;
 import app.holiday.HolidayCallback;
 import app.list.HolidayAdapter;
@@ -53,7 +53,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
     public Button btnSend;
     public TextView tvHolidayName,tvDate,tvTime;
     public Dialog loadingDialog;
-    public List<HolidayItem> holidayList = new ArrayList<>();
+    public List<Holiday> holidayList = new ArrayList<>();
     public HolidayAdapter holidayAdapter;
     public HfyApplication application;
     public LinearLayout layoutNoData;
@@ -185,7 +185,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
         Elements liArray = document.select("li");
         fragment.holidayList = new ArrayList<>();
         for (Element li : liArray) {
-            HolidayItem holiday = new HolidayItem();
+            Holiday holiday = new Holiday();
             Elements htmlElements = li.select("a");
 
             Elements span1 = li.select("span.span1");
@@ -225,7 +225,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
     /**
      * The dialog is dismissed here so that both the cached path and the parsed path close it.
      */
-    public final void showHolidayList(List<HolidayItem> holidayList){
+    public final void showHolidayList(List<Holiday> holidayList){
         loadingDialog.dismiss();
 
         //初始化展示列表组件

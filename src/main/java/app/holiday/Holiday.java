@@ -3,9 +3,9 @@ package app.holiday;
 /**
  * One holiday row: its id, name, date and days
  */
-public class HolidayItem {
+public class Holiday {
     public String id, name, date, days;
 
-    public HolidayItem() {
+    public Holiday() {
     }
 }

@@ -7,9 +7,9 @@ import java.util.Date;
 /**
  * Holds no state; the Send given to the constructor is not kept.
  */
-public class SendCallback implements com.bigkoo.pickerview.listener.OnTimeSelectChangeListener {
+public class SendTimeChangeListener implements com.bigkoo.pickerview.listener.OnTimeSelectChangeListener {
 
-    public SendCallback(Send send){
+    public SendTimeChangeListener(Send send){
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.account;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -11,13 +10,13 @@ import com.lzy.okgo.model.Response;
 import hfy.duanxing.qunfa.MainActivity;
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
-public class SignupCallback extends StringCallback {
+public class RegisterCallback extends StringCallback {
 
     public final AccountManager manager;
     public final String username;
     public final String password;
 
-    public SignupCallback(AccountManager manager, String username, String password) {
+    public RegisterCallback(AccountManager manager, String username, String password) {
         super();
         this.manager = manager;
         this.username = username;
@@ -32,7 +31,10 @@ public class SignupCallback extends StringCallback {
     @Override
     public void onSuccess(Response<String> response) {
 
-        JSONObject json = JSON.parseObject(response.body());
+        String responseStr = response.body();
+        String jsonStr = responseStr.substring(1, responseStr.length() - 1);
+
+        JSONObject json = JSON.parseObject(jsonStr);
 
         String status = json.getString("status");
         String msg = json.getString("msg");
@@ -42,21 +44,16 @@ public class SignupCallback extends StringCallback {
             String amount = json.getString("amount");
             String authState = json.getString("authState");
             String sign = json.getString("sign");
-            this.manager.session.saveUser(this.username, this.password, token, amount, authState, sign);
+            this.manager.session.saveUser(this.username, this.password, token, amount, "0", "");
             HfyApplication.loggedIn = true;
-
             Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(this.manager.context, MainActivity.class);
             this.manager.context.startActivity(intent);
-
-            Activity activity = (Activity) this.manager.context;
-            activity.finish();
 
         } else {
             MessageDialog.showAlertDialog(this.manager.context, msg, null);
         }
-
     }
 
 }

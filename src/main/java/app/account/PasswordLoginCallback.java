@@ -1,5 +1,6 @@
 package app.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -10,13 +11,13 @@ import com.lzy.okgo.model.Response;
 import hfy.duanxing.qunfa.MainActivity;
 import hfy.duanxing.qunfa.utils.HfyApplication;
 
-public class LoginCallback extends StringCallback {
+public class PasswordLoginCallback extends StringCallback {
 
     public final AccountManager manager;
     public final String username;
     public final String password;
 
-    public LoginCallback(AccountManager manager, String username, String password) {
+    public PasswordLoginCallback(AccountManager manager, String username, String password) {
         super();
         this.manager = manager;
         this.username = username;
@@ -31,10 +32,7 @@ public class LoginCallback extends StringCallback {
     @Override
     public void onSuccess(Response<String> response) {
 
-        String responseStr = response.body();
-        String jsonStr = responseStr.substring(1, responseStr.length() - 1);
-
-        JSONObject json = JSON.parseObject(jsonStr);
+        JSONObject json = JSON.parseObject(response.body());
 
         String status = json.getString("status");
         String msg = json.getString("msg");
@@ -44,16 +42,21 @@ public class LoginCallback extends StringCallback {
             String amount = json.getString("amount");
             String authState = json.getString("authState");
             String sign = json.getString("sign");
-            this.manager.session.saveUser(this.username, this.password, token, amount, "0", "");
+            this.manager.session.saveUser(this.username, this.password, token, amount, authState, sign);
             HfyApplication.loggedIn = true;
+
             Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(this.manager.context, MainActivity.class);
             this.manager.context.startActivity(intent);
+
+            Activity activity = (Activity) this.manager.context;
+            activity.finish();
 
         } else {
             MessageDialog.showAlertDialog(this.manager.context, msg, null);
         }
+
     }
 
 }

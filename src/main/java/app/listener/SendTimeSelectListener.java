@@ -11,11 +11,11 @@ import java.util.Date;
  * Keeps the Send page reference; a picked time is stored as the page's sendTime and shown on the
  * view the picker was opened from (chkTime).
  */
-public class SendListener implements com.bigkoo.pickerview.listener.OnTimeSelectListener {
+public class SendTimeSelectListener implements com.bigkoo.pickerview.listener.OnTimeSelectListener {
 
     public final Send send;
 
-    public SendListener(Send send) {
+    public SendTimeSelectListener(Send send) {
         this.send = send;
     }
 
