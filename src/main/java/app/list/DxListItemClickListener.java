@@ -37,15 +37,15 @@ public class DxListItemClickListener implements View.OnClickListener {
         DxList dxList = listener.list;
         // The dialog is 80% of the display width, truncated. For example, 1080 px gives 864.
         Integer width = (int) (dxList.getWindowManager().getDefaultDisplay().getWidth() * 0.8);
-        // Each click replaces groupItem. The menu listeners dismiss through this field, so they
+        // Each click replaces itemMenuDialog. The menu listeners dismiss through this field, so they
         // close the newest dialog.
-        dxList.groupItem = new MessageDialog(dxList.context, width, LinearLayout.LayoutParams.WRAP_CONTENT,
+        dxList.itemMenuDialog = new MessageDialog(dxList.context, width, LinearLayout.LayoutParams.WRAP_CONTENT,
                 R.layout.dialog_more_send, R.style.Theme_dialog, Gravity.CENTER, 0);
-        dxList.groupItem.show();
-        dxList.groupItem.setOnKeyListener(new DialogKeyListener(dxList));
-        LinearLayout sendLayout = dxList.groupItem.findViewById(R.id.ll_send);
-        LinearLayout sendTimeLayout = dxList.groupItem.findViewById(R.id.ll_sendTime);
-        LinearLayout copyLayout = dxList.groupItem.findViewById(R.id.ll_copy);
+        dxList.itemMenuDialog.show();
+        dxList.itemMenuDialog.setOnKeyListener(new DialogKeyListener(dxList));
+        LinearLayout sendLayout = dxList.itemMenuDialog.findViewById(R.id.ll_send);
+        LinearLayout sendTimeLayout = dxList.itemMenuDialog.findViewById(R.id.ll_sendTime);
+        LinearLayout copyLayout = dxList.itemMenuDialog.findViewById(R.id.ll_copy);
         // All three options get the same text, captured when this row was clicked.
         sendLayout.setOnClickListener(new SendItemClickListener(dxList, text));
         sendTimeLayout.setOnClickListener(new SendTimeClickListener(dxList, text));

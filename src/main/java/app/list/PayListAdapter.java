@@ -30,9 +30,9 @@ public class PayListAdapter extends RecyclerView.Adapter<PayListAdapter.ViewHold
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.name.setText(items.get(position).firstSpan);
-        holder.amount.setText(items.get(position).secondSpan);
-        holder.time.setText(items.get(position).thirdSpan);
+        holder.name.setText(items.get(position).name);
+        holder.amount.setText(items.get(position).amount);
+        holder.time.setText(items.get(position).time);
     }
     @Override
     public PayListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

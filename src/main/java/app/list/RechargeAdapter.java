@@ -30,9 +30,9 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.ViewHo
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.name.setText(items.get(position).column1Text);
-        holder.amount.setText(items.get(position).column2Text);
-        holder.time.setText(items.get(position).column3Text);
+        holder.name.setText(items.get(position).name);
+        holder.amount.setText(items.get(position).amount);
+        holder.time.setText(items.get(position).time);
     }
     @Override
     public RechargeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -21,7 +21,7 @@ public class ContactDeleteClickListener implements View.OnClickListener {
         MessageDialog.showConfirmDialog(this.list.context, "确定要从分组中删除选中的联系人吗？", new MessageDialog.ConfirmListener() {
             public void onConfirm(final boolean confirm) {
                 if (!confirm) return;
-                list.contactManager = new ContactLoader(list.context);
+                list.contactLoader = new ContactLoader(list.context);
                 int count = list.contactAdapter.getItemCount();
                 for (int i = 0;i < count;i++) {
                     Contact contact = (Contact)list.contactAdapter.getItem(i);
@@ -29,12 +29,12 @@ public class ContactDeleteClickListener implements View.OnClickListener {
                     int contactId = contact.contactId;
                     //删除联系人对应的分组
                     int groupId = list.groupId;
-                    list.contactManager.context.getContentResolver().delete(ContactsContract.Data.CONTENT_URI,
+                    list.contactLoader.context.getContentResolver().delete(ContactsContract.Data.CONTENT_URI,
                             "raw_contact_id=? and data1=? and mimetype=?",
                             new String[]{"" + contactId, "" + groupId, "vnd.android.cursor.item/group_membership"});
-                    list.checked = true;
+                    list.membersDeleted = true;
                 }
-                if (list.checked) {
+                if (list.membersDeleted) {
                     //重定位本页
                     list.reloadContacts();
                 }

@@ -14,7 +14,7 @@ public class ContactSelectAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (list.selectedContacts == null || list.selectedContacts.size() < 1)
+        if (list.groupMembers == null || list.groupMembers.size() < 1)
             return;
         if (list.allRadio.getText().equals("全选")) {
             for (int i = 0; i < list.contactAdapter.getItemCount(); i++) {

@@ -20,7 +20,7 @@ public class ContactSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //发送短信
-        if (list.selectedContacts != null && list.selectedContacts.size() > 0 && list.contactAdapter.getItemCount() > 0) {
+        if (list.groupMembers != null && list.groupMembers.size() > 0 && list.contactAdapter.getItemCount() > 0) {
             int k = 0;
             for(int m = 0;m < list.contactAdapter.getItemCount();m++) {
                 Contact selected = (Contact) list.contactAdapter.getItem(m);

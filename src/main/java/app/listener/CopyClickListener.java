@@ -27,6 +27,6 @@ public class CopyClickListener implements View.OnClickListener {
         clipboard.setPrimaryClip(clip);
         MessageDialog.showAlertDialog(dxList.context, "复制成功", null);
         // The menu dialog is dismissed after the success alert has been shown.
-        dxList.groupItem.dismiss();
+        dxList.itemMenuDialog.dismiss();
     }
 }

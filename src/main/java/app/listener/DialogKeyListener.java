@@ -20,7 +20,7 @@ public class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            dxList.groupItem.dismiss();
+            dxList.itemMenuDialog.dismiss();
             return true;
         } else {
             return false;

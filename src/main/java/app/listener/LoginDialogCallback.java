@@ -13,11 +13,11 @@ public class LoginDialogCallback implements MessageDialog.ConfirmListener {
 
     @Override
     public void onConfirm(boolean confirm) {
-        // accepted is set only on confirm, but appConfig.setFirstOpen(FALSE) runs in both cases.
+        // accepted is set only on confirm, but session.setFirstOpen(FALSE) runs in both cases.
         if (confirm) {
             login.app.accepted = true;
         }
-        login.appConfig.setFirstOpen(Boolean.FALSE);
+        login.session.setFirstOpen(Boolean.FALSE);
     }
 
 }

@@ -34,6 +34,6 @@ public class SendItemClickListener implements View.OnClickListener {
         intent.putExtra("sendType", "1");
         dxList.startActivity(intent);
         // The menu dialog closes only after the send screen has been started.
-        dxList.groupItem.dismiss();
+        dxList.itemMenuDialog.dismiss();
     }
 }

@@ -45,21 +45,21 @@ public class ContactList extends HfyActivity implements SideBar.OnLetterChangedL
 	public SideBar sideBar;
 	public TextView dialogText;
 	public RadioButton allRadio, reverseRadio;
-	public boolean checked;
+	public boolean membersDeleted;
 	public FrameLayout navFrame;
 	public LinearLayout noDataLayout, addContactLayout, delContactLayout, moreBottomLayout;
 	public Button confirmButton;
 	public List<Contact> contacts = new ArrayList<Contact>();
-	public List<Contact> selectedContacts = new ArrayList<Contact>();
+	public List<Contact> groupMembers = new ArrayList<Contact>();
 	public Integer groupId;
 	public String groupName;
 	public ImageButton backButton, addButton;
 	public TextView titleView;
-	public ContactLoader contactManager;
+	public ContactLoader contactLoader;
 
 	public ContactList()
 	{
-		checked = false;
+		membersDeleted = false;
 	}
 
 	@Override
@@ -70,9 +70,9 @@ public class ContactList extends HfyActivity implements SideBar.OnLetterChangedL
 		{
 			if (!TextUtils.isEmpty(letter))
 			{
-				for (int i = 0; i < selectedContacts.size(); i++)
+				for (int i = 0; i < groupMembers.size(); i++)
 				{
-					String sortKey = selectedContacts.get(i).sortKey;
+					String sortKey = groupMembers.get(i).sortKey;
 					if (letter.equals(sortKey))
 					{
 						position = i;
@@ -164,15 +164,15 @@ public class ContactList extends HfyActivity implements SideBar.OnLetterChangedL
 			contacts = contactLoader.loadContacts();
 			((HfyApplication)super.getApplication()).contacts = contacts;
 		}
-		selectedContacts = new ArrayList<Contact>();
+		groupMembers = new ArrayList<Contact>();
 		if (groupId.intValue() == 0)
 		{
 			for (int i = 0; i < contacts.size(); i++)
 			{
 				if (contacts.get(i).groupIds.size() == 0)
 				{
-					selectedContacts.add(contacts.get(i));
-					selectedContacts.get(selectedContacts.size() - 1).checked = false;
+					groupMembers.add(contacts.get(i));
+					groupMembers.get(groupMembers.size() - 1).checked = false;
 				}
 			}
 		}
@@ -182,12 +182,12 @@ public class ContactList extends HfyActivity implements SideBar.OnLetterChangedL
 			{
 				if (contactLoader.isInGroup(contacts.get(i), groupId))
 				{
-					selectedContacts.add(contacts.get(i));
-					selectedContacts.get(selectedContacts.size() - 1).checked = false;
+					groupMembers.add(contacts.get(i));
+					groupMembers.get(groupMembers.size() - 1).checked = false;
 				}
 			}
 		}
-		if (selectedContacts.size() >= 1)
+		if (groupMembers.size() >= 1)
 		{
 			noDataLayout.setVisibility(View.GONE);
 			contactRecycler.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class ContactList extends HfyActivity implements SideBar.OnLetterChangedL
 			contactRecycler.setLayoutManager(new LinearLayoutManager(context));
 			LinearLayoutManager mLayoutManager = new LinearLayoutManager(context); //创建线性布局
 			contactRecycler.setLayoutManager(mLayoutManager);
-			contactAdapter = new ContactAdapter(context, selectedContacts);
+			contactAdapter = new ContactAdapter(context, groupMembers);
 			contactAdapter.listener = new ContactCheckChangeListener(this);
 			contactRecycler.setAdapter(contactAdapter);
 		}

@@ -34,7 +34,7 @@ public class DxList extends HfyActivity
 	public int groupId;
 	public String groupName;
 	public DxListAdapter holidayAdapter;
-	public MessageDialog groupItem;
+	public MessageDialog itemMenuDialog;
 	public Dialog loadingDialog;
 	public LinearLayout noDataLayout;
 

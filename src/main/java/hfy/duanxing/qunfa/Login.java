@@ -68,7 +68,7 @@ public class Login extends AppCompatActivity {
 	 */
 	public static Boolean isExit = false;
     public CheckBox agreeCheckBox;
-    public UserSession appConfig;
+    public UserSession session;
 
     public Timer tExit = new Timer();
 	@Override
@@ -77,7 +77,7 @@ public class Login extends AppCompatActivity {
 		setContentView(R.layout.activity_login);
 		context = this;
 		app = (HfyApplication) this.getApplication();
-        appConfig = HfyApplication.userSession;
+        session = HfyApplication.userSession;
 
 		titleLabel = (TextView) findViewById(R.id.label_title);
 		titleLabel.setText("登录");
@@ -114,8 +114,8 @@ public class Login extends AppCompatActivity {
 		this.getSharedPreferences("spinfo", Context.MODE_PRIVATE);
 
 		// Prefills the username saved in the current session.
-		if (!this.appConfig.username.isEmpty()) {
-			this.usernameView.setText(this.appConfig.username);
+		if (!this.session.username.isEmpty()) {
+			this.usernameView.setText(this.session.username);
 		}
 
 
@@ -139,7 +139,7 @@ public class Login extends AppCompatActivity {
 
         // Each exact title found in the login_agree text gets an accent colour and a click target.
         // The dialog's message view is then replaced with this spanned text.
-        if(appConfig.firstOpen){
+        if(session.firstOpen){
             TextView txt = (TextView) MessageDialog.showAgreeDialog(context,agreeStr, new LoginDialogCallback(this)).getWindow().findViewById(R.id.alterMsg);
             String msgText = context.getResources().getString(R.string.login_agree);
             clickAgreement = new SpannableStringBuilder(msgText);
@@ -234,7 +234,7 @@ public class Login extends AppCompatActivity {
                     break;
                 case R.id.layout_yk:
                     HfyApplication app = (HfyApplication) context.getApplicationContext();
-                    appConfig = HfyApplication.userSession;
+                    session = HfyApplication.userSession;
                     // Guest mode clears the task, so MainActivity becomes the only screen and back
                     // does not return here.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -33,7 +33,7 @@ import java.util.TimerTask;
  */
 public class MainActivity extends HfyActivity {
     public BottomNavigationView bottomNav;
-    public Dialog exitDialog;
+    public Dialog permissionDialog;
 
     /**
      * 存放退出程序的标识跟时间计时器
@@ -164,10 +164,10 @@ public class MainActivity extends HfyActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         // Any pending dialog is closed, whatever the result.
-        if(this.exitDialog != null)
+        if(this.permissionDialog != null)
         {
-            this.exitDialog.dismiss();
-            this.exitDialog = null;
+            this.permissionDialog.dismiss();
+            this.permissionDialog = null;
         }
 
         boolean isPermissionRequestSuc = false;

@@ -42,7 +42,7 @@ public class PayList extends HfyActivity {
     public Dialog loadingDialog;
 
     public class PayRecord {
-        public String firstSpan, secondSpan, thirdSpan;
+        public String name, amount, time;
     }
 
     /**
@@ -125,9 +125,9 @@ public class PayList extends HfyActivity {
             String strName = spanName.text();
             String strAmount = spanAmount.text();
             String strTime = spanTime.text();
-            record.firstSpan = strName;
-            record.secondSpan = strAmount;
-            record.thirdSpan = strTime;
+            record.name = strName;
+            record.amount = strAmount;
+            record.time = strTime;
             list.add(record);
         }
 

@@ -40,9 +40,9 @@ public class RechargeList extends HfyActivity {
 
     //充值记录对象
     public class RechargeRecord {
-        public String column1Text;
-        public String column2Text;
-        public String column3Text;
+        public String name;
+        public String amount;
+        public String time;
     }
 
 
@@ -99,13 +99,13 @@ public class RechargeList extends HfyActivity {
                 Elements htmlElements1 = htmlDocument.select("li span.span1");
                 Elements htmlElements2 = htmlDocument.select("li span.span2");
                 Elements htmlElements3 = htmlDocument.select("li span.span3");
-                String column1Text = htmlElements1.text();
-                String column2Text = htmlElements2.text();
-                String column3Text = htmlElements3.text();
+                String strName = htmlElements1.text();
+                String strAmount = htmlElements2.text();
+                String strTime = htmlElements3.text();
 
-                rechargeRecord.column1Text = column1Text;
-                rechargeRecord.column2Text = column2Text;
-                rechargeRecord.column3Text = column3Text;
+                rechargeRecord.name = strName;
+                rechargeRecord.amount = strAmount;
+                rechargeRecord.time = strTime;
                 rechargeRecords.add(rechargeRecord);
             }
         }

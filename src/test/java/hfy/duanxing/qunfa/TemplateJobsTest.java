@@ -61,13 +61,13 @@ public class TemplateJobsTest extends JobSupport {
         String first = shown(row(window(list), R.id.slv_dxList, 0), R.id.tv_content);
 
         tap(row(window(list), R.id.slv_dxList, 0));
-        tap(list.groupItem.findViewById(R.id.ll_send));
+        tap(list.itemMenuDialog.findViewById(R.id.ll_send));
         Send now = open(Send.class, shadowOf(list).getNextStartedActivity());
         assertEquals(first, shown(now, R.id.et_content));
         assertFalse(((CheckBox) now.findViewById(R.id.chkTime)).isChecked());
 
         tap(row(window(list), R.id.slv_dxList, 0));
-        tap(list.groupItem.findViewById(R.id.ll_sendTime));
+        tap(list.itemMenuDialog.findViewById(R.id.ll_sendTime));
         Intent timed = shadowOf(list).getNextStartedActivity();
         Send later = open(Send.class, timed);
         assertTrue(((CheckBox) later.findViewById(R.id.chkTime)).isChecked());
@@ -76,11 +76,11 @@ public class TemplateJobsTest extends JobSupport {
 
         String second = shown(row(window(list), R.id.slv_dxList, 1), R.id.tv_content);
         tap(row(window(list), R.id.slv_dxList, 1));
-        tap(list.groupItem.findViewById(R.id.ll_copy));
+        tap(list.itemMenuDialog.findViewById(R.id.ll_copy));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(second, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(dialogText().contains("复制成功"));
-        assertFalse(list.groupItem.isShowing());
+        assertFalse(list.itemMenuDialog.isShowing());
     }
 
     @Test

@@ -481,10 +481,10 @@ public class ContactGroupFragment extends Fragment {
                 // other than "true" parses as false, so only the explanation dialog and request
                 // path depends on that exact value.
                 if (session.enabled = Boolean.parseBoolean(AppUtils.getPref(session.context, "isFirstAuth", "true").toString())) {
-                    // The explanation dialog is kept on MainActivity as exitDialog so the activity
+                    // The explanation dialog is kept on MainActivity as permissionDialog so the activity
                     // can reach it while the system request is showing.
                     Dialog d = MessageDialog.showTopDialog(getContext(), "通讯录权限使用说明", "可以用来对您的通讯录进行分组管理，或帮助您更好的选择好友，发送信息。");
-                    ((MainActivity) getActivity()).exitDialog = d;
+                    ((MainActivity) getActivity()).permissionDialog = d;
                     // 1005 identifies this request in the permission result callback. The list
                     // stays hidden until permission is granted.
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 1005);
