@@ -38,7 +38,7 @@ public class MessageDialog extends Dialog {
     /**
      * 加载中对话框（不自动显示）
      */
-    public static Dialog showLoadingDialog(final Context context) {
+    public static Dialog createLoadingDialog(final Context context) {
         Activity activity = (Activity) context;
         Integer width = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.3);
         Integer height = WindowManager.LayoutParams.WRAP_CONTENT;

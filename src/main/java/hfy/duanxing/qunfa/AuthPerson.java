@@ -99,7 +99,7 @@ public class AuthPerson extends HfyActivity {
         }
 
         context = this;
-        loadingDialog = MessageDialog.showLoadingDialog(this);
+        loadingDialog = MessageDialog.createLoadingDialog(this);
         titleView = findViewById(R.id.label_title);
         titleView.setText("个人认证");
         backButton = findViewById(R.id.btn_back);

@@ -48,7 +48,7 @@ public class DxList extends HfyActivity
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_dx_list);
 		context = this;
-		loadingDialog = MessageDialog.showLoadingDialog(this);
+		loadingDialog = MessageDialog.createLoadingDialog(this);
 		loadingDialog.show();
 		groupId = getIntent().getExtras().getInt("groupId");
 		groupName = getIntent().getExtras().getString("groupName");

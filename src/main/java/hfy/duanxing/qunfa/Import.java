@@ -363,7 +363,7 @@ public class Import extends HfyActivity {
 		}
 
 		// Created last in onCreate. onActivityResult relies on it already existing.
-		loadingDialog = MessageDialog.showLoadingDialog(this);
+		loadingDialog = MessageDialog.createLoadingDialog(this);
 
 	}
 

@@ -59,7 +59,7 @@ public class PayList extends HfyActivity {
 
         // Shown before the request is sent so that it covers the load; loadRecords dismisses it on
         // both branches.
-        loadingDialog = MessageDialog.showLoadingDialog(this);
+        loadingDialog = MessageDialog.createLoadingDialog(this);
         loadingDialog.show();
 
         titleText = findViewById(R.id.label_title);

@@ -52,7 +52,7 @@ public class RechargeList extends HfyActivity {
         setContentView(R.layout.activity_recharge_list);
         context = this;
 
-        loadingDialog = MessageDialog.showLoadingDialog(RechargeList.this);
+        loadingDialog = MessageDialog.createLoadingDialog(RechargeList.this);
         loadingDialog.show();
         labelTitle = (TextView) findViewById(R.id.label_title);//标题
         labelTitle.setText("充值记录");

@@ -59,7 +59,7 @@ public class Sended extends HfyActivity {
 
         setContentView(R.layout.activity_sended);
         context = Sended.this;
-        loadingDialog = MessageDialog.showLoadingDialog(this);
+        loadingDialog = MessageDialog.createLoadingDialog(this);
         loadingDialog.show();
 
         titleLabel = (TextView) findViewById(R.id.label_title);

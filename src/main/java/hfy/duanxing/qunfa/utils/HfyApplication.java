@@ -49,7 +49,7 @@ public class HfyApplication extends Application {
 
     // 显示加载中对话框
     public static void showLoadingDialog(Activity activity) {
-        MessageDialog.showLoadingDialog(activity).show();
+        MessageDialog.createLoadingDialog(activity).show();
     }
 
     // 隐藏软键盘

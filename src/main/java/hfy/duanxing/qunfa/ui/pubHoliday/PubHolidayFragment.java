@@ -76,7 +76,7 @@ public class PubHolidayFragment extends HfyBaseFragment {
 
         // The dialog is shown before any data arrives. It is dismissed in showHolidayList, or in
         // parseHolidayPage when no items are found.
-        loadingDialog = MessageDialog.showLoadingDialog(context);
+        loadingDialog = MessageDialog.createLoadingDialog(context);
         loadingDialog.show();//显示加载中
 
         getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
