@@ -70,9 +70,9 @@ public abstract class JobSupport {
         HfyApplication.loggedIn = true;
     }
 
-    /** Runs what the main looper holds while background requests come back. */
+    /** Runs what the main looper holds while background requests come back (up to 10 s for a slow one). */
     protected static void settle() {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 25 || (com.lzy.okgo.request.base.Request.runningCount() > 0 && i < 500); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -80,6 +80,7 @@ public abstract class JobSupport {
                 throw new RuntimeException(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {

@@ -80,6 +80,11 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
+    /** How many requests are still on their way; the result of each is posted before it counts as done. */
+    public static int runningCount() {
+        return client.dispatcher().runningCallsCount();
+    }
+
     private static <T> void deliver(final Callback<T> callback, T body, final boolean success) {
         final Response<T> response = new Response<>(body);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
